@@ -1,0 +1,71 @@
+package app.image;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import java.security.MessageDigest;
+
+/**
+ * Rounds all four corners of the bitmap Glide has already cropped.
+ */
+public class RoundedCornerCrop extends BitmapTransformation {
+    /**
+     * The field is static, so every instance draws with the radius set by the latest constructor
+     * call.
+     */
+    public static float radius = 0f;
+
+    public RoundedCornerCrop(Context context) {
+        this(context, 4);
+    }
+
+    public RoundedCornerCrop(Context context, int dp) {
+        super();
+        // dp to px using system density, e.g. 4 dp at density 3.0 gives 12 px.
+        this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
+    }
+
+    /**
+     * Returns null for null input. The output is the same size as the input, in ARGB_8888 so the
+     * corners can be transparent.
+     */
+    public static Bitmap drawRoundedBitmap(BitmapPool pool, Bitmap bitmap){
+        if (bitmap == null) return null;
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(bitmap, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        canvas.drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                radius, radius, paint);
+        return result;
+    }
+
+
+    @Override
+    public Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
+        Bitmap source = TransformationUtils.b(pool, bitmap, outWidth, outHeight);
+        return drawRoundedBitmap(pool,source);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+    }
+
+    public String getId() {
+        // The id carries the rounded radius, so different radii get different ids.
+        return getClass().getName() + Math.round(radius);
+    }
+}

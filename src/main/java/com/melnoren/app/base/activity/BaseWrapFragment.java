@@ -1,0 +1,28 @@
+package com.melnoren.app.base.activity;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
+
+public class BaseWrapFragment extends SimpleImmersionFragment {
+
+    public boolean isImmersionEnabled() {
+        return true;
+    }
+
+    public boolean isLightStatusBar() {
+        return false;
+    }
+
+
+    /**
+     * Passes the inverse of isLightStatusBar to L, and isImmersionEnabled with 0.2f to b2.
+     * Subclasses change both by overriding those two methods.
+     */
+    @Override
+    public void initImmersionBar() {
+        ImmersionBar.with(this)
+                .L(!isLightStatusBar())
+                .b2(isImmersionEnabled(), 0.2f)
+                .F0();
+    }
+}

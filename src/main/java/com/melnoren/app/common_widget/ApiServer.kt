@@ -1,0 +1,16 @@
+package com.melnoren.app.common_widget
+
+import bd.DownloadBody
+import fa.ApiObservable
+import retrofit2.http.GET
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+
+/**
+ * 文件下载
+ */
+interface ApiServer {
+    @Streaming
+    @GET
+    fun downloadFile(@Url fileUrl: String): ApiObservable<DownloadBody>
+}

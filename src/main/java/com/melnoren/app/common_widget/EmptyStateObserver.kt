@@ -1,0 +1,40 @@
+package com.melnoren.app.common_widget
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Every range callback is funnelled into onChanged, so inserts, removals, moves and item changes
+ * all reach one handler.
+ */
+class EmptyStateObserver : RecyclerView.AdapterDataObserver() {
+    override fun onChanged() {}
+    override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+        super.onItemRangeChanged(positionStart, itemCount)
+        onChanged()
+    }
+
+    override fun onItemRangeChanged(
+        positionStart: Int,
+        itemCount: Int,
+        payload: Any?
+    ) {
+        super.onItemRangeChanged(positionStart, itemCount, payload)
+        onChanged()
+    }
+
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+        super.onItemRangeInserted(positionStart, itemCount)
+        onChanged()
+    }
+
+    override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+        super.onItemRangeMoved(fromPosition, toPosition, itemCount)
+        onChanged()
+    }
+
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+        super.onItemRangeRemoved(positionStart, itemCount)
+        onChanged()
+    }
+
+}
