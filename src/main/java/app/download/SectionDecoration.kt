@@ -10,7 +10,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import app.image.DensityUtils
+import app.image2.DensityUtils
 import com.melnoren.app.common.R
 import java.util.Locale
 

@@ -475,6 +475,10 @@ public class DateUtils2 {
         return System.currentTimeMillis();
     }
 
+    public static long nowMillis() {
+        return System.currentTimeMillis();
+    }
+
     /**
      * Returns 0 on failure, which is the same value as the epoch.
      */

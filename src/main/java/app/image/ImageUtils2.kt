@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import source.ResourceDataSource
+import com.bumptech.glide.load.DataSource
 import storage.StoragePaths
 import toast.ToastUtil
 import java.io.File
@@ -139,10 +139,10 @@ object ImageUtils2 {
 
     fun downloadImage(context: Context, url: String) {
         Glide.with(context)
-                .k()
+                .downloadOnly()
                 .load(url)
-                .b1(ImageUtils2.LoadListener(context))
-                .n1()
+                .listener(ImageUtils2.LoadListener(context))
+                .preload()
     }
 
     private class LoadListener(val context: Context) : RequestListener<File> {
@@ -152,7 +152,7 @@ object ImageUtils2 {
             return false
         }
 
-        override fun onResourceReady(resource: File, model: Any, target: Target<File>, dataSource: ResourceDataSource, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: File, model: Any, target: Target<File>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             // The album copy is the sampled RGB_565 decode, re-encoded as JPEG, not the downloaded
             // file.
             val bitmap = ImageUtils2.decodeSampledBitmap(resource.absolutePath)

@@ -56,7 +56,7 @@ public class RoundedCornerCrop extends BitmapTransformation {
 
     @Override
     public Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
-        Bitmap source = TransformationUtils.b(pool, bitmap, outWidth, outHeight);
+        Bitmap source = TransformationUtils.centerCrop(pool, bitmap, outWidth, outHeight);
         return drawRoundedBitmap(pool,source);
     }
 

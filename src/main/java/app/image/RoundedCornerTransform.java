@@ -10,7 +10,8 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
-import app.util.HashUtils;
+import app.image2.DensityUtils;
+import com.bumptech.glide.util.Util;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
@@ -70,8 +71,8 @@ public class RoundedCornerTransform implements Transformation<Bitmap> {
 
     @Override
     public int hashCode() {
-        return HashUtils.combineHashes(getId().hashCode(),
-                HashUtils.hashFloat(radius));
+        return Util.hashCode(getId().hashCode(),
+                Util.hashCode(radius));
     }
 
     /**

@@ -7,10 +7,10 @@ object ScreenUtils {
      * Current display metrics in pixels, so width and height swap with orientation.
      */
     fun getScreenWidth(): Int {
-        return Utils.a().resources.displayMetrics.widthPixels
+        return Utils.getApp().resources.displayMetrics.widthPixels
     }
 
     fun getScreenHeight(): Int {
-        return Utils.a().resources.displayMetrics.heightPixels
+        return Utils.getApp().resources.displayMetrics.heightPixels
     }
 }

@@ -39,7 +39,7 @@ public class ViewUtils {
     public static int getMarginStart(View view) {
         // The layout params are cast to MarginLayoutParams. A view whose params are not of that
         // type throws ClassCastException here and in the other margin getters.
-        return view == null ? 0 : MarginLayoutParamsCompat.b((ViewGroup.MarginLayoutParams) view.getLayoutParams());
+        return view == null ? 0 : MarginLayoutParamsCompat.getMarginStart((ViewGroup.MarginLayoutParams) view.getLayoutParams());
     }
 
     public static int getHorizontalMargins(View view) {
@@ -47,12 +47,12 @@ public class ViewUtils {
             return 0;
         } else {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-            return MarginLayoutParamsCompat.c(mlp) + MarginLayoutParamsCompat.b(mlp);
+            return MarginLayoutParamsCompat.getMarginEnd(mlp) + MarginLayoutParamsCompat.getMarginStart(mlp);
         }
     }
 
     public static int getMarginEnd(View view) {
-        return view == null ? 0 : MarginLayoutParamsCompat.c((ViewGroup.MarginLayoutParams) view.getLayoutParams());
+        return view == null ? 0 : MarginLayoutParamsCompat.getMarginEnd((ViewGroup.MarginLayoutParams) view.getLayoutParams());
     }
 
     public static int getMarginTop(View view) {
@@ -73,7 +73,7 @@ public class ViewUtils {
     }
 
     public static int getPaddingStart(View view) {
-        return view == null ? 0 : ViewCompat.i0(view);
+        return view == null ? 0 : ViewCompat.getPaddingStart(view);
     }
 
     public static int getHorizontalPadding(View view) {
@@ -82,7 +82,7 @@ public class ViewUtils {
     }
 
     public static int getPaddingEnd(View view) {
-        return view == null ? 0 : ViewCompat.j0(view);
+        return view == null ? 0 : ViewCompat.getPaddingEnd(view);
     }
 
     public static int getEndEdge(View view) {
@@ -112,10 +112,10 @@ public class ViewUtils {
     }
 
     /**
-     * True only when ViewCompat.X returns 1.
+     * True only when ViewCompat.getLayoutDirection returns 1.
      */
     public static boolean isRtl(View view) {
-        return ViewCompat.X(view) == 1;
+        return ViewCompat.getLayoutDirection(view) == 1;
     }
 
 }

@@ -1,26 +1,28 @@
 package app.prefs
 
 import androidx.lifecycle.Lifecycle
-import fa.g_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.ObservableSource
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.BehaviorSubject
 
-fun <T> g_2<T>.takeUntilDestroy(
-  lifecycleSubject: b_2<Lifecycle.Event>
-): g_2<T> =
+fun <T> Observable<T>.takeUntilDestroy(
+  lifecycleSubject: BehaviorSubject<Lifecycle.Event>
+): Observable<T> =
     compose { it.takeUntilSignal(lifecycleSubject) }
 
 /**
  * skipWhile drops every event before ON_DESTROY, so earlier lifecycle events never end the stream.
  */
-private fun <T> g_2<T>.takeUntilSignal(signal: b_2<Lifecycle.Event>)
+private fun <T> Observable<T>.takeUntilSignal(signal: BehaviorSubject<Lifecycle.Event>)
     : ObservableSource<T> =
     takeUntil(signal.skipWhile(Lifecycle.Event::isNotDestroyEvent))
 
 private fun Lifecycle.Event.isNotDestroyEvent() = this != Lifecycle.Event.ON_DESTROY
 
-fun <T> g_2<T>.subscribeIoObserveMain(): g_2<T> =
+fun <T> Observable<T>.subscribeIoObserveMain(): Observable<T> =
   run {
-      subscribeOn(db.a_2.d())
-          .observeOn(ia.a_2.c())
+      subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
   }

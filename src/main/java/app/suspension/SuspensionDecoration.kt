@@ -12,7 +12,7 @@ import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.log.Logger2
+import logging.Logger2
 import com.lorvalix.base.widget.decoration.ISuspensionInterface
 
 /**
@@ -246,7 +246,7 @@ class SuspensionDecoration<T : ISuspensionInterface>(context: Context, var datas
             var isSave = false
             if (firstViewPosition + 1 < datas!!.size) {
                 if (tag != datas!![firstViewPosition + 1].suspensionTag) {
-                    Logger2.logger.log("onDrawOver() called with: c = [" + v.top)
+                    Logger2.log("onDrawOver() called with: c = [" + v.top)
                     // When the next item starts a different group and the first item's bottom has
                     // moved above the title band, the pinned title shifts up by the overlap so the
                     // next title pushes it out. With titleHeight 141, top -100 and height 150, the

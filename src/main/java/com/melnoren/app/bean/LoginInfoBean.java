@@ -1,6 +1,6 @@
 package com.melnoren.app.bean;
 
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.ObjectUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -292,12 +292,12 @@ public class LoginInfoBean implements Serializable {
         }
 
         /**
-         * The only getter that filters its field. The stored mobile is returned only when b0_2.x
+         * The only getter that filters its field. The stored mobile is returned only when ObjectUtils.isNotEmpty
          * accepts it, and an empty string otherwise. setMobile stores any value, so getMobile can
          * differ from what was set.
          */
         public String getMobile() {
-            if(b0_2.x(mobile)){
+            if(ObjectUtils.isNotEmpty(mobile)){
                 return mobile;
             }
             return "";

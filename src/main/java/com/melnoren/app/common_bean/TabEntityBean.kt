@@ -1,6 +1,6 @@
 package com.melnoren.app.common_bean
 
-import com.taoche.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.CustomTabEntity
 
 /**
  * Adapts the title and two icon values to CustomTabEntity; getters return the current var values.

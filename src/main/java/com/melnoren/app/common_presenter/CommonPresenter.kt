@@ -24,7 +24,7 @@ import com.melnoren.common_net.mvp.IView
 import app.commonapi.CommonApiProvider
 import app.image.ImageUtils
 import app.net.observer.CrmSuccessObserver
-import app.toast.ToastUtil
+import toast.ToastUtil
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

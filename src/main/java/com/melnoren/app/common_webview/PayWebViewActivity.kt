@@ -25,7 +25,7 @@ import com.melnoren.common_net.mvp.IView
 
 import kotlinx.android.synthetic.main.common_activity_webview.*
 
-import util.ToastUtil
+import toast.ToastUtil
 import router.RouterHolder
 
 import org.greenrobot.eventbus.EventBus

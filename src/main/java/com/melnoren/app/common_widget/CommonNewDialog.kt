@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.b0_2
 import com.melnoren.app.common.R
 import com.melnoren.app.common_webview.CustomWebView
 
-import app.image.DensityUtils
+import app.image2.DensityUtils
 import app.image.ImageLoader
 
 import app.support.AppUtils
@@ -421,7 +421,7 @@ class CommonNewDialog : DialogFragment() {
         layoutParams.gravity = Gravity.CENTER
         // Width is the screen width minus the margin on both sides. For example, 1080 px minus 2 ×
         // 35 dp at density 3 (105 px each) gives 870 px.
-        layoutParams.width = getScreenWidth() - (DensityUtils.dip2px(context,horizontalMargin) * 2)
+        layoutParams.width = getScreenWidth() - (DensityUtils.dp2px(context,horizontalMargin) * 2)
         window.attributes = layoutParams
     }
 

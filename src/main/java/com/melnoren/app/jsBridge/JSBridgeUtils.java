@@ -39,7 +39,7 @@ public class JSBridgeUtils {
 
     public static void clearWebViewCache() {
         // Runs asynchronously; the callback logs whether any cookies were removed.
-        CookieManager.getInstance().removeAllCookies(b -> Logger2.instance.debug("removeAllCookies result:" + b));
+        CookieManager.getInstance().removeAllCookies(b -> Logger2.log("removeAllCookies result:" + b));
     }
 
     // 微信域名

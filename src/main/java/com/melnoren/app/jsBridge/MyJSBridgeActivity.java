@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.support.AppUtils;
 
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 
 import app.common.CommonUtils;
 

@@ -16,9 +16,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleObserver
 import app.download.LoadingDialog
 import app.download.ThrottledClickListener
-import app.image.DensityUtils
+import app.image2.DensityUtils
 import app.router.NavigationHelper
-import util.ToastUtil
+import toast.ToastUtil
 import com.melnoren.app.common.R
 import com.melnoren.common_net.mvp.IView
 

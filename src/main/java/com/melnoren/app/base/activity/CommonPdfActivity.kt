@@ -14,7 +14,7 @@ import es.voghdev.pdfviewpager.library.remote.DownloadFile
 import file.FileNameUtil
 import java.io.File
 import pdf.PdfPageAdapter
-import util.ToastUtil
+import toast.ToastUtil
 
 @Route(path = "/lib_common/CommonPdfActivity")
 class CommonPdfActivity : BaseTitleActivity<BasePresenter<IView>>() {

@@ -20,7 +20,7 @@ import app.download.CommonDialog
 import app.download.GridSpacingDecoration
 import app.download.ThrottledClickListener
 import app.image2.DensityUtils
-import app.util.ToastUtil
+import toast.ToastUtil
 
 import kotlinx.android.synthetic.main.common_custom_search_layout.*
 import kotlinx.android.synthetic.main.common_search_history_layout.*

@@ -38,7 +38,7 @@ import filter.model.FilterLayout
 import filter.model.FilterOption
 import filter.model.FilterTab
 
-import util.DensityUtils
+import app.image2.DensityUtils
 
 import kotlin.jvm.JvmOverloads
 

@@ -21,7 +21,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import app.download.DividerItemDecoration
 import app.download.GridSpacingDecoration
-import app.image.DensityUtils
+import app.image2.DensityUtils
 import com.melnoren.app.common.R
 import filter.dropdown.ListFilterConfig
 import filter.model.FilterLayout

@@ -18,7 +18,7 @@ import com.melnoren.app.common.tools.widget.ClearTextEditText
 import com.melnoren.app.jsBridge.JumpPageUtils
 import com.melnoren.app.launcher.presenter.RegisterPresenter
 import app.download.ThrottledClickListener
-import x6.ToastUtil
+import toast.ToastUtil
 import app.common.CommonUtils
 import java.util.Locale
 import java.util.UUID

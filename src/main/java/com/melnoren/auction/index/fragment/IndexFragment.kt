@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe
 
 import refresh.AppManager
 
-import util.ToastUtil
+import toast.ToastUtil
 
 class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), PayAndQualificationGuideDialog.OnConfirmClickListener{
 
@@ -350,7 +350,7 @@ class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), P
                 PayWebViewActivity.start(requireContext(),it,"收银台")
             },
             error = {
-                ToastUtil.d(it?:"")
+                ToastUtil.show(it?:"")
             }
         )
     }

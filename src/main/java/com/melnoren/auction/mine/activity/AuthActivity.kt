@@ -189,7 +189,7 @@ class AuthActivity :
                                 this@AuthActivity.supportFragmentManager
                             )
                         },
-                        error = { s -> ToastUtil.d(s ?: "") }
+                        error = { s -> ToastUtil.show(s ?: "") }
                     )
                 }
             }
@@ -398,7 +398,7 @@ class AuthActivity :
                 // toasted, and the layout keeps its visibility.
                 findViewById<android.widget.RelativeLayout>(R.id.auction_rl_auth_root_layout).visibility = View.VISIBLE
             } else {
-                ToastUtil.d(msg)
+                ToastUtil.show(msg)
             }
         })
         // Keeps the soft keyboard closed when the screen opens.

@@ -18,7 +18,7 @@ import app.image.PictureUtils
 import app.net.ApiFactory
 import app.net.observer.CrmSuccessObserver
 import app.util.AppManager
-import app.util.ToastUtil
+import toast.ToastUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia

@@ -6,7 +6,7 @@ import com.melnoren.common_net.mvp.BasePresenter
 import com.melnoren.common_net.mvp.IView
 import com.melnoren.common_net.net.entity.PageListBean
 import app.net.observer.CrmSuccessObserver
-import util.ToastUtil
+import toast.ToastUtil
 
 class MyFollowPresenter(view: IView) : BasePresenter<IView>(view) {
 

@@ -7,7 +7,7 @@ import com.melnoren.common_net.mvp.IView
 import com.melnoren.common_net.net.entity.PageListBean
 import api.AuctionApi
 import app.net.observer.CrmSuccessObserver
-import util.ToastUtil
+import toast.ToastUtil
 
 class MyOfferPresenter(view: IView) : BasePresenter<IView>(view) {
     var view: IView = view

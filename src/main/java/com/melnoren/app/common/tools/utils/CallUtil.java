@@ -24,7 +24,7 @@ public class CallUtil {
     public final void dialPhone() {
         // If this check on phoneNumber holds, a toast is shown and nothing is dialled.
         if (b0_2.m(phoneNumber)) {
-            ToastUtil.d("获取电话号码失败");
+            ToastUtil.show("获取电话号码失败");
             return;
         }
         try {

@@ -30,7 +30,7 @@ import filter.model.MoreFilterData
 import popup.BasePopupWindow
 import toast.ToastUtil
 import app.image.DateUtils2
-import app.image.DensityUtils
+import app.image2.DensityUtils
 import app.image.NumberUtils
 
 /**

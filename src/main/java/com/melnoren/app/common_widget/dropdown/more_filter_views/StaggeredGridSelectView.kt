@@ -20,7 +20,7 @@ import filter.model.FilterOption
 import filter.model.FilterType
 import filter.model.MoreFilterData
 import app.image.DateUtils2
-import app.image.DensityUtils
+import app.image2.DensityUtils
 
 class StaggeredGridSelectView : RelativeLayout {
 
