@@ -28,9 +28,10 @@ import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 
 import app.image.DateUtils2;
-import app.login.LoginManager;
-import app.storage.StoragePaths;
+import login.LoginManager;
+import storage.StoragePaths;
 import app.support.DeviceIdHelper;
+import common.AppManager;
 import com.blankj.utilcode.util.LogUtils;
 import com.melnoren.app.MspcApplication;
 import com.melnoren.app.common.tools.utils.Logger;
@@ -357,7 +358,7 @@ public class CommonUtils {
     public static void deleteFile(File file) {
         boolean ok = file.delete();
         if (!ok) {
-            LogUtils.l("delete failed");
+            LogUtils.e("delete failed");
         }
     }
 
@@ -449,7 +450,7 @@ public class CommonUtils {
 
     public static String formatDateTime(String time) {
         try {
-            return DateUtils2.formatTime(time, "yyyy-MM-dd HH:mm:ss");
+            return DateUtils2.reformatDateTime(time, "yyyy-MM-dd HH:mm:ss");
         } catch (Exception e) {
             e.printStackTrace();
             return "";

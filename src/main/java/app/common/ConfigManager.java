@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.melnoren.app.MspcApplication;
+import common.SpManager;
 
 import java.util.HashMap;
 import java.util.Map;

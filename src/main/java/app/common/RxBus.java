@@ -8,7 +8,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.subjects.Subject;
-import rx.subjects.c_2;
+import rx.subjects.PublishSubject;
 
 /**
  * 使用 RxJava 的事件总线：按 key（一般为事件类型 Class.getSimpleName()）分发，
@@ -77,7 +77,7 @@ public class RxBus {
       subjectsByKey.put(key, list);
     }
     // Each call adds a new subject, so every subscriber on a key receives each event.
-    c_2<T> subject = c_2.L6();
+    PublishSubject<T> subject = PublishSubject.create();
     list.add(subject);
     return subject;
   }

@@ -6,7 +6,7 @@ import android.content.Intent
 
 import app.common.AppCache
 import app.image.DateUtils2
-import app.login.LoginManager
+import login.LoginManager
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melnoren.app.R

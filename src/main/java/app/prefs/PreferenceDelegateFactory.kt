@@ -9,7 +9,7 @@ object PreferenceDelegateFactory {
   /**
    * The arguments are reordered here: context comes first in the delegate's constructor.
    */
-  inline fun <reified T> sharedPreference(name: String, def: T, context: Context, spName: String) =
+  fun <T> sharedPreference(name: String, def: T, context: Context, spName: String) =
       SharedPreferenceDelegate<T>(context, name, def, spName)
 
 }

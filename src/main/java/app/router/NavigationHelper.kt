@@ -8,8 +8,8 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import w1.PostcardHelper
-import y1.RouterHolder
+import com.alibaba.android.arouter.core.LogisticsCenter
+import router.RouterHolder
 import kotlin.jvm.JvmStatic
 
 /**
@@ -94,7 +94,7 @@ object NavigationHelper {
         val postcard = RouterHolder.getRouter().build(navigationUrl).with(bundle)
         // Runs before destination is read, because this Intent is built directly instead of
         // through navigation().
-        PostcardHelper.checkPostcard(postcard)
+        LogisticsCenter.completion(postcard)
         val intent = Intent(activity, postcard.destination)
         // Stored as one nested extra, not merged into the Intent's extras. A null bundle stores a
         // null extra.
@@ -112,7 +112,7 @@ object NavigationHelper {
         requestCode: Int
     ) {
         val postcard = RouterHolder.getRouter().build(navigationUrl).with(bundle)
-        PostcardHelper.checkPostcard(postcard)
+        LogisticsCenter.completion(postcard)
         val intent = Intent(fragment.requireContext(), postcard.destination)
         intent.putExtra(bundleExtraKey, bundle)
         // The result comes back to the fragment's onActivityResult with this requestCode.
@@ -132,7 +132,7 @@ object NavigationHelper {
         callback: ActivityResultLauncher<Intent>
     ) {
         val postcard = RouterHolder.getRouter().build(navigationUrl).with(bundle)
-        PostcardHelper.checkPostcard(postcard)
+        LogisticsCenter.completion(postcard)
         val intent = Intent(fragment.requireContext(), postcard.destination)
         intent.putExtra(bundleExtraKey, bundle)
         callback.launch(intent)

@@ -20,12 +20,12 @@ object AppUtils {
     /**
      * 应用版本号
      */
-    val versionCode: Int = com.blankj.utilcode.util.c_2.h().e()
+    val versionCode: Int = com.blankj.utilcode.util.AppUtils.getAppInfo()!!.versionCode
 
     /**
      * 应用版本名称
      */
-    val versionName: String = com.blankj.utilcode.util.c_2.h().f()
+    val versionName: String = com.blankj.utilcode.util.AppUtils.getAppInfo()!!.versionName
 
     /**
      * 点击区域不够大,扩大点击区域
@@ -82,7 +82,7 @@ object AppUtils {
             bitmap?.let {
                 baos = ByteArrayOutputStream()
                 // JPEG at quality 100 drops any alpha channel. A null bitmap yields null.
-                it.compress(Bitmap.CompressFormat.JPEG, 100, baos)
+                it.compress(Bitmap.CompressFormat.JPEG, 100, baos!!)
                 baos!!.flush()
                 baos!!.close()
                 val bitmapBytes: ByteArray = baos!!.toByteArray()
@@ -158,7 +158,7 @@ object AppUtils {
     fun encodeVersionName(context: Context): String {
         //版本名字规则：[0-9]{2}.[0-9]{2}.[0-9]{2},保证每个小节一定是两位数点,每位拼装到版本号中,个位数前拼接0
         try {
-            val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
             if (TextUtils.isEmpty(version)) {
                 return "020000"
             }
@@ -240,6 +240,6 @@ object AppUtils {
         }
 
     fun deleteFile(path: String) {
-        com.blankj.utilcode.util.c_2.H(path)
+        com.blankj.utilcode.util.FileUtils.delete(path)
     }
 }

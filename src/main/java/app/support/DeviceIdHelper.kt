@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
-import androidx.core.content.d_2
+import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.Utils
 import java.util.UUID
 
@@ -17,7 +17,7 @@ object DeviceIdHelper {
     private val prefKeyDeviceId = "device_id"
 
     private fun generateDeviceId(context: Context): String {
-        val permissionCheck = d_2.a(context, Manifest.permission.READ_PHONE_STATE)
+        val permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
         val application: Application = Utils.getApp()
         // 通过判断是否显示过协议则代表已经初始化
         var isNeedAgree = application.getSharedPreferences("ep_partner", Context.MODE_PRIVATE).getBoolean("SP_SHOW_USERAGREEMENT_ID", true)

@@ -1,12 +1,13 @@
 package com.melnoren.common_net
 
 import android.app.Application
+import android.content.Context
 
 /**
  * Application 操作
  */
 
-class CommonApplication : Application() {
+open class CommonApplication : Application() {
 
     companion object {
         /**
@@ -14,6 +15,9 @@ class CommonApplication : Application() {
          * UninitializedPropertyAccessException.
          */
         lateinit var application: CommonApplication
+
+        @JvmStatic
+        fun getContext(): Context = application
     }
 
     override fun onCreate() {

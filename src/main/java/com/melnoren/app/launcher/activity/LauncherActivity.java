@@ -26,7 +26,7 @@ import app.span.SpanItem;
 
 import app.common.AppCache;
 import app.common.CommonUtils;
-import app.common.SpManager;
+import common.SpManager;
 
 /**
  * 启动页面

@@ -167,7 +167,7 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
                 val urlStr = url ?: ""
                 if (urlStr.contains("business-service/login")) {
                     RouterHolder.router()
-                        .provider(JSBridgeUserInfoUtilService::class.java).logout(this@CarDetailActivity)
+                        .navigation(JSBridgeUserInfoUtilService::class.java).logout(this@CarDetailActivity)
                     NavigationHelper.navigateWithFlags(
                         this@CarDetailActivity,
                         "/app/LoginActivity",

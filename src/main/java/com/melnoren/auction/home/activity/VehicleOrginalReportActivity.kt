@@ -13,7 +13,7 @@ import com.melnoren.auction.home.adapter.OldReportItemAdapter
 import com.melnoren.auction.home.bean.PictureBean
 import com.melnoren.auction.home.bean.VehicleOldReportBean
 import com.melnoren.auction.home.presenter.VehicleReportPresenter
-import y1.RouterHolder
+import router.RouterHolder
 
 @Route(path = "/auction/AuctionVehicleOldReportActivity")
 class VehicleOrginalReportActivity() : BaseTitleActivity<VehicleReportPresenter>(), Parcelable {

@@ -38,7 +38,7 @@ import recharge.RechargeAmountDialog
 import refresh.LoadType
 import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.TimeUnit
-import routing.RouterHolder
+import router.RouterHolder
 import toast.ToastUtil
 
 class HallFragment :

@@ -235,7 +235,7 @@ class MineFragment : BaseTitleFragment<MinePresenter>() {
         this@MineFragment.rechargeDialog = RechargeDialog(requireContext())
 
         val instance =
-            RouterHolder.router().getService(JSBridgeUserInfoUtilService::class.java)
+            RouterHolder.router().navigation(JSBridgeUserInfoUtilService::class.java)
 
         // A missing user-info service or null mobile leaves the field empty.
         requireView().findViewById<TextView>(R.id.auction_tv_mine_mobile)

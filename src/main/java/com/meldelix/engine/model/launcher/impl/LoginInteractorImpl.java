@@ -12,7 +12,7 @@ import java.util.Map;
 
 import interactor.BaseInteractor;
 import observer.CallbackObserver;
-import preference.PreferenceHelper;
+import login.LoginCache;
 import reactive.ApiObservable;
 import app.network.ApiRequest;
 import app.common.CommonUtils;
@@ -80,7 +80,7 @@ public class LoginInteractorImpl extends BaseInteractor implements LoginInteract
         LanucherApiService service = mRequestManager.createService(LanucherApiService.class);
         // The image is keyed by the uuid under "sp_key_login_uuid". doLoginForAccount sends that
         // uuid as pmsKey, so it must not change between fetching the image and logging in.
-        ApiObservable<BaseBean<String>> observable = service.obtainImgCode("platform-usedcar-mvc/huobanapp/api/v1/account/getimagecode", PreferenceHelper.getInstance().getString("sp_key_login_uuid"));
+        ApiObservable<BaseBean<String>> observable = service.obtainImgCode("platform-usedcar-mvc/huobanapp/api/v1/account/getimagecode", LoginCache.getInstance().getString("sp_key_login_uuid"));
         return mRequestManager.subscribe(observable, new CallbackObserver<BaseBean<String>>(callBack) {
             @Override
             public void onSuccess(BaseBean<String> response) {
@@ -99,7 +99,7 @@ public class LoginInteractorImpl extends BaseInteractor implements LoginInteract
         // carries smsCode.
         map.put("type", "2");
         map.put("imgCode", verifyCode);
-        map.put("pmsKey", PreferenceHelper.getInstance().getString("sp_key_login_uuid"));
+        map.put("pmsKey", LoginCache.getInstance().getString("sp_key_login_uuid"));
 
         ApiRequest<Map<String, String>> request = new ApiRequest<>("auth/dealer-user/app/login/", map);
 
@@ -111,7 +111,7 @@ public class LoginInteractorImpl extends BaseInteractor implements LoginInteract
                 onCallBack(false, callBack, response);
                 // The countdown is cleared only after a reply arrives, including a NoBindDealer
                 // one, and after the callback has run. On error it stays.
-                PreferenceHelper.getInstance().remove("sp_key_login_count_down");
+                LoginCache.getInstance().remove("sp_key_login_count_down");
             }
 
             @Override
@@ -143,7 +143,7 @@ public class LoginInteractorImpl extends BaseInteractor implements LoginInteract
             @Override
             public void onSuccess(BaseBean<LoginInfoBean> response) {
                 onCallBack(true, callBack, response);
-                PreferenceHelper.getInstance().remove("sp_key_login_count_down");
+                LoginCache.getInstance().remove("sp_key_login_count_down");
             }
         });
     }
