@@ -22,7 +22,8 @@ import java.io.IOException;
 
 /**
  * One ImageView page per page of a PDF file. A relative path is taken inside the app's cache
- * folder, where downloads and copied assets are kept. A file that cannot be opened gives no pages.
+ * folder, where downloads and copied assets are kept. A file that cannot be opened (or a host with
+ * no PDF engine, such as Robolectric) gives no pages.
  */
 public class PdfPageAdapter extends PagerAdapter {
 
@@ -41,7 +42,8 @@ public class PdfPageAdapter extends PagerAdapter {
         try {
             descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(descriptor);
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // LinkageError: a JVM host (Robolectric) has no native PDF engine.
             Log.w(TAG, "cannot open " + file, e);
             release();
         }
