@@ -266,6 +266,13 @@ public class CommonUtils {
      * @param clientCode
      * @return
      */
+    /**
+     * A fresh random nonce for a request.
+     */
+    public static String randomString() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
     public static String generateSign(String generaDate, String timeStamp, String clientCode) {
         return buildSignature(generaDate, timeStamp, clientCode, LoginManager.getSignPrefix(), LoginManager.getSignSuffix());
     }

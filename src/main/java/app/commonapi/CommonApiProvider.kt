@@ -1,14 +1,14 @@
 package app.commonapi
 
 import com.melnoren.app.common_presenter.CommonApi
-import q7.AppManager
+import api.AuctionApi
 
 object CommonApiProvider {
     /**
-     * Resolved from AppManager on first access only; every later read reuses that instance.
+     * Resolved from AuctionApi on first access only; every later read reuses that instance.
      */
     val commonApi: CommonApi by lazy {
-        AppManager.getService(CommonApi::class.java)
+        AuctionApi.getService(CommonApi::class.java)
     }
 
 }

@@ -2,10 +2,10 @@ package app.download
 
 import android.util.Log
 import com.melnoren.app.common_widget.ApiServer
-import db.a_2
-import fa.g_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
-import r7.AppManager
+import app.config.ServerConfig
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.io.InputStream
@@ -28,7 +28,7 @@ class DownloadManager {
             .build()
 
         Retrofit.Builder()
-            .baseUrl(AppManager.SERVER_END_POINT + AppManager.TC_VEHICLE_HOST)
+            .baseUrl(ServerConfig.SERVER_END_POINT + ServerConfig.TC_VEHICLE_HOST)
             .client(client)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
@@ -51,11 +51,11 @@ class DownloadManager {
      */
     fun download(
         url: String
-    ): g_2<InputStream> {
+    ): Observable<InputStream> {
         Log.d(DownloadConstants.TAG, "download: $url")
         // A new ApiServer proxy is created on every call.
         return   retrofit.create(ApiServer::class.java).downloadFile(url)
-            .subscribeOn(a_2.d())
+            .subscribeOn(Schedulers.io())
             .map {
                 // This stream reads through ProgressResponseBody, so progress is reported as the
                 // caller consumes it, not when the request completes.

@@ -8,8 +8,10 @@ import androidx.annotation.NonNull;
 import com.melnoren.common_net.net.entity.BaseBean;
 import com.melnoren.common_net.net.entity.CRMResponseJsonForJava;
 
-import fa.g_2;
-import fa.h_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
@@ -21,13 +23,13 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.fastjson.FastJsonConverterFactory;
 
-import app.callback.CallbackObserver;
+import observer.CallbackObserver;
 import app.common.CommonUtils;
 import app.config.ServerConfig;
-import app.error.ServerException;
+import app.net.exception.ApiException;
+import reactive.ApiObservableCallAdapterFactory;
 
 /**
  * There is one shared instance from getInstance(), and newInstance() gives independent clients,
@@ -97,7 +99,7 @@ public class ApiClient {
             .setCacheInterceptor(new CacheInterceptor())
             .setHeaderInterceptor(new HeaderInterceptor())
                 .setNoProxy(true)
-                .setCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .setCallAdapterFactory(ApiObservableCallAdapterFactory.create())
                 .setConverterFactory(FastJsonConverterFactory.create())
                 .build();
     }
@@ -111,18 +113,18 @@ public class ApiClient {
      * ServerException with the code as a string and the server message, or "返回数据错误" if the message
      * is empty.
      */
-    public <T> Disposable requestCrm(g_2<CRMResponseJsonForJava<T>> apiObservable, final CallbackObserver<CRMResponseJsonForJava<T>> callback) {
-        return apiObservable.subscribeOn(db.a_2.d())
-                .unsubscribeOn(db.a_2.d())
-                .observeOn(ia.a_2.c())
-                .flatMap(new Function<CRMResponseJsonForJava<T>, g_2<CRMResponseJsonForJava<T>>>() {
+    public <T> Disposable requestCrm(Observable<CRMResponseJsonForJava<T>> apiObservable, final CallbackObserver<CRMResponseJsonForJava<T>> callback) {
+        return apiObservable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<CRMResponseJsonForJava<T>, Observable<CRMResponseJsonForJava<T>>>() {
                     @Override
-                    public g_2<CRMResponseJsonForJava<T>> apply(@NonNull CRMResponseJsonForJava<T> tbaseBean) throws Exception {
+                    public Observable<CRMResponseJsonForJava<T>> apply(@NonNull CRMResponseJsonForJava<T> tbaseBean) throws Exception {
                         if (tbaseBean.getCode() == 0 || tbaseBean.getCode() == 200) {
-                            return g_2.just(tbaseBean);
+                            return Observable.just(tbaseBean);
                         }
-                        // 注意ServerException的构造器参数
-                        return g_2.error(new ServerException(
+                        // 注意ApiException的构造器参数
+                        return Observable.error(new ApiException(
                                 ""+ tbaseBean.getCode(),
                                 !CommonUtils.isEmpty(tbaseBean.getMessage()) ? tbaseBean.getMessage(): "返回数据错误"));
                     }
@@ -130,7 +132,7 @@ public class ApiClient {
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<CRMResponseJsonForJava<T>>>() {
                     @Override
                     public ObservableSource<CRMResponseJsonForJava<T>> apply(@NonNull Throwable throwable) throws Exception {
-                        return g_2.error(throwable);
+                        return Observable.error(throwable);
                     }
                 })
                 .subscribe(new Consumer<CRMResponseJsonForJava<T>>() {
@@ -169,32 +171,32 @@ public class ApiClient {
      * Same rules as request(), but each call creates its own fixed pool of 5 threads for
      * subscribing and unsubscribing.
      */
-    public <T> Disposable requestOnIoPool(g_2<BaseBean<T>> apiObservable, final CallbackObserver<BaseBean<T>> callback) {
-        h_2 scheduler = db.a_2.b(Executors.newFixedThreadPool(5));
+    public <T> Disposable requestOnIoPool(Observable<BaseBean<T>> apiObservable, final CallbackObserver<BaseBean<T>> callback) {
+        Scheduler scheduler = Schedulers.from(Executors.newFixedThreadPool(5));
         return apiObservable.subscribeOn(scheduler)
                 .unsubscribeOn(scheduler)
-                .observeOn(ia.a_2.c())
-                .flatMap(new Function<BaseBean<T>, g_2<BaseBean<T>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<BaseBean<T>, Observable<BaseBean<T>>>() {
                     @Override
-                    public g_2<BaseBean<T>> apply(@NonNull BaseBean<T> tbaseBean) throws Exception {
+                    public Observable<BaseBean<T>> apply(@NonNull BaseBean<T> tbaseBean) throws Exception {
                         // Success is result 1. result -1 is also delivered to onNext when
                         // errorname is non-empty and RetValue is non-null. onNext handlers must
                         // therefore check getResult.
                         if (tbaseBean.getResult() == 1) {
-                            return g_2.just(tbaseBean);
+                            return Observable.just(tbaseBean);
                         } else {
                             if (tbaseBean.getResult() == -1 && !TextUtils.isEmpty(tbaseBean.getErrorname()) && tbaseBean.getRetValue() != null) {
-                                return g_2.just(tbaseBean);
+                                return Observable.just(tbaseBean);
                             }
                             // 注意ApiException的构造器参数
-                            return g_2.error(new ExceptionHandler.ApiException(tbaseBean.getResult(), tbaseBean.getDescription()));
+                            return Observable.error(new ExceptionHandler.ApiException(tbaseBean.getResult(), tbaseBean.getDescription()));
                         }
                     }
                 })
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<BaseBean<T>>>() {
                     @Override
                     public ObservableSource<BaseBean<T>> apply(@NonNull Throwable throwable) throws Exception {
-                        return g_2.error(throwable);
+                        return Observable.error(throwable);
                     }
                 })
                 .subscribe(new Consumer<BaseBean<T>>() {
@@ -233,28 +235,28 @@ public class ApiClient {
     /**
      * Plain variant with the same success rules as requestOnIoPool.
      */
-    public <T> Disposable request(g_2<BaseBean<T>> apiObservable, final CallbackObserver<BaseBean<T>> callback) {
-        return apiObservable.subscribeOn(db.a_2.d())
-                .unsubscribeOn(db.a_2.d())
-                .observeOn(ia.a_2.c())
-                .flatMap(new Function<BaseBean<T>, g_2<BaseBean<T>>>() {
+    public <T> Disposable request(Observable<BaseBean<T>> apiObservable, final CallbackObserver<BaseBean<T>> callback) {
+        return apiObservable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<BaseBean<T>, Observable<BaseBean<T>>>() {
                     @Override
-                    public g_2<BaseBean<T>> apply(@NonNull BaseBean<T> tbaseBean) throws Exception {
+                    public Observable<BaseBean<T>> apply(@NonNull BaseBean<T> tbaseBean) throws Exception {
                         if (tbaseBean.getResult() == 1) {
-                            return g_2.just(tbaseBean);
+                            return Observable.just(tbaseBean);
                         } else {
                             if (tbaseBean.getResult() == -1 && !TextUtils.isEmpty(tbaseBean.getErrorname()) && tbaseBean.getRetValue() != null) {
-                                return g_2.just(tbaseBean);
+                                return Observable.just(tbaseBean);
                             }
                             // 注意ApiException的构造器参数
-                            return g_2.error(new ExceptionHandler.ApiException(tbaseBean.getResult(), tbaseBean.getDescription()));
+                            return Observable.error(new ExceptionHandler.ApiException(tbaseBean.getResult(), tbaseBean.getDescription()));
                         }
                     }
                 })
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<BaseBean<T>>>() {
                     @Override
                     public ObservableSource<BaseBean<T>> apply(@NonNull Throwable throwable) throws Exception {
-                        return g_2.error(throwable);
+                        return Observable.error(throwable);
                     }
                 })
                 .subscribe(new Consumer<BaseBean<T>>() {

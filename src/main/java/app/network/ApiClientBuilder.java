@@ -2,7 +2,7 @@ package app.network;
 
 import android.text.TextUtils;
 
-import bd.v_2;
+import okhttp3.OkHttpClient;
 
 import java.net.Proxy;
 import java.util.Objects;
@@ -29,7 +29,7 @@ public class ApiClientBuilder {
     public String baseUrl;
     public CallAdapter.Factory callAdapterFactory;
     public Converter.Factory converterFactory;
-    public v_2.a_2 okHttpBuilder;
+    public OkHttpClient.Builder okHttpBuilder;
     public Retrofit.Builder retrofitBuilder;
     public Interceptor loggingInterceptor;
     public Interceptor headerInterceptor;
@@ -39,7 +39,7 @@ public class ApiClientBuilder {
 
 
     public ApiClientBuilder() {
-        okHttpBuilder = new v_2.a_2();
+        okHttpBuilder = new OkHttpClient.Builder();
         retrofitBuilder = new Retrofit.Builder();
     }
 
@@ -79,9 +79,9 @@ public class ApiClientBuilder {
      */
     public ApiClientBuilder setConnectTimeout(int connectTimeout, TimeUnit unit) {
         if(connectTimeout > 0) {
-            okHttpBuilder.k(connectTimeout, unit);
+            okHttpBuilder.connectTimeout(connectTimeout, unit);
         } else {
-            okHttpBuilder.k(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            okHttpBuilder.connectTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
         }
         return this;
     }
@@ -98,23 +98,23 @@ public class ApiClientBuilder {
         Objects.requireNonNull(callAdapterFactory, "callAdapterFactory should be set!");
 
         if(loggingInterceptor != null) {
-            okHttpBuilder.c(loggingInterceptor);
+            okHttpBuilder.addInterceptor(loggingInterceptor);
         }
         if(cacheInterceptor != null) {
-            okHttpBuilder.c(cacheInterceptor);
+            okHttpBuilder.addInterceptor(cacheInterceptor);
         }
         if(headerInterceptor != null) {
-            okHttpBuilder.c(headerInterceptor);
+            okHttpBuilder.addInterceptor(headerInterceptor);
         }
 
         // Proxy.NO_PROXY means a direct connection. When noProxy is false, nothing is set here.
         if(noProxy) {
-            okHttpBuilder.g0(Proxy.NO_PROXY);
+            okHttpBuilder.proxy(Proxy.NO_PROXY);
         }
 
         return retrofitBuilder
                 .baseUrl(baseUrl)
-                .client(okHttpBuilder.f())
+                .client(okHttpBuilder.build())
                 .addCallAdapterFactory(callAdapterFactory)
                 .addConverterFactory(converterFactory)
                 .build();
@@ -127,9 +127,9 @@ public class ApiClientBuilder {
 
     public ApiClientBuilder setWriteTimeout(int writeTimeout, TimeUnit unit) {
         if(writeTimeout > 0) {
-            okHttpBuilder.j0(writeTimeout, unit);
+            okHttpBuilder.writeTimeout(writeTimeout, unit);
         } else {
-            okHttpBuilder.j0(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            okHttpBuilder.writeTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
         }
 
         return this;
@@ -138,9 +138,9 @@ public class ApiClientBuilder {
 
     public ApiClientBuilder setReadTimeout(int readTimeout, TimeUnit unit) {
         if (readTimeout > 0) {
-            okHttpBuilder.R0(readTimeout, unit);
+            okHttpBuilder.readTimeout(readTimeout, unit);
         } else {
-            okHttpBuilder.R0(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            okHttpBuilder.readTimeout(DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
         }
         return this;
     }

@@ -1,7 +1,7 @@
 package app.network;
 
-import bd.r_2;
-import bd.y_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import app.url.UrlConfig;
 
 public class ApiRequest<T> {
 
-    public com.alibaba.fastjson.d_2 jsonBody;
+    public com.alibaba.fastjson.JSONObject jsonBody;
 
     public Map<String, T> params;
 
@@ -42,7 +42,7 @@ public class ApiRequest<T> {
      * string from init(). Changing params after construction changes it.
      */
     public final String getSign() {
-        return CommonUtils.createSign(getParamsJson(), String.valueOf(timestamp), sign);
+        return CommonUtils.generateSign(getParamsJson(), String.valueOf(timestamp), sign);
     }
 
     public String getUrlWithBody() {
@@ -60,7 +60,7 @@ public class ApiRequest<T> {
         init();
     }
 
-    public ApiRequest(String url, com.alibaba.fastjson.d_2 jsonBody) {
+    public ApiRequest(String url, com.alibaba.fastjson.JSONObject jsonBody) {
         this.url = url;
         this.jsonBody = jsonBody;
         init();
@@ -73,7 +73,7 @@ public class ApiRequest<T> {
     public String getParamsJson() {
         if(params != null) {
             params.remove("params_order");
-            return com.alibaba.fastjson.a_2.l0(params);
+            return com.alibaba.fastjson.JSON.toJSONString(params);
         } else if(jsonBody != null) {
             return jsonBody.toJSONString();
         } else {
@@ -81,8 +81,8 @@ public class ApiRequest<T> {
         }
     }
 
-    public y_2 toRequestBody() {
-        return y_2.create(r_2.j("application/json; charset=utf-8"), getParamsJson());
+    public RequestBody toRequestBody() {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), getParamsJson());
     }
 
 

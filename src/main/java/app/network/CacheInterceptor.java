@@ -4,17 +4,18 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import bd.a0_2;
-import bd.r_2;
-import bd.w_2;
-import bd.x_2;
-import bd.z_2;
 
 import com.melnoren.app.MspcApplication;
 
 import java.io.IOException;
 
+import okhttp3.CacheControl;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.common.AppCache;
 import app.common.CommonUtils;
@@ -34,13 +35,13 @@ public class CacheInterceptor implements Interceptor {
 
     /**
      * Works only when the device is offline. It then answers from the cache, keyed by the same
-     * request.g() string under which HeaderInterceptor.cacheResponse stores data. When online, the
+     * request URL under which HeaderInterceptor.cacheResponse stores data. When online, the
      * request passes through untouched.
      */
     @Override
-    public z_2 intercept(@NonNull Chain chain) throws IOException {
-        x_2 request = chain.request();
-        String cacheKey = request.g().toString();
+    public Response intercept(@NonNull Chain chain) throws IOException {
+        Request request = chain.request();
+        String cacheKey = request.url().toString();
         boolean isNetworkAvailable = CommonUtils.isNetworkAvailable(MspcApplication.instance);
         if (!isNetworkAvailable) {
             int responseCode = 200;
@@ -51,16 +52,16 @@ public class CacheInterceptor implements Interceptor {
                 // to the network-error message.
                 responseCode = 408;
             }
-            return new z_2.a_2()
-                    .D("Pragma")
-                    .v("Cache-Control", bd.c_2.o.toString())
-                    .b(a0_2.create(r_2.j("application/json"), data.getBytes()))
-                    .a("Authorization", !TextUtils.isEmpty(AppCache.getLoginToken()) ? AppCache.getLoginToken() : "")
-                    .E(request)
-                    .B(w_2.HTTP_1_1)
-                    .g(responseCode)
-                    .y("success")
-                    .c();
+            return new Response.Builder()
+                    .removeHeader("Pragma")
+                    .header("Cache-Control", CacheControl.FORCE_CACHE.toString())
+                    .body(ResponseBody.create(MediaType.parse("application/json"), data.getBytes()))
+                    .addHeader("Authorization", !TextUtils.isEmpty(AppCache.getLoginToken()) ? AppCache.getLoginToken() : "")
+                    .request(request)
+                    .protocol(Protocol.HTTP_1_1)
+                    .code(responseCode)
+                    .message("success")
+                    .build();
         }
         return chain.proceed(request);
     }

@@ -140,7 +140,7 @@ public class ExceptionHandler {
             ApiException exception = (ApiException) e;
             error = new ApiError(e, exception.code);
             error.setMessage(exception.message);
-        } else if (e instanceof com.alibaba.fastjson.c_2
+        } else if (e instanceof com.alibaba.fastjson.JSONException
                 || e instanceof ParseException) {
             error = new ApiError(e, ErrorCodes.ERROR_JSON_PARSE);
             error.setMessage(MspcApplication.getInstance().getString(R.string.exception_json_parse));

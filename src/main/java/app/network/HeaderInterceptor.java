@@ -4,12 +4,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import bd.a0_2;
-import bd.r_2;
-import bd.s_2;
-import bd.x_2;
-import bd.y_2;
-import bd.z_2;
 
 import com.blankj.utilcode.util.Utils;
 import com.melnoren.app.common.tools.utils.Logger;
@@ -21,16 +15,23 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sd.m_2;
+import okio.Buffer;
 
 import app.common.AppCache;
 import app.common.CommonUtils;
 import app.support.DeviceIdHelper;
 import app.support.LocationCache;
+import router.RouterHolder;
 
 /**
  * Adds the app and device headers to every request, then caches and returns text responses.
@@ -44,45 +45,44 @@ public class HeaderInterceptor implements Interceptor {
      * the stream. The response is therefore rebuilt around raw; returning the original would hand
      * callers an empty body.
      */
-    public final z_2 logResponse(x_2 request, z_2 response, String requestBody)
+    public final Response logResponse(Request request, Response response, String requestBody)
             throws IOException {
         if (response == null || request == null) {
             return null;
         }
-        Logger.verbose(request.q().toString());
+        Logger.verbose(request.url().toString());
         String contentType = null;
-        int res_code = response.r();
+        int res_code = response.code();
         long encapsulate = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime);
-        a0_2 resBody = response.n();
+        ResponseBody resBody = response.body();
         if (resBody != null) {
-            r_2 mediaType = resBody.contentType();
+            MediaType mediaType = resBody.contentType();
             if (mediaType != null) {
-                contentType = mediaType.k();
+                contentType = mediaType.subtype();
             }
-            request.m();
+            request.method();
             if (contentType != null) {
                 // This is a substring match, so types such as application/json, text/xml,
                 // text/plain and text/html qualify. Other types pass through unread.
                 if (contentType.contains("json") || contentType.contains("xml") || contentType.contains("plain") || contentType.contains("html")) {
                     String raw = resBody.string();
-                    cacheResponse(request.g().toString(), raw, res_code);
+                    cacheResponse(request.url().toString(), raw, res_code);
                     Logger.verbose(raw);
-                    if (request.j() != null) {
-                        request.j().toString();
+                    if (request.headers() != null) {
+                        request.headers().toString();
                     }
                     String code = String.valueOf(res_code);
 
-                    resBody = a0_2.create(mediaType, raw);
-                    return response.D().b(resBody).c();
+                    resBody = ResponseBody.create(mediaType, raw);
+                    return response.newBuilder().body(resBody).build();
                 }
             }
         }
         return response;
     }
     /**
-     * Caches only HTTP 200 responses whose "result" is 1, and stores only the "RetValue" field,
-     * not the full body. When offline, CacheInterceptor returns that field alone as the whole
-     * body. A non-JSON body is printed and ignored.
+     * Caches only HTTP 200 responses whose "result" is 1, keyed by the URL, with the whole body,
+     * which CacheInterceptor answers with when offline. A non-JSON body is printed and ignored.
      */
     public final void cacheResponse(String url, String body, int responseCode) {
         if (TextUtils.isEmpty(url)) {
@@ -95,7 +95,7 @@ public class HeaderInterceptor implements Interceptor {
         try {
             if (new JSONObject(body).optInt("result") == 1) {
                 //有数据才缓存
-                AppCache.putCacheData(url, new JSONObject(body).optString("RetValue"));
+                AppCache.putCacheData(url, body);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -103,27 +103,27 @@ public class HeaderInterceptor implements Interceptor {
     }
 
     @Override
-    public z_2 intercept(@NonNull Chain chain) throws IOException {
+    public Response intercept(@NonNull Chain chain) throws IOException {
         startTime = System.nanoTime();
 
         String deviceInfo = String.format("Android/%s/%s/%s/%s",CommonUtils.getDeviceBrand(), CommonUtils.getDeviceModel(), CommonUtils.getOsVersion(), DeviceIdHelper.INSTANCE.getDeviceId2(Utils.getApp().getApplicationContext()));
 
         // With no login token, Authorization is sent as an empty string.
-        x_2.a_2 request = chain.request().n()
-                .t("Authorization")
-                .a("app-versions", "1.5.9")
-                .a("x-target-app", "app_mspc_android")
-                .a("X-Target-Sys", "app")
-                .a("OS", "Android")
-                .a("Brand", CommonUtils.getDeviceBrand())
-                .a("Model", CommonUtils.getDeviceModel())
-                .a("System", CommonUtils.getOsVersion())
-                .a("deviceInfo", deviceInfo)
-                .a("Authorization", !TextUtils.isEmpty(AppCache.getLoginToken()) ? AppCache.getLoginToken() : "");
+        Request.Builder request = chain.request().newBuilder()
+                .removeHeader("Authorization")
+                .addHeader("app-versions", "1.5.9")
+                .addHeader("x-target-app", "app_mspc_android")
+                .addHeader("X-Target-Sys", "app")
+                .addHeader("OS", "Android")
+                .addHeader("Brand", CommonUtils.getDeviceBrand())
+                .addHeader("Model", CommonUtils.getDeviceModel())
+                .addHeader("System", CommonUtils.getOsVersion())
+                .addHeader("deviceInfo", deviceInfo)
+                .addHeader("Authorization", !TextUtils.isEmpty(AppCache.getLoginToken()) ? AppCache.getLoginToken() : "");
 
         // The "canary" header is added only for the build type "releasedebuggable".
-        if ("releasedebuggable".equals(y1.a_2.j().p(JSBridgeSystemUtilService.class).getBuildType())) {
-            request.a("canary", "1");
+        if ("releasedebuggable".equals(RouterHolder.getInstance().navigation(JSBridgeSystemUtilService.class).getBuildType())) {
+            request.addHeader("canary", "1");
         }
 
         PositionInfo positionInfo = LocationCache.INSTANCE.getLocationInfo();
@@ -131,27 +131,27 @@ public class HeaderInterceptor implements Interceptor {
             String longitude = String.valueOf(positionInfo.getLongitude());
             String latitude = String.valueOf(positionInfo.getLatitude());
             if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude)) {
-                request.a("longitude", longitude);
-                request.a("latitude", latitude);
+                request.addHeader("longitude", longitude);
+                request.addHeader("latitude", latitude);
             }
         }
 
-        x_2 newRequest = request.b();
-        y_2 requestBody = newRequest.f();
+        Request newRequest = request.build();
+        RequestBody requestBody = newRequest.body();
         String requestBodyStr = "";
         if(requestBody != null) {
 
-            // The body is written into a buffer to capture it as text. Bodies of type s_2 are
+            // The body is written into a buffer to capture it as text. Multipart bodies are
             // written but not kept as a string.
-            m_2 buffer = new m_2();
+            Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
-            if(!(requestBody instanceof s_2)) {
+            if(!(requestBody instanceof MultipartBody)) {
 
                 requestBodyStr = buffer.readString(StandardCharsets.UTF_8);
             }
         }
 
-        z_2 sResponse = chain.proceed(newRequest);
+        Response sResponse = chain.proceed(newRequest);
 
         return logResponse(newRequest, sResponse, requestBodyStr);
     }

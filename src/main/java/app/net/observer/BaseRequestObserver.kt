@@ -66,7 +66,7 @@ open class BaseRequestObserver<T>(
 
     override fun onSubscribe(d: Disposable) {
         if (showLoading) {
-            viewRef.get()?.showLoading2(loadingMsg)
+            viewRef.get()?.showLoading(loadingMsg)
         }
     }
 

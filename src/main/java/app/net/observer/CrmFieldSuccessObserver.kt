@@ -32,7 +32,7 @@ class CrmFieldSuccessObserver<T>(
     if (response.code == 200 || response.code == 0) {
         // Both 200 and 0 count as success. The server message is passed along with data, so the
         // caller can show the business prompt.
-        mSuccessCallback.invoke(response.data, response.message)
+        mSuccessCallback.invoke(response.data as T, response.message ?: "")
         // Returning here skips the throw. Any other code throws ApiException, which onNext catches
         // and hands to handleError. The response code is used as the error code, with a default
         // text when the message is empty.

@@ -30,7 +30,7 @@ class CrmSuccessObserver<T>(
     if (response.code == 200 || response.code == 0) {
         // Both 200 and 0 count as success. Only data reaches the callback, and the message is
         // dropped.
-        mSuccessCallback.invoke(response.data)
+        mSuccessCallback.invoke(response.data as T)
         // Returning here skips the throw. Any other code throws ApiException, which onNext
         // catches, and the response code becomes the error code, so a business code 401 can also
         // lead to login.

@@ -106,7 +106,7 @@ open class HttpErrorObserver<T>(
         // A null or empty body makes fromJson return null. Reading errorMsg then throws, and the
         // catch returns the body itself.
         return try {
-            Gson().fromJson<ResponseJson>(errorBody, ResponseJson::class.java).errorMsg
+            Gson().fromJson<ResponseJson<Any>>(errorBody, ResponseJson::class.java).errorMsg
         } catch (e: Exception) {
             Log.e("errorBody: ", "" + errorBody)
             errorBody

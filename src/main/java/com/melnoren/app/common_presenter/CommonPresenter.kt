@@ -51,8 +51,7 @@ class CommonPresenter(view: IView) : BasePresenter<IView>(view) {
             "level" to "2",
             "reqSource" to "wholesaleApp"
         )
-        CommonApiProvider.instance
-            .getCommonApi()
+        CommonApiProvider.commonApi
             .getCityList(params)
             .bindUntilDestroy()
             .subscribe(CrmSuccessObserver(getViewRef(), false, null, { _, _ ->
@@ -136,8 +135,7 @@ class CommonPresenter(view: IView) : BasePresenter<IView>(view) {
         requestFailure: (msg: String) -> Unit,
         showLoading: Boolean
     ) {
-        CommonApiProvider.instance
-            .getCommonApi()
+        CommonApiProvider.commonApi
             .checkUpdate()
             .bindUntilDestroy()
             .subscribe(CrmSuccessObserver(
@@ -241,8 +239,7 @@ class CommonPresenter(view: IView) : BasePresenter<IView>(view) {
         if (showLoading == true) {
             view.showLoading("图片上传中...",true)
         }
-        CommonApiProvider.instance
-            .getCommonApi()
+        CommonApiProvider.commonApi
             .uploadPic(files)
             .bindUntilDestroy()
             .subscribe(

@@ -1,7 +1,7 @@
 package com.melnoren.app.common_widget
 
-import bd.DownloadBody
-import fa.ApiObservable
+import observable.ApiObservable
+import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Streaming
 import retrofit2.http.Url
@@ -12,5 +12,5 @@ import retrofit2.http.Url
 interface ApiServer {
     @Streaming
     @GET
-    fun downloadFile(@Url fileUrl: String): ApiObservable<DownloadBody>
+    fun downloadFile(@Url fileUrl: String): ApiObservable<ResponseBody>
 }

@@ -5,13 +5,13 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.melnoren.common_net.net.entity.CRMResponseJson
 import com.melnoren.common_net.net.entity.ResponseJson
-import exception.ApiException
+import app.net.exception.ApiException
 import io.reactivex.functions.BiFunction
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.BehaviorSubject
 import observable.ApiObservable
 import pair.ResponsePair
-import rxutil.subscribeIoObserveMain
-import rxutil.takeUntilDestroy
+import app.prefs.subscribeIoObserveMain
+import app.prefs.takeUntilDestroy
 import java.lang.ref.WeakReference
 
 /**
@@ -22,7 +22,7 @@ open class BasePresenter<T : IView>(view: T? = null) : IPresenter, LifecycleObse
     /**
      * onDestroy pushes ON_DESTROY here; bindUntilDestroy hands this subject to takeUntilDestroy.
      */
-    val lifecycleSubject: b_2<Lifecycle.Event> = b_2.g()
+    val lifecycleSubject: BehaviorSubject<Lifecycle.Event> = BehaviorSubject.create()
 
     init {
         // onStart runs before viewRef is assigned, so an override must not read viewRef.

@@ -1,6 +1,6 @@
 package com.meldelix.engine.apiservice.launcher;
 
-import body.JsonBody;
+import okhttp3.RequestBody;
 
 import com.melnoren.app.bean.LoginInfoBean;
 import com.melnoren.common_net.net.entity.BaseBean;
@@ -15,7 +15,7 @@ import retrofit2.http.Url;
 
 public interface LanucherApiService {
     @POST
-    ApiObservable<BaseBean<String>> obtainCode(@Url String url, @Body JsonBody body);
+    ApiObservable<BaseBean<String>> obtainCode(@Url String url, @Body RequestBody body);
 
     /**
      * The key travels as the "key" query parameter.
@@ -24,5 +24,5 @@ public interface LanucherApiService {
     ApiObservable<BaseBean<String>> obtainImgCode(@Url String url, @Query("key") String key);
 
     @POST
-    ApiObservable<BaseBean<LoginInfoBean>> doLogin(@Url String url, @Body JsonBody body);
+    ApiObservable<BaseBean<LoginInfoBean>> doLogin(@Url String url, @Body RequestBody body);
 }

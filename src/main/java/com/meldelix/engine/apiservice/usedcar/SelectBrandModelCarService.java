@@ -1,6 +1,6 @@
 package com.meldelix.engine.apiservice.usedcar;
 
-import body.JsonBody;
+import okhttp3.RequestBody;
 
 import com.melnoren.app.bean.usedcar.BrandGroup;
 import com.melnoren.app.bean.usedcar.ProvinceCityGroup;
@@ -18,14 +18,14 @@ import retrofit2.http.Url;
 
 public interface SelectBrandModelCarService {
     @POST
-    ApiObservable<BaseBean<List<BrandGroup>>> getBrandList(@Url String url, @Body JsonBody jsonBody);
+    ApiObservable<BaseBean<List<BrandGroup>>> getBrandList(@Url String url, @Body RequestBody jsonBody);
 
     @POST
-    ApiObservable<BaseBean<List<UsedCarSerialBean>>> getSerialList(@Url String url, @Body JsonBody jsonBody);
+    ApiObservable<BaseBean<List<UsedCarSerialBean>>> getSerialList(@Url String url, @Body RequestBody jsonBody);
 
     @POST
-    ApiObservable<BaseBean<List<UsedCarStyleBean>>> getStyleList(@Url String url, @Body JsonBody jsonBody);
+    ApiObservable<BaseBean<List<UsedCarStyleBean>>> getStyleList(@Url String url, @Body RequestBody jsonBody);
 
     @POST
-    ApiObservable<BaseBean<List<ProvinceCityGroup>>> getProvinceCityList(@Url String url, @Body JsonBody jsonBody);
+    ApiObservable<BaseBean<List<ProvinceCityGroup>>> getProvinceCityList(@Url String url, @Body RequestBody jsonBody);
 }

@@ -12,7 +12,7 @@ import com.melnoren.auction.mine.bean.OfferResBean
 import com.melnoren.common_net.mvp.BasePresenter
 import com.melnoren.common_net.mvp.IView
 import app.commonapi.CommonApiProvider
-import netapi.RetrofitManage
+import api.AuctionApi
 import app.net.observer.CrmFieldSuccessObserver
 import app.net.observer.CrmSuccessObserver
 import app.net.observer.ResultBeanObserver
@@ -32,7 +32,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
             put("serviceId", serviceId ?: "")
         }
         // Failures are ignored, so a logging error never reaches the user.
-        bindUntilDestroy(CommonApiProvider.instance.statisticsEventLog(paramsMap))
+        bindUntilDestroy(CommonApiProvider.commonApi.statisticsEventLog(paramsMap))
             .subscribe(ResultBeanObserver(viewRef, false, onError = { _, _ -> }
                 ) {
                 })
@@ -50,7 +50,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
                 put("extend1", from ?: "")
             }
         }
-        bindUntilDestroy(CommonApiProvider.instance.statisticsEventLog(paramsMap))
+        bindUntilDestroy(CommonApiProvider.commonApi.statisticsEventLog(paramsMap))
             .subscribe(ResultBeanObserver(viewRef, false, onError = { _, _ -> }
                 ) {
                 })
@@ -62,7 +62,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
         requestFail: () -> Unit
     ) {
         view.showLoading2()
-        bindUntilDestroy(RetrofitManage.create().addBidPrice(params))
+        bindUntilDestroy(AuctionApi.getInstance().addBidPrice(params))
             .subscribe(CrmSuccessObserver<OfferResBean>(
                 viewRef,
                 false,
@@ -89,7 +89,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
         requestSuccess: (Boolean?) -> Unit
     ) {
         view.showLoading2()
-        bindUntilDestroy(RetrofitManage.create().attention(params))
+        bindUntilDestroy(AuctionApi.getInstance().attention(params))
             .subscribe(CrmSuccessObserver<Boolean>(viewRef, false, onError = { _, msg ->
                 ToastUtil.show(msg)
                 view.hideLoading()
@@ -105,7 +105,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
 
     fun submitReviewCount(params: Map<String, String>) {
         // The result and any error are discarded. This request never shows anything to the user.
-        bindUntilDestroy(RetrofitManage.create().addReviewCount(params))
+        bindUntilDestroy(AuctionApi.getInstance().addReviewCount(params))
             .subscribe(CrmSuccessObserver<Any>(viewRef, false, onError = { _, _ ->
             }) {
             })
@@ -145,7 +145,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
         params: Map<String, Any>,
         requestSuccess: () -> Unit) {
         // This call shows no loading indicator. On error, only the message is toasted.
-        bindUntilDestroy(RetrofitManage.create().entrustedBid(params))
+        bindUntilDestroy(AuctionApi.getInstance().entrustedBid(params))
             .subscribe(CrmFieldSuccessObserver<Any>(
                 viewRef,
                 true,
@@ -159,7 +159,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
 
     fun loadAuctionButtons(params: Map<String, String>, requestSuccess: (CarDetailButtonInfoBean?) -> Unit) {
         view.showLoading2()
-        bindUntilDestroy(RetrofitManage.create().getAuctionButtons(params))
+        bindUntilDestroy(AuctionApi.getInstance().getAuctionButtons(params))
             .subscribe(CrmSuccessObserver<CarDetailButtonInfoBean>(
                 viewRef,
                 true,
@@ -175,7 +175,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
 
     fun loadShareVehicleInfo(unifiedNumber: String, requestSuccess: (ShareVehicleInfoBean?) -> Unit) {
         view.showLoading2()
-        bindUntilDestroy(RetrofitManage.create().getC2bSaleVehicleInfo(
+        bindUntilDestroy(AuctionApi.getInstance().getC2bSaleVehicleInfo(
             mapOf("unifiedNumber" to unifiedNumber)
         )).subscribe(CrmSuccessObserver<ShareVehicleInfoBean>(
                 viewRef,
@@ -203,7 +203,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
             "detectionType" to detectionType,
             "checkPointTime" to checkPointTime
         )
-        bindUntilDestroy(RetrofitManage.create().getVehicleReport(params))
+        bindUntilDestroy(AuctionApi.getInstance().getVehicleReport(params))
             .subscribe(CrmSuccessObserver<ArrayList<VehicleOldReportBean>>(
                 viewRef,
                 false,

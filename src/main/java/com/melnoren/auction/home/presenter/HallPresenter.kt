@@ -15,7 +15,7 @@ import filter.dropdown.ListFilterPopup
 import filter.model.FilterLayout
 import filter.model.FilterOption
 import filter.model.MoreFilterData
-import api.ApiFactory
+import api.AuctionApi
 
 class HallPresenter(
     var view: IView,
@@ -36,7 +36,7 @@ class HallPresenter(
         requestSuccess: ((AuctionHallResponseBean?) -> Unit),
         requestFailure: ((String?) -> Unit)
     ) {
-        ApiFactory.Instance.get().getAuctionHallList(params)
+        AuctionApi.getInstance().getAuctionHallList(params)
             .bindUntilDestroy()
             .subscribe(CrmFieldSuccessObserver(
                 getViewRef(),
@@ -57,7 +57,7 @@ class HallPresenter(
     ) {
         // The request always sends type "0". pageType is not sent and only decides which groups
         // are kept.
-        ApiFactory.Instance.get().getFilterDictionaryList(mapOf("type" to "0"))
+        AuctionApi.getInstance().getFilterDictionaryList(mapOf("type" to "0"))
             .bindUntilDestroy()
             .subscribe(CrmSuccessObserver(Loading = getViewRef(), false,
                 onNetSuccess = {

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.download.CommonDialog
 import app.image.PictureUtils
-import app.net.ApiFactory
+import api.AuctionApi
 import app.net.observer.CrmSuccessObserver
 import app.util.AppManager
 import toast.ToastUtil
@@ -200,7 +200,7 @@ class AuthPresenter(private val view: IView) : BasePresenter<IView>(view) {
         requestFailure: (String) -> Unit
     ) {
         view.showLoading()
-        bindUntilDestroy(ApiFactory.apiService().submitAuthInfo(params))
+        bindUntilDestroy(AuctionApi.getInstance().submitAuthInfo(params))
             .subscribe(
                 CrmSuccessObserver(viewRef, false,
                     fieldCallback = { _, msg ->
@@ -401,7 +401,7 @@ class AuthPresenter(private val view: IView) : BasePresenter<IView>(view) {
         requestFailure: (String) -> Unit
     ) {
         view.showLoading()
-        bindUntilDestroy(ApiFactory.apiService().getAuthInfo(2))
+        bindUntilDestroy(AuctionApi.getInstance().getAuthInfo(2))
             .subscribe(
                 CrmSuccessObserver(viewRef, false,
                     fieldCallback = { code, msg ->

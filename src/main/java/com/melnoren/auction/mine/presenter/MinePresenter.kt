@@ -23,7 +23,7 @@ class MinePresenter(view: IView) : BasePresenter<IView>(view) {
         // Writes into the caller's map and replaces any returnUrl it already held, so the map is
         // changed after the call.
         params["returnUrl"] = "partner/cpp/recharge"
-        bindUntilDestroy(AuctionApi.Companion.getInstance().doRecharge(params))
+        bindUntilDestroy(AuctionApi.getInstance().doRecharge(params))
             .subscribe(
                 CrmSuccessObserver(
                     getViewRef(),
@@ -48,7 +48,7 @@ class MinePresenter(view: IView) : BasePresenter<IView>(view) {
         // This uses the same pairing as recharge: loading is shown here and hidden in each
         // callback.
         mView.showLoading()
-        bindUntilDestroy(AuctionApi.Companion.getInstance().getAuctionBond())
+        bindUntilDestroy(AuctionApi.getInstance().getAuctionBond())
             .subscribe(
                 CrmSuccessObserver(
                     getViewRef(),
@@ -72,7 +72,7 @@ class MinePresenter(view: IView) : BasePresenter<IView>(view) {
         requestFailure: (String) -> Unit
     ) {
         // Loading is not shown by hand here. Passing showLoading = true leaves it to the observer.
-        bindUntilDestroy(AuctionApi.Companion.getInstance().getAccountDetail(params))
+        bindUntilDestroy(AuctionApi.getInstance().getAccountDetail(params))
             .subscribe(
                 CrmSuccessObserver(
                     getViewRef(),

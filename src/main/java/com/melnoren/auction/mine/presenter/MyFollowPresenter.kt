@@ -22,7 +22,7 @@ class MyFollowPresenter(view: IView) : BasePresenter<IView>(view) {
         requestSuccess: (PageListBean<MyFollowBean>?) -> Unit,
         requestFailure: (String) -> Unit
     ) {
-        bindUntilDestroy(AuctionApi.Companion.getInstance().getAuctionMyFollowList(params))
+        bindUntilDestroy(AuctionApi.getInstance().getAuctionMyFollowList(params))
             .subscribe(
                 CrmSuccessObserver(
                     getViewRef(),
@@ -41,7 +41,7 @@ class MyFollowPresenter(view: IView) : BasePresenter<IView>(view) {
      */
     fun follow(params: Map<String, Any>, requestSuccess: (Boolean?) -> Unit) {
         mView.showLoading()
-        bindUntilDestroy(AuctionApi.Companion.getInstance().attention(params))
+        bindUntilDestroy(AuctionApi.getInstance().attention(params))
             .subscribe(
                 CrmSuccessObserver(
                     getViewRef(),

@@ -19,7 +19,7 @@ class RechargePresenter(view: IView) : BasePresenter<IView>(view) {
         mView.showLoading()
         // Writes into the caller's map and overwrites any returnUrl it held.
         params["returnUrl"] = "partner/cpp/recharge"
-        bindUntilDestroy(AuctionApi.Companion.getInstance().doRecharge(params))
+        bindUntilDestroy(AuctionApi.getInstance().doRecharge(params))
             .subscribe(
                 CrmSuccessObserver(
                     getViewRef(),

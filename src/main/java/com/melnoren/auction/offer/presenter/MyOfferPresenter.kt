@@ -20,7 +20,7 @@ class MyOfferPresenter(view: IView) : BasePresenter<IView>(view) {
         requestSuccess: (pageListBean: PageListBean<MyOfferBean>?) -> Unit,
         requestFailure: (msg: String) -> Unit
     ) {
-        AuctionApi.Companion.getInstance().getAuctionOfferList(params)
+        AuctionApi.getInstance().getAuctionOfferList(params)
             .bindUntilDestroy()
             .subscribe(CrmSuccessObserver<PageListBean<MyOfferBean>>(viewRef, false,
                 onFailure = { _, msg ->
@@ -38,7 +38,7 @@ class MyOfferPresenter(view: IView) : BasePresenter<IView>(view) {
      */
     fun submitBidPrice(params: Map<String, Any>, requestSuccess: (pageListBean: OfferResBean?) -> Unit) {
         view.showLoading()
-        AuctionApi.Companion.getInstance().addBidPrice(params)
+        AuctionApi.getInstance().addBidPrice(params)
             .bindUntilDestroy()
             .subscribe(CrmSuccessObserver<OfferResBean>(viewRef, false,
                 onFailure = { _, msg ->
@@ -55,7 +55,7 @@ class MyOfferPresenter(view: IView) : BasePresenter<IView>(view) {
      */
     fun confirmDeal(params: Map<String, Any>, requestSuccess: (data: Any?) -> Unit) {
         view.showLoading()
-        AuctionApi.Companion.getInstance().confirmDealPrice(params)
+        AuctionApi.getInstance().confirmDealPrice(params)
             .bindUntilDestroy()
             .subscribe(CrmSuccessObserver<Any>(viewRef, false,
                 onFailure = { _, msg ->

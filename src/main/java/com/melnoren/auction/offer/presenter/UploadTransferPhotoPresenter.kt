@@ -23,7 +23,7 @@ import com.melnoren.auction.mine.adapter.EnumListAdapter
 import com.melnoren.auction.mine.bean.IdNameBean
 import com.melnoren.common_net.mvp.BasePresenter
 import com.melnoren.common_net.mvp.IView
-import app.data.HomeLocalDataSource
+import api.AuctionApi
 import app.download.CommonDialog
 import app.image.PictureUtils
 import app.manager.AppManager
@@ -136,7 +136,7 @@ class UploadTransferPhotoPresenter(view: IView) : BasePresenter<IView>(view) {
         requestSuccess: (data: Boolean?) -> Unit,
         requestFailure: (msg: String) -> Unit
     ) {
-        bindUntilDestroy(HomeLocalDataSource.Instance.submitTransferImages(images)).subscribe(
+        bindUntilDestroy(AuctionApi.getInstance().submitTransferImages(images)).subscribe(
             CrmSuccessObserver(viewRef, true,
                 onError = { errorCode, errorMsg ->
                     requestFailure.invoke(errorMsg)
@@ -185,7 +185,7 @@ class UploadTransferPhotoPresenter(view: IView) : BasePresenter<IView>(view) {
         requestSuccess: (data: List<LocalMedia>) -> Unit,
         requestFailure: (msg: String) -> Unit
     ) {
-        bindUntilDestroy(HomeLocalDataSource.Instance.getTransferImages(aucCode)).subscribe(
+        bindUntilDestroy(AuctionApi.getInstance().getTransferImages(aucCode)).subscribe(
             CrmSuccessObserver(viewRef, true,
                 onError = { errorCode, errorMsg ->
                     requestFailure.invoke(errorMsg)
