@@ -8,6 +8,13 @@
  * app parses: BaseBean {result, errorname, description, RetValue} for the legacy calls,
  * CRMResponseJson {code, message, data} for the gateway calls, and {errorCode, errorMsg, ok, data}
  * with the HTTP status on errors (401 for a missing or unknown Authorization token).
+ *
+ * Calls whose paths the app's code does not hold are served under these names: register/getImageCode,
+ * register/obtainVerifyCode, register/doRegister (CRM); platform-usedcar-mvc/huobanapp/api/v1/account/
+ * getbusinesssms, setbusinesssms?isOpen=0|1, logout; platform-usedcar-mvc/huobanapp/api/v1/usedcar/
+ * brandlist {containAll}, seriallist {brandId, containAll}, stylelist {serialId}, provincecitylist (BaseBean).
+ * Pages and images the server hands out: payment/cashier?orderNo=, h5/auction/car?aucCode=,
+ * base/imgsrv/img/file/<name>.
  */
 package auctionstub;
 
@@ -269,9 +276,15 @@ public class AuctionStubServer {
                 }
                 reply(r, route);
             }
-        } catch (RuntimeException | IOException e) {
+        } catch (IOException e) {
+            // the client went away, or the server is stopping
+        } catch (RuntimeException e) {
             e.printStackTrace();
-            sendJson(ex, 500, httpError("500", "服务器错误：" + e));
+            try {
+                sendJson(ex, 500, httpError("500", "服务器错误：" + e));
+            } catch (IOException | RuntimeException ignored) {
+                // the reply had already begun
+            }
         } finally {
             ex.close();
         }
@@ -352,7 +365,7 @@ public class AuctionStubServer {
         } else if (body.length > 0) {
             JsonElement e;
             try {
-                e = new JsonParser().parse(new String(body, StandardCharsets.UTF_8));
+                e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
             } catch (RuntimeException bad) {
                 throw new Fail(400, "请求格式错误");
             }
