@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 public class AuctionState {
@@ -484,7 +485,7 @@ public class AuctionState {
         o.addProperty("businessCityId", "110100");
         o.addProperty("businessDistrictId", "110105");
         o.addProperty("businessAddress", "东三环北路1号");
-        com.google.gson.JsonArray photos = new com.google.gson.JsonArray();
+        JsonArray photos = new JsonArray();
         for (String key : new String[] {"id_card_front", "id_card_back", "hold_id_card"}) {
             JsonObject p = new JsonObject();
             p.addProperty("key", key);

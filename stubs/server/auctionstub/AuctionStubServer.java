@@ -166,7 +166,7 @@ public class AuctionStubServer {
     public static void main(String[] args) throws Exception {
         AuctionStubServer server = start(Integer.parseInt(System.getProperty("port", "8080")));
         server.state.gateway = System.out::println;
-        System.out.println("Auction stand-in server: http://127.0.0.1:" + server.getPort() + "/");
+        System.out.println("Auction stand-in server: http://" + server.http.getAddress().getAddress().getHostAddress() + ":" + server.getPort() + "/");
         System.out.println("Seeded dealer: " + AuctionState.SEED_PHONE + " / " + AuctionState.SEED_PASSWORD);
         Thread.currentThread().join();
     }
@@ -747,16 +747,20 @@ public class AuctionStubServer {
         }
     }
 
+    /** A picked id, where "-1" (不限) picks nothing. */
+    static boolean sameId(String picked, String id) {
+        return picked == null || "-1".equals(picked) || picked.equals(id);
+    }
+
     private boolean matches(Car c, Req r) {
         String auctionType = r.get("auctionType");
         String keyword = r.get("brandModelFuzzyQuery");
         String plate = r.get("licensePlate");
+        String text = (c.style[1] + " " + c.style[4] + " " + c.style[8]).toLowerCase();
         return (auctionType == null || auctionType.equals(c.aucType))
             && (r.get("vehicleCityId") == null || oneOf(r.get("vehicleCityId"), c.cityId))
-            && (r.get("brandId") == null || r.get("brandId").equals(c.style[0]))
-            && (r.get("seriesId") == null || r.get("seriesId").equals(c.style[3]))
-            && (r.get("modelId") == null || r.get("modelId").equals(c.style[6]))
-            && (keyword == null || (c.style[1] + c.style[4] + c.style[8]).toLowerCase().contains(keyword.trim().toLowerCase()))
+            && sameId(r.get("brandId"), c.style[0]) && sameId(r.get("seriesId"), c.style[3]) && sameId(r.get("modelId"), c.style[6])
+            && (keyword == null || java.util.Arrays.stream(keyword.toLowerCase().trim().split("\\s+")).allMatch(text::contains))
             && (r.get("age") == null || inRanges(r.get("age"), ageYears(c)))
             && (r.get("mileage") == null || inRanges(r.get("mileage"), Double.parseDouble(c.mileage)))
             && (plate == null || java.util.Arrays.stream(plate.split(",")).anyMatch(c.plate::startsWith))
