@@ -10,6 +10,10 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import app.common.AppCache;
+import auctionstub.AuctionState;
+import auctionstub.AuctionStubServer;
+import com.melnoren.app.bean.LoginInfoBean;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -26,9 +30,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Boots the app's launcher activity (or -Dlaunch.activity=fully.qualified.Name) under Robolectric,
- * prints its view tree and saves target/screenshots/launch.png.
+ * Starts the stand-in auction server (stubs/server) and points the app at it, boots the app's launcher activity
+ * (or -Dlaunch.activity=fully.qualified.Name) under Robolectric, prints its view tree and saves
+ * target/screenshots/launch.png.
  *   mvn -q test -Dtest=LaunchApp
+ * -Dlaunch.login=true logs the seeded dealer in first; -Dlaunch.extras=key=value,... adds string extras.
  * or, after a build, as a plain program: see main().
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +43,14 @@ import org.robolectric.shadows.ShadowLooper;
 public class LaunchApp {
     @Test
     public void launch() throws Exception {
+        AuctionStubServer server = AuctionStubServer.start(Integer.getInteger("server.port", 0));
+        System.setProperty("mspc.server.url", "http://127.0.0.1:" + server.getPort() + "/");
+        System.out.println("stand-in server on port " + server.getPort());
+        if (Boolean.getBoolean("launch.login")) {
+            LoginInfoBean login = new LoginInfoBean();
+            login.setToken(server.state().issueToken(AuctionState.SEED_PHONE));
+            AppCache.saveLoginInfo(login);
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         String name = System.getProperty("launch.activity", "");
@@ -48,6 +62,11 @@ public class LaunchApp {
             intent = new Intent();
         }
         intent.setClassName(app, name);
+        for (String pair : System.getProperty("launch.extras", "").split(",")) {
+            if (pair.contains("=")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity a = Robolectric.buildActivity(cls, intent).setup().visible().get();
@@ -63,6 +82,7 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("screenshot " + out.getAbsolutePath());
+        server.stop();
     }
 
     private static void dump(View v, String indent) {
