@@ -19,7 +19,7 @@ import com.melnoren.app.common_widget.CommonNewDialog;
 import com.melnoren.app.jsBridge.MyJSBridgeActivity;
 import com.melnoren.auction.home.activity.MainActivity;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import app.span.SpanBuilder;
 import app.span.SpanItem;
