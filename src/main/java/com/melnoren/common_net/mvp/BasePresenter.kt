@@ -35,6 +35,13 @@ open class BasePresenter<T : IView>(view: T? = null) : IPresenter, LifecycleObse
         return takeUntilDestroy<T>(lifecycleSubject).subscribeIoObserveMain()
     }
 
+    /** The same, in the form the presenters call it: bindUntilDestroy(observable). */
+    @JvmName("bindObservableUntilDestroy")
+    fun <T> bindUntilDestroy(observable: ApiObservable<T>): ApiObservable<T> = observable.bindUntilDestroy()
+
+    @JvmName("viewRefForObservers")
+    fun getViewRef(): WeakReference<T> = viewRef
+
     /**
      * 增强的 mapper
      */

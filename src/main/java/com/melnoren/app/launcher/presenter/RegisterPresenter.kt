@@ -52,13 +52,13 @@ class RegisterPresenter(view: IView) : BasePresenter<IView>(view) {
 
         bindUntilDestroy(RetrofitHolder.apiHolder.api.doRegister(lParams))
             .subscribe(
-                CrmSuccessObserver<Unit>(
+                CrmSuccessObserver<String>(
                     getViewRef(),
                     false,
-                    pErrorCallback = { _, msg ->
+                    fieldCallback = { _, msg ->
                         requestFailure(msg)
                     },
-                    pSucCallback = { info->
+                    mSuccessCallback = { info->
                         requestSuccess(info)
                     }
                 )
@@ -79,10 +79,10 @@ class RegisterPresenter(view: IView) : BasePresenter<IView>(view) {
         bindUntilDestroy(RetrofitHolder.apiHolder.api.getImageCode(lParams))
             .subscribe(CrmSuccessObserver<String>(getViewRef(),
                 true,
-            pErrorCallback = {_, msg ->
+            fieldCallback = {_, msg ->
                     requestFailure(msg)
                 },
-                pSucCallback = {
+                mSuccessCallback = {
                     requestSuccess(it)
                 }))
     }
