@@ -58,7 +58,7 @@ class HallAdapter(
             helper?.setGone(R.id.auction_tv_local_city, false)
         }
         // A null remaining time counts as 0. The finish callback does nothing.
-        CountDownHelper.start(
+        CountDownHelper.startCountDown(
             helper?.getView<TextView>(R.id.auction_tv_car_end_time),
             bean?.remainingTime ?: 0
         ) { }

@@ -34,7 +34,7 @@ import filter.model.FilterOption
 import filter.model.FilterTab
 import fa.d_2
 import io.reactivex.disposables.Disposable
-import recharge.RechargeAmountDialog
+import dialog.RechargeDialog
 import refresh.LoadType
 import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.TimeUnit
@@ -44,7 +44,7 @@ import toast.ToastUtil
 class HallFragment :
     BaseTitleRefreshFragment<HallItemBean, HallPresenter>(),
     PayAndQualificationGuideDialog.OnConfirmClickListener {
-    private var rechargeDialog: RechargeAmountDialog? = null
+    private var rechargeDialog: RechargeDialog? = null
     private var guideDialog: PayAndQualificationGuideDialog? = null
     private var context: Context? = null
     private var fragmentRef: HallFragment? = null//fragment自身引用
@@ -204,10 +204,10 @@ class HallFragment :
     }
 
     private fun showRechargeDialog() {
-        val dialog = RechargeAmountDialog(requireContext())
+        val dialog = RechargeDialog(requireContext())
         rechargeDialog = dialog
         dialog.show()
-        dialog.setOnAmountConfirmListener { amount ->
+        dialog.setOnConfirm { amount ->
             submitRecharge(amount)
         }
     }

@@ -28,7 +28,7 @@ import com.melnoren.common_net.net.entity.PageListBean
 import com.orhanobut.hawk.Hawk
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-import dialog.RechargeAmountDialog
+import dialog.RechargeDialog
 
 import fa.d_2
 
@@ -59,7 +59,7 @@ class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), P
 
     private var guideDialog: PayAndQualificationGuideDialog? = null
 
-    private var loadingDialog2: RechargeAmountDialog? = null
+    private var loadingDialog2: RechargeDialog? = null
 
     private lateinit var fragment : IndexFragment
 
@@ -331,9 +331,9 @@ class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), P
     }
 
     private fun showRechargeDialog() {
-        loadingDialog2 = RechargeAmountDialog(requireContext())
+        loadingDialog2 = RechargeDialog(requireContext())
         loadingDialog2?.show()
-        loadingDialog2?.setOnConfirmListener {
+        loadingDialog2?.setOnConfirm {
             openPayment(it)
         }
     }

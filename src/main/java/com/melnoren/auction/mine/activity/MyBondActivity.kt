@@ -72,7 +72,7 @@ class MyBondActivity : BaseRefreshActivity<DepositAccountDetails, MinePresenter>
         }
         // The amount from the dialog is the only request parameter. On success the returned value
         // goes to the payment page titled 收银台. On failure, a null message becomes an empty toast.
-        dialog?.setOnRechargeListener {
+        dialog?.setOnConfirm {
             val params = mutableMapOf<String, Any>()
             params["amount"] = it
             getPresenter().recharge(params, {
