@@ -7,8 +7,11 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.melnoren.app.jsBridge.annotation.IntentSchemeTag;
+import com.melnoren.app.jsBridge.jsInterface.JSNativeMethods;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,9 +31,31 @@ public class JSBridge {
 
     private static Map<String, HashMap<String, Method>> exposedMethods = new HashMap<>();
 
+    static {
+        register(JSConstants.JS_TYPE_ID_APP, JSNativeMethods.class);
+    }
+
+    /**
+     * Exposes every static method of handlers that takes a WebView, a JSONObject and a JSCallback,
+     * under its own name and the given typeId.
+     */
+    public static void register(String typeId, Class<?> handlers) {
+        for (Method m : handlers.getDeclaredMethods()) {
+            if (Modifier.isStatic(m.getModifiers()) && Arrays.equals(m.getParameterTypes(),
+                    new Class<?>[]{WebView.class, JSONObject.class, JSCallback.class})) {
+                HashMap<String, Method> byType = exposedMethods.get(m.getName());
+                if (byType == null) {
+                    byType = new HashMap<>();
+                    exposedMethods.put(m.getName(), byType);
+                }
+                byType.put(typeId, m);
+            }
+        }
+    }
+
     /**
      * All slashes are stripped from the path to form the method name. A URL without JS_BRIDGE_HEAD
-     * leaves the name empty. Always returns null.
+     * leaves the name empty. Always returns null; a handler answers through its JSCallback.
      */
     public static String callJava(WebView body, String url) {
         String typeId = "", data = "{}", callback = "", methodName = "";

@@ -14,10 +14,10 @@ import com.melnoren.app.jsBridge.bean.JSTitleBean;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.common.AppCache;
 import app.common.CommonUtils;
 import app.common.ConfigManager;
 import common.SpManager;
-import common.UserManager;
 import app.support.DeviceIdHelper;
 import logging.Logger2;
 
@@ -84,15 +84,15 @@ public class JSBridgeUtils {
         if (!TextUtils.isEmpty(CommonUtils.getAppVersionName())) {
             cookies.put("CurrentAppVersion", CommonUtils.getAppVersionName());
         }
-        if (!TextUtils.isEmpty(UserManager.getAuthorization())) {
-            cookies.put("Authorization", UserManager.getAuthorization());
+        if (!TextUtils.isEmpty(AppCache.getLoginToken())) {
+            cookies.put("Authorization", AppCache.getLoginToken());
         }
         cookies.put("CallableDevice", "1");
         // The device id is added only after this preference has been stored as false; it defaults
         // to true.
         boolean state = SpManager.getInstance().getBoolean("SP_SHOW_USERAGREEMENT_ID", true);
         if (!state) {
-            String uuid = DeviceIdHelper.instance.getDeviceId(Utils.a().getApplicationContext());
+            String uuid = DeviceIdHelper.INSTANCE.getDeviceId2(Utils.getApp().getApplicationContext());
             if (!TextUtils.isEmpty(uuid)) {
                 cookies.put("OpenUDID", uuid);
 

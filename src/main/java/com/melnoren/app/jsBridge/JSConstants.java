@@ -25,6 +25,10 @@ public class JSConstants {
     public static final String JS_PARAM_TYPE_ID = "typeId";
     public static final String JS_PARAM_DATA = "data";
     public static final String JS_PARAM_CALLBACK = "jsCallback";
+    /**
+     * The typeId of the app's own handlers (jsInterface.JSNativeMethods).
+     */
+    public static final String JS_TYPE_ID_APP = "app";
 
     public static final String JS_SHARE_TITLE = "title";
     public static final String JS_SHARE_DESC = "des";

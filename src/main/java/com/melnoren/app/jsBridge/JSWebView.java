@@ -250,13 +250,13 @@ public class JSWebView extends WebView {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-      Logger.v("JSWebViewClient----shouldInterceptRequest:" + request.getUrl().toString());
+      Logger.verbose("JSWebViewClient----shouldInterceptRequest:" + request.getUrl().toString());
       return super.shouldInterceptRequest(view, request);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-      Logger.v("JSWebViewClient----shouldOverrideUrlLoading:" + url);
+      Logger.verbose("JSWebViewClient----shouldOverrideUrlLoading:" + url);
 
       // Non-empty URLs are routed by JumpPageUtils; returning true keeps the WebView from loading
       // anything itself.
@@ -271,7 +271,7 @@ public class JSWebView extends WebView {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-      Logger.v("JSWebViewClient----shouldOverrideUrlLoading:" + request.getUrl().toString());
+      Logger.verbose("JSWebViewClient----shouldOverrideUrlLoading:" + request.getUrl().toString());
       // Routing happens only when a listener is set; true is returned either way, so without one
       // the navigation is dropped.
       if (onOverrideUrlLoading != null) {
@@ -310,7 +310,7 @@ public class JSWebView extends WebView {
 
     sb.append(")");
 
-    Logger.v("----------callJsFunc:" + sb.toString());
+    Logger.verbose("----------callJsFunc:" + sb.toString());
 
     // Posted rather than loaded directly, so the load runs on the handler's thread.
     Message msg = jsHandler.obtainMessage(NATIVE_CALL_JS, sb.toString());

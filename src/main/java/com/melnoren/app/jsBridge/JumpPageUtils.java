@@ -94,7 +94,7 @@ public class JumpPageUtils {
   private static void setWebviewCallback(WebView webView,String url) {
 
     if (webView instanceof JSWebView) {
-      String callback = UrlUtils.getUrlParam(url, "jsCallback");
+      String callback = UrlUtils.getParameter(url, "jsCallback");
       ((JSWebView) webView).setJsCallback(new JSCallback(webView, callback));
     }
   }

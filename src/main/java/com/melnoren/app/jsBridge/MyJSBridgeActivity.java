@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.melnoren.app.MspcApplication;
 import com.melnoren.app.R;
 import com.melnoren.app.base.BaseShareActivity;
@@ -157,7 +157,7 @@ public class MyJSBridgeActivity extends BaseShareActivity implements OnOverrideU
         mIsAddTimeParam = getIntent().getBooleanExtra(PARAM_ADD_TIME_PARAM, true);
         // 给url加上时间戳
         if (mIsAddTimeParam) {
-            webview.loadUrlWithCookies(AppUtils.instance.appendTimestamp(mUrl));
+            webview.loadUrlWithCookies(AppUtils.INSTANCE.appendTimestamp(mUrl));
         } else {
             webview.loadUrlWithCookies(mUrl);
         }
@@ -245,7 +245,6 @@ public class MyJSBridgeActivity extends BaseShareActivity implements OnOverrideU
      * 关闭键
      */
     public void onClose(View view) {
-        MspcApplication.getInstance().popActivities(1);
         this.finish();
     }
 
@@ -265,7 +264,7 @@ public class MyJSBridgeActivity extends BaseShareActivity implements OnOverrideU
     @Subscribe
     public void onEventMainThread(EasyPassEvent.RefreshJSTitle refreshJSTitle) {
         if (refreshJSTitle != null && refreshJSTitle.getContext() == this) {
-            if (b0_2.m(mTitle)) {
+            if (ObjectUtils.isEmpty(mTitle)) {
                 setH5Title(refreshJSTitle.getTitle());
             }
         }
@@ -350,7 +349,7 @@ public class MyJSBridgeActivity extends BaseShareActivity implements OnOverrideU
             }
         }
 
-        if (needSetDefaultTitle) {
+        if (needSetDefaultTitle && titleLevel != TITLE_LEVEL_URL) {
             setDefaultTitle();
         }
 
