@@ -92,6 +92,7 @@ class MyJSBridgeActivityTest {
         val page = Robolectric.buildActivity(MyJSBridgeActivity::class.java, started).setup().get()
         val loaded = shadowOf(page.webview).lastLoadedUrl
         assertTrue(loaded, loaded.startsWith("$agreement?time="))
+        assertTrue(page.webview.settings.userAgentString.contains(" DealerClientApp/"))
         // the page's own title, when it has loaded (Robolectric's WebView reports its URL as the title)
         shadowOf(page.webview).webViewClient.onPageFinished(page.webview, loaded)
         assertEquals(loaded, page.tvTitle.text.toString())
