@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import c6.AppManager
+import app.image.ViewUtils as AppManager
 import com.melnoren.app.common.R
 
 /**

@@ -28,7 +28,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initListener() {}
 
     open fun initImmersionBar() {
-        ImmersionBar.with(this).R0(true).L(!isStatusBarDark()).b2(isImmersionEnabled(), 0.2f).i1(false, 0.2f).F0()
+        ImmersionBar.with(this).keyboardEnable(true).fitsSystemWindows(!isStatusBarDark()).statusBarDarkFont(isImmersionEnabled(), 0.2f).navigationBarDarkIcon(false, 0.2f).init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,13 +41,13 @@ abstract class BaseActivity : AppCompatActivity() {
         // Unregistering in onDestroy checks the same flag, so isEventBusEnabled must give the same
         // answer in both places.
         if (isEventBusEnabled())
-            EventBus.getDefault().v(this)
+            EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (isEventBusEnabled())
-            EventBus.getDefault().A(this)
+            EventBus.getDefault().unregister(this)
     }
 
     /**

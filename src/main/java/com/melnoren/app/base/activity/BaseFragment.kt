@@ -22,7 +22,7 @@ abstract class BaseFragment<P : LifecycleObserver> : Fragment(), IView {
     abstract fun createPresenter(): P
     lateinit var mPresenter: P
     fun addLifecycleObserver(lifecycleObserver: LifecycleObserver) {
-        lifecycle.a(lifecycleObserver)
+        lifecycle.addObserver(lifecycleObserver)
     }
 
     open fun isEventBusEnabled(): Boolean = false
@@ -59,7 +59,7 @@ abstract class BaseFragment<P : LifecycleObserver> : Fragment(), IView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (isEventBusEnabled()) {
-            EventBus.getDefault().v(this)
+            EventBus.getDefault().register(this)
         }
 
         // The presenter observes this fragment's lifecycle from onCreate on. Before that,
@@ -82,7 +82,7 @@ abstract class BaseFragment<P : LifecycleObserver> : Fragment(), IView {
     override fun onDestroy() {
         super.onDestroy()
         if (isEventBusEnabled()) {
-            EventBus.getDefault().A(this)
+            EventBus.getDefault().unregister(this)
         }
 
         // Dismissed here so the dialog does not outlive the fragment.
@@ -136,7 +136,7 @@ abstract class BaseFragment<P : LifecycleObserver> : Fragment(), IView {
     }
 
     override fun removeLifecycleObserver(lifecycleObserver: LifecycleObserver) {
-        lifecycle.c(lifecycleObserver)
+        lifecycle.removeObserver(lifecycleObserver)
     }
 
     protected open val isActivityInvalid: Boolean

@@ -26,8 +26,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
-import dimens.DimensUtils
-import refresh.RefreshState
+import app.image.ViewUtils as DimensUtils
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import app.download.GridSpacingDecoration
 import app.download.SpaceItemDecoration
 
@@ -384,7 +384,7 @@ abstract class BaseRefreshActivity<T, P : LifecycleObserver> : BaseTitleActivity
         id: Int
     ): kotlin.Lazy<V> {
         return kotlin.lazy {
-            findViewById(id)
+            findViewById<V>(id)!!
         }
     }
 

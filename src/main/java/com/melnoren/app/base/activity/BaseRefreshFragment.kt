@@ -30,9 +30,9 @@ import app.download.GridSpacingDecoration
 import filter.model.FilterGroup
 import filter.model.FilterOption
 import filter.model.FilterTab
-import refresh.AppManager
+import com.scwang.smart.refresh.layout.constant.RefreshState as AppManager
 
-abstract class BaseRefreshFragment<T, P : LifecycleObserver?> :
+abstract class BaseRefreshFragment<T, P : LifecycleObserver> :
     BaseFragment<P>(), OnRefreshListener, OnLoadMoreListener {
     var pullEndView: View? = null
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
@@ -182,7 +182,7 @@ abstract class BaseRefreshFragment<T, P : LifecycleObserver?> :
             (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter?)?.setFilterTab(filterTabs?: emptyList())
             (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter?)?.visibility = View.VISIBLE
             //筛选条件改变回调
-            (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter?)?.setOnFilterSelectedCallback(filterSelectedCallback)
+            (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter?)?.onFilterSelectedCallback = filterSelectedCallback
         } else {
             (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter?)?.visibility = View.GONE
         }
@@ -223,7 +223,7 @@ abstract class BaseRefreshFragment<T, P : LifecycleObserver?> :
         if (!filterTabs.isNullOrEmpty()) {
             (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).setFilterTab(list?: emptyList())
             (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).visibility = View.VISIBLE
-            (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).setOnFilterSelectedCallback(filterSelectedCallback)
+            (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).onFilterSelectedCallback = filterSelectedCallback
         } else {
             (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).visibility = View.GONE
         }

@@ -42,8 +42,8 @@ abstract class BaseTitleActivity<P : LifecycleObserver> : BaseActivity(), IView 
         // The base layout must be set before the lookups below, which expect base_container and
         // layout_content to exist in it.
         setContentView(R.layout.activity_base_title_layout)
-        mBasePageView = findViewById(R.id.base_container)
-        mRootView = findViewById(R.id.layout_content)
+        mBasePageView = findViewById<ViewGroup>(R.id.base_container)!!
+        mRootView = findViewById<ViewGroup>(R.id.layout_content)!!
         val presenter = createPresenter()
         // The presenter observes the lifecycle from creation, so it receives the events that
         // follow onCreate without any extra setup in the subclass.
@@ -167,7 +167,7 @@ abstract class BaseTitleActivity<P : LifecycleObserver> : BaseActivity(), IView 
 
     fun getRootView(): ViewGroup = mRootView
 
-    fun getPresenter(): P = mPresenter
+    val presenter: P get() = mPresenter
 
     fun setPresenter(presenter: P) {
         mPresenter = presenter

@@ -186,7 +186,7 @@ abstract class BaseTitleFragment<P : LifecycleObserver> : BaseWrapFragment(), IV
             }
         customTitleView.findViewById<TextView>(R.id.tvRightTextView)?.text = getRightText()
         customTitleView.findViewById<TextView>(R.id.tvRightTextView)
-            ?.setTextSize(DensityUtils.dpToPx(requireContext(), getTitleTextSize()))
+            ?.setTextSize(getTitleTextSize())
         // A null color keeps the layout's own color. The value is a color int, not a resource id.
         getRightTextColor()?.let { color ->
             customTitleView.findViewById<TextView>(R.id.tvRightTextView)

@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import filter.model.FilterGroup
 import filter.model.FilterOption
 import filter.model.FilterTab
-import refresh.RefreshState
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 /**
  * Base for a titled fragment showing a pull-to-refresh list of T. Subclasses supply the adapter
@@ -91,9 +91,8 @@ abstract class BaseTitleRefreshFragment<T, P : LifecycleObserver> : BaseTitleFra
                 .setFilterTab(getFilterTabs() ?: emptyList())
             (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).visibility = View.VISIBLE
 
-            (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).setOnFilterSelectedCallback(
+            (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).onFilterSelectedCallback =
                 getFilterSelectedCallback()
-            )
         }
     }
     fun inflateTopView(@LayoutRes resource: Int): View {
@@ -149,7 +148,7 @@ abstract class BaseTitleRefreshFragment<T, P : LifecycleObserver> : BaseTitleFra
     fun selectFilterKey(filterKey: String){
         // 更新筛选项列表
         (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter)
-            .setFilterGroups(listOf(FilterGroup(filterKey, emptyList())))
+            .setFilterConditions(listOf(FilterGroup(filterKey, emptyList())))
     }
     fun setFilterOption(filterKey: String, filterOption: FilterOption){
         // 更新筛选项列表
@@ -165,9 +164,8 @@ abstract class BaseTitleRefreshFragment<T, P : LifecycleObserver> : BaseTitleFra
             (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter)
                 .setFilterTab(tabs ?: emptyList())
             (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).visibility = View.VISIBLE
-            (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).setOnFilterSelectedCallback(
+            (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).onFilterSelectedCallback =
                 getFilterSelectedCallback()
-            )
         }
     }
     /**
@@ -183,7 +181,7 @@ abstract class BaseTitleRefreshFragment<T, P : LifecycleObserver> : BaseTitleFra
         this.mAdapter = adapter
     }
 
-    fun showEmptyView() {
+    open fun showEmptyView() {
         // Only rebuilds the empty content when it is not already showing. isShown is also false
         // while an ancestor is hidden.
         if (!emptyLayout.isShown) {
@@ -434,26 +432,6 @@ abstract class BaseTitleRefreshFragment<T, P : LifecycleObserver> : BaseTitleFra
         super.onDestroyView()
         // The cache is dropped with the view so that a recreated view is looked up again.
         clearViewCache()
-    }
-
-    //使用HashMap保存view的引用
-    private val viewCache: MutableMap<Int, View> = mutableMapOf<Int, View>()
-
-    //findViewById的优化
-    override fun findCachedView(id: Int): View? {
-        val cachedView = viewCache[id]
-        // Only hits are cached. A missing id is searched again on every call.
-        return cachedView ?: run {
-            val createdView = view?.findViewById<View>(id)
-            if (createdView != null) {
-                viewCache[id] = createdView
-            }
-            createdView
-        }
-    }
-
-    override fun clearViewCache() {
-        viewCache.clear()
     }
 
     fun <V : View> Fragment.bindView(id: Int): Lazy<V> =

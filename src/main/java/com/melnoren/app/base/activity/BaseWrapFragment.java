@@ -15,14 +15,15 @@ public class BaseWrapFragment extends SimpleImmersionFragment {
 
 
     /**
-     * Passes the inverse of isLightStatusBar to L, and isImmersionEnabled with 0.2f to b2.
+     * Passes the inverse of isLightStatusBar to fitsSystemWindows, and isImmersionEnabled with 0.2f to
+     * statusBarDarkFont.
      * Subclasses change both by overriding those two methods.
      */
     @Override
     public void initImmersionBar() {
         ImmersionBar.with(this)
-                .L(!isLightStatusBar())
-                .b2(isImmersionEnabled(), 0.2f)
-                .F0();
+                .fitsSystemWindows(!isLightStatusBar())
+                .statusBarDarkFont(isImmersionEnabled(), 0.2f)
+                .init();
     }
 }

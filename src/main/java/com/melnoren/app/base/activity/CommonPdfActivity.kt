@@ -65,7 +65,7 @@ class CommonPdfActivity : BaseTitleActivity<BasePresenter<IView>>() {
                 it.adapter = pagerAdapter
                 addView(it)
             }
-            ToastUtil.show("左右滑动翻页", 1)
+            ToastUtil.show("左右滑动翻页")
 
             hideLoading()
         }
@@ -77,7 +77,7 @@ class CommonPdfActivity : BaseTitleActivity<BasePresenter<IView>>() {
 
         override fun onProgressUpdate(progress: Int, total: Int) {
             // Called on every progress update, not just once.
-            showLoading2()
+            showLoading()
         }
     }
 

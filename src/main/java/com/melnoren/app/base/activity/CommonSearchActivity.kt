@@ -213,6 +213,5 @@ class CommonSearchActivity : BaseTitleActivity<BasePresenter<IView>>(),
     override fun getRightText(): String? {
         return "取消"
     }
-    override val isBackIconVisible: Boolean
-        get() = false
+    override fun isBackIconVisible() = false
 }

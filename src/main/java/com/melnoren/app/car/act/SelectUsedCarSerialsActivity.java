@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import decoration.SerialDecoration;
-import divider.DividerDecoration;
+import decoration.DividerDecoration;
 import presenter.UsedCarPresenter;
 
 /**

@@ -23,7 +23,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import decoration.StyleDecoration;
-import divider.DividerDecoration;
+import decoration.DividerDecoration;
 import presenter.UsedCarPresenter;
 
 /**

@@ -35,7 +35,7 @@ import filter.model.FilterTab
 import fa.d_2
 import io.reactivex.disposables.Disposable
 import recharge.RechargeAmountDialog
-import refresh.LoadType
+import com.scwang.smart.refresh.layout.constant.RefreshState as LoadType
 import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.TimeUnit
 import router.RouterHolder
@@ -175,7 +175,7 @@ class HallFragment :
         data?.let {
             // With PullDownToRefresh the list is replaced, and with PullUpToLoad the page is
             // appended; totalCount feeds the shown count.
-            setPageData(it.list?.toMutableList(), loadType, it.totalCount)
+            dealSuccess(it.list?.toMutableList(), loadType, it.totalCount)
         }
         startTimer()
     }

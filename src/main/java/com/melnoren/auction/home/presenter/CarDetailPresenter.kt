@@ -61,7 +61,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
         requestSuccess: (Any?) -> Unit,
         requestFail: () -> Unit
     ) {
-        view.showLoading2()
+        view.showLoading()
         bindUntilDestroy(AuctionApi.getInstance().addBidPrice(params))
             .subscribe(CrmSuccessObserver<OfferResBean>(
                 viewRef,
@@ -77,7 +77,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
                 }
             ) { data ->
                 requestSuccess.invoke(data)
-                // Loading is hidden on both the success and the error path, so the showLoading2
+                // Loading is hidden on both the success and the error path, so the showLoading
                 // call above is always balanced.
                 view.hideLoading()
             })
@@ -88,7 +88,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
         isAttention: Boolean,
         requestSuccess: (Boolean?) -> Unit
     ) {
-        view.showLoading2()
+        view.showLoading()
         bindUntilDestroy(AuctionApi.getInstance().attention(params))
             .subscribe(CrmSuccessObserver<Boolean>(viewRef, false, onError = { _, msg ->
                 ToastUtil.show(msg)
@@ -158,7 +158,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
     }
 
     fun loadAuctionButtons(params: Map<String, String>, requestSuccess: (CarDetailButtonInfoBean?) -> Unit) {
-        view.showLoading2()
+        view.showLoading()
         bindUntilDestroy(AuctionApi.getInstance().getAuctionButtons(params))
             .subscribe(CrmSuccessObserver<CarDetailButtonInfoBean>(
                 viewRef,
@@ -174,7 +174,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
     }
 
     fun loadShareVehicleInfo(unifiedNumber: String, requestSuccess: (ShareVehicleInfoBean?) -> Unit) {
-        view.showLoading2()
+        view.showLoading()
         bindUntilDestroy(AuctionApi.getInstance().getC2bSaleVehicleInfo(
             mapOf("unifiedNumber" to unifiedNumber)
         )).subscribe(CrmSuccessObserver<ShareVehicleInfoBean>(

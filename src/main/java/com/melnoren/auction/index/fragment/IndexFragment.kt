@@ -40,7 +40,7 @@ import app.download.ThrottledClickListener
 
 import org.greenrobot.eventbus.Subscribe
 
-import refresh.AppManager
+import com.scwang.smart.refresh.layout.constant.RefreshState as AppManager
 
 import toast.ToastUtil
 
@@ -132,7 +132,7 @@ class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), P
         hideTitleBottomLine()
     }
 
-    override fun showBackButton(): Boolean {
+    override fun shouldShowBackButton(): Boolean {
         return false
     }
 
@@ -241,7 +241,7 @@ class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), P
             // total of 0 is shown. A missing key counts as on.
             val switch = Hawk.get("key_personalized_extend_switch", true)
             if (switch) {
-                finishRefreshOfList(
+                dealSuccess(
                     it.list?.toMutableList(),
                     refreshMode,
                     it.totalCount
@@ -250,7 +250,7 @@ class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), P
             } else {
                 // 热门推荐关闭，展示空态
                 mAdapter.setHeaderAndEmpty(true)
-                finishRefreshOfPagedList(
+                dealPagedSuccess(
                     mutableListOf(),
                     refreshMode,
                     0
@@ -263,8 +263,8 @@ class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), P
 
     private fun showError(message: String?) {
         finishRefreshWithMessage(
-            errorMessage = message ?: "",
-            mode = refreshMode
+            msg = message ?: "",
+            refreshState = refreshMode
         )
     }
 

@@ -16,7 +16,7 @@ import com.melnoren.auction.mine.adapter.MyBondAdapter
 import com.melnoren.auction.mine.bean.AccountDetailBean
 import com.melnoren.auction.mine.bean.DepositAccountDetails
 import com.melnoren.auction.mine.presenter.MinePresenter
-import refresh.RefreshMode
+import com.scwang.smart.refresh.layout.constant.RefreshState as RefreshMode
 import dialog.RechargeDialog
 import org.greenrobot.eventbus.Subscribe
 import toast.ToastUtil
@@ -75,7 +75,7 @@ class MyBondActivity : BaseRefreshActivity<DepositAccountDetails, MinePresenter>
         dialog?.setOnRechargeListener {
             val params = mutableMapOf<String, Any>()
             params["amount"] = it
-            getPresenter().recharge(params, {
+            presenter.recharge(params, {
                 PayWebViewActivity.start(this@MyBondActivity, it, "收银台")
             }, {
                 ToastUtil.show(it ?: "")
@@ -89,7 +89,7 @@ class MyBondActivity : BaseRefreshActivity<DepositAccountDetails, MinePresenter>
     }
 
     private fun loadAccountDetail() {
-        getPresenter().loadAccountDetail<AccountDetailBean>(
+        presenter.loadAccountDetail<AccountDetailBean>(
             mapOf("accountId" to (intent.getStringExtra(ACCOUNT_ID_KEY) ?: "")), {
                 showAccountDetail(it)
             }, {
@@ -120,7 +120,7 @@ class MyBondActivity : BaseRefreshActivity<DepositAccountDetails, MinePresenter>
         findViewById<TextView>(R.id.auction_tv_my_bound_tips).text = data.topUpRemindRemark ?: ""
         // All records arrive in one response, so they are always reported as a pull-down refresh
         // with their own size as the total. A null list counts as 0.
-        setRefreshData(data.depositAccountDetails?.toList(), RefreshMode.PullDownToRefresh, data.depositAccountDetails?.size ?: 0)
+        dealSuccess(data.depositAccountDetails?.toList(), RefreshMode.PullDownToRefresh, data.depositAccountDetails?.size ?: 0)
     }
 
     override fun createAdapter(): BaseQuickAdapter<DepositAccountDetails, *> {

@@ -14,7 +14,7 @@ import fa.d_2
 import ia.a_2
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import refresh.RefreshMode
+import com.scwang.smart.refresh.layout.constant.RefreshState as RefreshMode
 import toast.ToastUtil
 
 /**
@@ -71,7 +71,7 @@ class MyFollowActivity : BaseRefreshActivity<MyFollowBean, MyFollowPresenter>(),
             params["aucCode"] = auctionCode
         if (unifyCode != null)
             params["unifiedNumber"] = unifyCode
-        getPresenter().follow(params) {
+        presenter.follow(params) {
             // The list can change while the request is in flight. This bound check keeps removeAt
             // from throwing if the list shrank in the meantime.
             if (position < mAdapter.itemCount) {
@@ -91,7 +91,7 @@ class MyFollowActivity : BaseRefreshActivity<MyFollowBean, MyFollowPresenter>(),
             "pageIndex" to pageIndex,
             "pageSize" to 20
         )
-        getPresenter().loadFollowList(params, show, {
+        presenter.loadFollowList(params, show, {
             showPageData(it)
             startCountdown()
         }, {
@@ -116,12 +116,12 @@ class MyFollowActivity : BaseRefreshActivity<MyFollowBean, MyFollowPresenter>(),
     }
 
     private fun showErrorMessage(errorMsg: String) {
-        showRefreshError(errorMsg, loadMode)
+        onRefreshError(errorMsg, loadMode)
     }
 
     private fun showPageData(data: PageListBean<MyFollowBean>?) {
         if (data != null) {
-            setRefreshData(data.list?.toList(), loadMode, data.totalCount)
+            dealSuccess(data.list?.toList(), loadMode, data.totalCount)
         }
     }
 

@@ -94,13 +94,13 @@ class MineFragment : BaseTitleFragment<MinePresenter>() {
 
     @SuppressLint("SetTextI18n")
     private fun loadData2() {
-        showLoading2()
+        showLoading()
         // The presenter may not exist yet when an event or resume arrives first, so one is created
         // here; the second check then guards the actual request.
-        if (!isPresenterInitialized) {
-            setPresenter(MinePresenter(this))
+        if (!isPresenterInitialized()) {
+            presenter = MinePresenter(this)
         }
-        if (isPresenterInitialized) {
+        if (isPresenterInitialized()) {
             presenter.loadAuctionBond(
                 { bean ->
                     view?.findViewById<TextView>(R.id.auction_tv_mine_my_balance)

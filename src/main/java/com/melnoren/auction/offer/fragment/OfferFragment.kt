@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import fa.d_2
 import ia.a_2
 import io.reactivex.disposables.Disposable
-import refresh.AppManager
+import com.scwang.smart.refresh.layout.constant.RefreshState as AppManager
 import toast.ToastUtil
 import java.util.concurrent.TimeUnit
 
@@ -65,21 +65,21 @@ class OfferFragment : BaseRefreshFragment<MyOfferBean, MyOfferPresenter>(),
 
     override fun lazyLoad() {
         super.lazyLoad()
-        showLoading2()
+        showLoading()
         doRequestData(true)
     }
 
     fun reloadData() {
-        showLoading2()
+        showLoading()
         doRequestData(true)
 
     }
 
-    override fun getEmptyMessage(): String {
+    override val emptyMessage: String get() {
         return "暂无出价信息"
     }
 
-    override fun getEmptyImageRes(): Int {
+    override val emptyImageRes: Int get() {
         return R.mipmap.ic_no_data_4_7_5
     }
 
@@ -109,7 +109,7 @@ class OfferFragment : BaseRefreshFragment<MyOfferBean, MyOfferPresenter>(),
             "aucOrderStatus" to orderStatus
         )
         if (hasPresenter()) {
-            presenter.loadOfferList(
+            mPresenter.loadOfferList(
                 option,
                 { handleSuccessPage(it) },
                 { errorMsg -> handleError(errorMsg) }
@@ -141,13 +141,13 @@ class OfferFragment : BaseRefreshFragment<MyOfferBean, MyOfferPresenter>(),
             .g4(a_2.c())
             .Y1 {
                 val filterList: List<MyOfferBean> =
-                    adapter.data.filter { data -> data.remainingTime!! < 1 }
+                    mAdapter.data.filter { data -> data.remainingTime!! < 1 }
                 mExpiredCount = filterList.size
-                for (model in adapter.data) {
+                for (model in mAdapter.data) {
                     recalcRemaining(model)
                 }
-                adapter.notifyDataSetChanged()
-                if (mExpiredCount == adapter.data.size) {
+                mAdapter.notifyDataSetChanged()
+                if (mExpiredCount == mAdapter.data.size) {
                     disposable?.dispose()
                 }
             }
@@ -158,7 +158,7 @@ class OfferFragment : BaseRefreshFragment<MyOfferBean, MyOfferPresenter>(),
     override fun onConfirmClick(accept: Boolean, orderId: String, type: Int, pos: Int) {
         val statusType = if (accept) TYPE_ACCEPT else TYPE_REJECT
         val params = mapOf("type" to statusType, "id" to orderId)
-        presenter.confirmDeal(params) {
+        mPresenter.confirmDeal(params) {
             // 关闭对话框
             offerAdapter?.dismissConfirmDialog()
 
@@ -201,7 +201,7 @@ class OfferFragment : BaseRefreshFragment<MyOfferBean, MyOfferPresenter>(),
         // aucCode comes from the last onOfferClicked or onUploadTransferPhotoClicked, so it must
         // be set before this dialog confirm arrives.
         option["aucCode"] = aucCode
-        presenter.submitBidPrice(option, BidSubmitCallback(operateType, this, position))
+        mPresenter.submitBidPrice(option, BidSubmitCallback(operateType, this, position))
     }
 
     override fun onOfferClicked(

@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.ObjectUtils;
 
 import toast.ToastUtil;
 
@@ -23,7 +23,7 @@ public class CallUtil {
      */
     public final void dialPhone() {
         // If this check on phoneNumber holds, a toast is shown and nothing is dialled.
-        if (b0_2.m(phoneNumber)) {
+        if (ObjectUtils.isEmpty(phoneNumber)) {
             ToastUtil.show("获取电话号码失败");
             return;
         }

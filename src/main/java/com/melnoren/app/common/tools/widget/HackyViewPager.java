@@ -22,7 +22,7 @@ public class HackyViewPager extends ViewPager {
         try {
             return super.onInterceptTouchEvent(event);
         } catch (IllegalArgumentException e) {
-            LogUtils.o("HackyViewPager  onInterceptTouchEvent", e.getMessage());
+            LogUtils.e("HackyViewPager  onInterceptTouchEvent", e.getMessage());
         }
         return false;
 

@@ -1,0 +1,25 @@
+package app.download
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Spaces a grid of spanCount columns: horizontalSpacing px between columns, verticalSpacing px
+ * between rows, none at the outer edges.
+ */
+class GridSpacingDecoration(
+    private val spanCount: Int,
+    private val horizontalSpacing: Int,
+    private val verticalSpacing: Int
+) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val position = parent.getChildAdapterPosition(view)
+        if (position < 0) return
+        val column = position % spanCount
+        outRect.left = column * horizontalSpacing / spanCount
+        outRect.right = horizontalSpacing - (column + 1) * horizontalSpacing / spanCount
+        outRect.top = if (position >= spanCount) verticalSpacing else 0
+    }
+}
