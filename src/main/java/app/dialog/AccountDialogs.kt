@@ -25,21 +25,21 @@ object AccountDialogs {
         }
 
         CommonNewDialog()
-            .f(childFragmentManager = childFragmentManager)
-            .P("提示")
-            .r(false)
-            .Q(18f)
-            .v(14f)
-            .t("确认退出登录?")
-            .p(CommonNewDialog.ButtonControllerEnum.NORMAL)
-            .L("")
-            .K { dialog: Dialog?, v: View? ->
+            .setFragmentManager(childFragmentManager)
+            .setTitle("提示")
+            .setCanceledOnTouchOutside(false)
+            .setTitleTextSize(18f)
+            .setContentTextSize(14f)
+            .setContent("确认退出登录?")
+            .setButtonController(CommonNewDialog.ButtonControllerEnum.NORMAL)
+            .setPositiveText("")
+            .setPositiveCallback { dialog: Dialog?, v: View? ->
                 dialog?.dismiss()
                 // Runs after the dismiss call, so the callback gets an already dismissed dialog,
                 // which may be null.
                 callback(dialog, v)
             }
-            .S()
+            .showFragment()
     }
 
     fun showCancelAccountConfirm(
@@ -53,20 +53,20 @@ object AccountDialogs {
         }
 
         CommonNewDialog()
-            .f(childFragmentManager = childFragmentManager)
-            .r(false)
-            .Q(18f)
-            .v(14f)
-            .u(3)
-            .t("注销帐号会影响您的使用。\n\n为避免误注销引起数据风险，请您先拨打客服电话12345678，在客服指导下操作（处理时效最长不超过3个工作日）")
-            .p(CommonNewDialog.ButtonControllerEnum.NORMAL)
-            .L("马上联系客服")
-            .E("暂不注销")
-            .K { dialog: Dialog?, v: View? ->
+            .setFragmentManager(childFragmentManager)
+            .setCanceledOnTouchOutside(false)
+            .setTitleTextSize(18f)
+            .setContentTextSize(14f)
+            .setContentAlign(3)
+            .setContent("注销帐号会影响您的使用。\n\n为避免误注销引起数据风险，请您先拨打客服电话12345678，在客服指导下操作（处理时效最长不超过3个工作日）")
+            .setButtonController(CommonNewDialog.ButtonControllerEnum.NORMAL)
+            .setPositiveText("马上联系客服")
+            .setNegativeText("暂不注销")
+            .setPositiveCallback { dialog: Dialog?, v: View? ->
                 dialog?.dismiss()
                 // Runs after the dismiss call, as in showLogoutConfirm.
                 callback(dialog, v)
             }
-            .S()
+            .showFragment()
     }
 }

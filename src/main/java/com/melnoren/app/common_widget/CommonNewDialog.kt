@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.melnoren.app.common.R
 import com.melnoren.app.common_webview.CustomWebView
 
@@ -245,10 +245,10 @@ class CommonNewDialog : DialogFragment() {
             }
             // Check if the fragment already exists
             it.findFragmentByTag(tag)?.let {
-                fragmentTransaction.w(it)
+                fragmentTransaction.remove(it)
             }
             fragmentTransaction.add(this, tag)
-            fragmentTransaction.m()
+            fragmentTransaction.commitAllowingStateLoss()
 
         }
     }
@@ -458,7 +458,7 @@ class CommonNewDialog : DialogFragment() {
         } else {
             findCachedView(R.id.tv_dialog_title_high_light)!!.visibility=View.GONE
         }
-        if(b0_2.x(centerImgUrl)) {
+        if(ObjectUtils.isNotEmpty(centerImgUrl)) {
             findCachedView(R.id.iv_dialog_center_image_view)!!.visibility=View.VISIBLE
             // The corner radius 8 and the placeholder image are fixed here.
             ImageLoader.loadUrlWithRadius(
@@ -583,7 +583,7 @@ class CommonNewDialog : DialogFragment() {
             }
         }
 
-        if (b0_2.x(webViewUrl)) {
+        if (ObjectUtils.isNotEmpty(webViewUrl)) {
             findCachedView(R.id.common_dialog_webview_scroll_layout)!!.visibility = View.VISIBLE
             (findCachedView(R.id.common_dialog_webview) as CustomWebView)
                 .loadUrl(AppUtils.appendTimestamp(webViewUrl ?: ""))

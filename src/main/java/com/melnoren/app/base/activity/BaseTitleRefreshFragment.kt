@@ -70,7 +70,7 @@ abstract class BaseTitleRefreshFragment<T, P : LifecycleObserver> : BaseTitleFra
     /**
      * Set in initListeners. getAdapter() throws until then.
      */
-    private lateinit var mAdapter: BaseQuickAdapter<T, *>
+    lateinit var mAdapter: BaseQuickAdapter<T, *>
     open fun getTotalUnit() = "辆车"
 
     /**
