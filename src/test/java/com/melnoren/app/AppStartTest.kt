@@ -16,6 +16,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.melnoren.app.base.activity.CommonSearchActivity
 import java.lang.ref.WeakReference
 
 /** What the Application sets up: the router, the session store, the login lockout. */
@@ -23,7 +26,10 @@ import java.lang.ref.WeakReference
 class AppStartTest {
 
     @Test
-    fun routerHandsBackProvidersByPathAndByType() {
+    fun routerOpensARouteScreenAndHandsBackProvidersByPathAndByType() {
+        ARouter.getInstance().build("/lib_common/CommonSearchActivity").navigation()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(CommonSearchActivity::class.java.name, started.component!!.className)
         val byPath = ARouter.getInstance().build("/partner/JSBridgeSystemUtilServiceImpl").navigation() as JSBridgeSystemUtilService
         assertEquals("release", byPath.getBuildType())
         assertNotNull(ARouter.getInstance().navigation(JSBridgeSystemUtilService::class.java))
