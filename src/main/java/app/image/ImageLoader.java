@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.image2.GlideUtil;
-import app.image2.ImageRequestBuilder;
-import app.request.BaseOptions;
-import app.target.BitmapViewTarget;
 import app.transform.BlurTransform;
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.w_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.melnoren.app.common.R;
 
@@ -43,7 +43,7 @@ public class ImageLoader {
         if(urlRes == 0){
             loadUrlIfNotEmpty(context,url,img);
         }else{
-            BaseOptions options = ((BaseOptions) new BaseOptions().centerCrop()).transform(new RoundedCornerCrop(context,urlRes));
+            RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(new RoundedCornerCrop(context,urlRes));
             // Resumes the manager first so this request runs even if requests were paused.
             GlideUtil.getRequestManagerFromContext(context).resumeRequests();
             GlideUtil.getRequestManagerFromContext(context).load(url)
@@ -58,7 +58,7 @@ public class ImageLoader {
     public static void loadUrlWithCorners(Context context,String url,ImageView imageView,int radius,boolean cornerTopLeft,boolean cornerTopRight,boolean cornerBottomLeft,boolean cornerBottomRight){
         RoundedCornerTransform transform = new RoundedCornerTransform(context, radius);
         transform.setCorners(cornerTopLeft,cornerTopRight,cornerBottomLeft,cornerBottomRight);
-        BaseOptions options = ((BaseOptions) new BaseOptions().centerCrop()).transform(transform);
+        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(transform);
         GlideUtil.getRequestManagerFromContext(context)
                 .load(url)
                 .apply(options)
@@ -71,9 +71,9 @@ public class ImageLoader {
     }
 
     public static void loadUrlScaledWidth(Context context,String url, int defaultImg, ImageView img, int urlRes,int targetWidth){
-        BaseOptions options = ((BaseOptions) new BaseOptions().centerCrop()).transform(new RoundedCornerCrop(context,urlRes));
-        ImageRequestBuilder builder = GlideUtil.getRequestManagerFromContext(context).asBitmap().load(url);
-        builder.intoTarget(new BitmapViewTarget(img){
+        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(new RoundedCornerCrop(context,urlRes));
+        RequestBuilder<Bitmap> builder = GlideUtil.getRequestManagerFromContext(context).asBitmap().load(url);
+        builder.into(new BitmapImageViewTarget(img){
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         super.onResourceReady(resource, transition);
@@ -93,7 +93,7 @@ public class ImageLoader {
     }
 
     public static void loadUrlIfNotEmpty(Context context, String url, ImageView img){
-        if (b0_2.m(url)) {
+        if (ObjectUtils.isEmpty(url)) {
             GlideUtil.getRequestManagerFromContext(context).load("")
                     .into(img);
         } else {
@@ -108,7 +108,7 @@ public class ImageLoader {
     }
 
     public static void loadUrlWithPlaceholder(Context context, String url,int placeholder, ImageView img){
-            if (b0_2.m(url)) {
+            if (ObjectUtils.isEmpty(url)) {
                 GlideUtil.getRequestManagerFromContext(context).load("").placeholder(placeholder)
                         .into(img);
             } else {
@@ -151,7 +151,7 @@ public class ImageLoader {
             GlideUtil.getRequestManagerFromContext(context)
                     .load(picFile)
                     .placeholder(defaultImg)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .skipMemoryCache(true)
                     .dontAnimate()
                     .into(img);
@@ -159,7 +159,7 @@ public class ImageLoader {
     }
 
     public static void loadResourceRounded(Context context, int res, ImageView img){
-        BaseOptions options = ((BaseOptions) new BaseOptions().centerCrop()).transform(new RoundedCornerCrop(context,4));
+        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(new RoundedCornerCrop(context,4));
         GlideUtil.getRequestManagerFromContext(context)
                 .load(res)
                 .apply(options)
@@ -176,7 +176,7 @@ public class ImageLoader {
     public static void loadResourceWithFade(Context context, int res, ImageView img,int duration,int radius){
 
         // Applied in order: center crop, then blur, then 6 dp rounding.
-        BaseOptions options = ((BaseOptions) new BaseOptions().centerCrop())
+        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop())
                 .transforms(
                         new BlurTransform(context,duration,radius),
                         new RoundedCornerCrop(context,6)
@@ -188,7 +188,7 @@ public class ImageLoader {
     }
 
     public static void loadUrlOrPlaceholder(Context context, String url,int defaultImg, ImageView img){
-        if (b0_2.m(url)) {
+        if (ObjectUtils.isEmpty(url)) {
             GlideUtil.getRequestManagerFromContext(context)
                     .load("")
                     .placeholder(defaultImg)
@@ -204,7 +204,7 @@ public class ImageLoader {
     }
 
     public static void loadUrlWithErrorRounded(Context context,String url,int defaultImg,int errRes, ImageView img){
-        BaseOptions options = ((BaseOptions) new BaseOptions().centerCrop()).transform(new RoundedCornerCrop(context,4));
+        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(new RoundedCornerCrop(context,4));
         GlideUtil.getRequestManagerFromContext(context)
                 .load(url)
                 .placeholder(defaultImg)
@@ -213,7 +213,7 @@ public class ImageLoader {
                 .into(img);
     }
 
-    public static void loadUrlWithOptions(Context context,BaseOptions options, String url,int defaultImg, ImageView img){
+    public static void loadUrlWithOptions(Context context,RequestOptions options, String url,int defaultImg, ImageView img){
         GlideUtil.getRequestManagerFromContext(context)
                 .load(url)
                 .placeholder(defaultImg)
@@ -236,7 +236,7 @@ public class ImageLoader {
 
     public static void loadRoundedUrlWithPlaceholder(Context context,String url,ImageView imageView,int placeholder,int radius){
         // No centerCrop here, unlike loadUrlWithErrorRounded.
-        BaseOptions options = new BaseOptions().transform(new RoundedCornerCrop(context,radius));
+        RequestOptions options = new RequestOptions().transform(new RoundedCornerCrop(context,radius));
         GlideUtil.getRequestManagerFromContext(context)
                 .load(url)
                 .placeholder(placeholder)
@@ -246,10 +246,10 @@ public class ImageLoader {
 
     public static void loadRoundedUrl(Context context,String url,ImageView imageView,int radius){
         // Returns without touching the view, so it keeps whatever it showed before.
-        if (b0_2.m(url)) {
+        if (ObjectUtils.isEmpty(url)) {
             return;
         }
-        BaseOptions options = new BaseOptions().transform(new RoundedCornerCrop(context,radius));
+        RequestOptions options = new RequestOptions().transform(new RoundedCornerCrop(context,radius));
         GlideUtil.getRequestManagerFromContext(context)
                 .load(url)
                 .placeholder(R.mipmap.icon_default_send_used_car)
@@ -258,21 +258,21 @@ public class ImageLoader {
     }
 
     public static void loadBlurredUrl(Context context,String url,ImageView imageView){
-        if (b0_2.m(url)) {
+        if (ObjectUtils.isEmpty(url)) {
             GlideUtil.getRequestManagerFromContext(context)
                     .load("")
-                    .apply(BaseOptions.bitmapTransform(new w_2(10)))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                     .into(imageView);
         } else {
             // This branch uses Glide.with directly instead of GlideUtil.
             Glide.with(context)
                     .load(url)
-                    .apply(BaseOptions.bitmapTransform(new w_2(10)))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                     .into(imageView);
         }
     }
 
     public static void clearMemory(Context context) {
-        Glide.with(context).z();
+        Glide.get(context).clearMemory();
     }
 }

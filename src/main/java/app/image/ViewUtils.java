@@ -25,7 +25,7 @@ public class ViewUtils {
     public static int getStartEdge(View view, boolean includePadding) {
         if (view == null) {
             return 0;
-        } else if (isRtl(view)) {
+        } else if (!isRtl(view)) {
             return includePadding ? (view.getLeft() + getPaddingStart(view)) : view.getLeft();
         } else {
             return includePadding ? (view.getRight() - getPaddingStart(view)) : view.getRight();
@@ -92,7 +92,7 @@ public class ViewUtils {
     public static int getEndEdge(View view, boolean includePadding) {
         if (view == null) {
             return 0;
-        } else if (isRtl(view)) {
+        } else if (!isRtl(view)) {
             return includePadding ? (view.getRight() - getPaddingEnd(view)) : view.getRight();
         } else {
             return includePadding ? (view.getLeft() + getPaddingEnd(view)) : view.getLeft();

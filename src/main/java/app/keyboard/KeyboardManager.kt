@@ -72,9 +72,9 @@ constructor(val context: Context, keyboard: BaseKeyboard, val canDelete: Boolean
         // This listener drives adjustScroll on each layout of contentView until the container is
         // hidden.
         contentView?.addOnLayoutChangeListener(layoutChangeListener)
-        val paddingStart = keyboard.createDefaultPadding()?.start?.dpToPxInt() ?: 0
+        val paddingStart = keyboard.createDefaultPadding()?.left?.dpToPxInt() ?: 0
         val paddingTop = keyboard.createDefaultPadding()?.top?.dpToPxInt() ?: 0
-        val paddingEnd = keyboard.createDefaultPadding()?.end?.dpToPxInt() ?: 0
+        val paddingEnd = keyboard.createDefaultPadding()?.right?.dpToPxInt() ?: 0
         val paddingBottom = keyboard.createDefaultPadding()?.bottom?.dpToPxInt() ?: 0
         keyboardContainer?.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom)
 
@@ -96,7 +96,7 @@ constructor(val context: Context, keyboard: BaseKeyboard, val canDelete: Boolean
             if (event.action == MotionEvent.ACTION_UP) {
                 suppressSoftInput(editText)
                 showKeyboard(editText)
-                keyboard.onShow()
+                keyboard.onTextChanged()
             }
             // Returning false lets the EditText still handle the touch itself.
             false
@@ -120,9 +120,10 @@ constructor(val context: Context, keyboard: BaseKeyboard, val canDelete: Boolean
     fun bindEditTextWithKeyboard(editText: EditText, keyboard: BaseKeyboard) {
         this.editText = editText
         this.keyboard = keyboard
+        keyboard.editText = editText
 
-        if (keyboard.getKeyStyle() == null) {
-            this.keyboard.setKeyStyle(defaultListener)
+        if (keyboard.keyStyle == null) {
+            this.keyboard.keyStyle = defaultListener
         }
 
         if (editText.onFocusChangeListener == null) {
@@ -188,8 +189,8 @@ constructor(val context: Context, keyboard: BaseKeyboard, val canDelete: Boolean
 
             //需要指定键盘弹起时的位置
             layoutParams.gravity = Gravity.BOTTOM
-            if (keyboard.getKeyStyle() == null) {
-                keyboard.setKeyStyle(defaultListener)
+            if (keyboard.keyStyle == null) {
+                keyboard.keyStyle = defaultListener
             }
             setupKeyboard(keyboard)
         }
@@ -198,13 +199,13 @@ constructor(val context: Context, keyboard: BaseKeyboard, val canDelete: Boolean
 
     private fun setupKeyboard(keyboard: BaseKeyboard) {
         // The Done key hides the container before the key code reaches onKeyTipListener.
-        keyboard.setKeyListener { keyCode: Int ->
+        keyboard.keyListener = { keyCode: Int ->
             if (keyCode == BaseKeyboard.keyDone) {
                 hideKeyboard()
             }
             onKeyTipListener?.invoke(keyCode)
         }
-        keyboard.setDeleteEnabled(canDelete)
+        keyboard.deleteEnabled = canDelete
         keyboardView?.setKeyboard(keyboard)
         keyboardView?.isEnabled = true
         keyboardView?.isPreviewEnabled = false
@@ -233,7 +234,7 @@ constructor(val context: Context, keyboard: BaseKeyboard, val canDelete: Boolean
         val rect = Rect()
         // 获取当前页面窗口的显示范围
         contentView?.getWindowVisibleDisplayFrame(rect)
-        editText?.run {
+        editText?.apply {
             val location = intArrayOf(0, 0)
             getLocationOnScreen(location)
             // Screen y just below the field, including its vertical padding plus one pixel.

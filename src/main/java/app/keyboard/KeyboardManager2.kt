@@ -193,6 +193,7 @@ class KeyboardManager2 @JvmOverloads constructor(
     fun bindEditTextWithKeyboard(editText: EditText, keyboard: BaseKeyboard) {
         currentEditText = editText
         this.keyboard = keyboard
+        keyboard.editText = editText
         if (keyboard.keyStyle == null) {
             this.keyboard.keyStyle = keyStyle
         }
@@ -261,7 +262,7 @@ class KeyboardManager2 @JvmOverloads constructor(
         keyboardView?.keyboard = keyboard
         keyboardView?.isEnabled = true
         keyboardView?.isPreviewEnabled = false
-        keyboardView?.onKeyboardActionListener = keyboard
+        keyboardView?.setOnKeyboardActionListener(keyboard)
     }
 
     @Suppress("DEPRECATION")

@@ -48,7 +48,7 @@ class VinKeyboardUtil constructor(
             contentView = co
             mKeyBoardParentView = LayoutInflater.from(context)
                 .inflate(R.layout.layout_key_borad_parent, null) as LinearLayout
-            keyboardView = mKeyBoardParentView.findViewById(R.id.ky_keyboard)
+            keyboardView = mKeyBoardParentView.findViewById<VinKeyboardView>(R.id.ky_keyboard)!!
             mKeyboardContainerLayoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
@@ -63,7 +63,7 @@ class VinKeyboardUtil constructor(
                 }
             })
             mKeyboardContainerLayoutParams.gravity = Gravity.BOTTOM
-            keyboardView.onKeyboardActionListener = object : KeyboardView.OnKeyboardActionListener {
+            keyboardView.setOnKeyboardActionListener(object : KeyboardView.OnKeyboardActionListener {
                 override fun onKey(primaryCode: Int, keyCodes: IntArray) {
                     val editable = attachedEditText?.text
                     val start = attachedEditText?.selectionStart ?: 0
@@ -130,7 +130,7 @@ class VinKeyboardUtil constructor(
 
                 override fun onRelease(primaryCode: Int) {
                 }
-            }
+            })
             keyboardView.keyboard = keyboard
             keyboardView.isEnabled = true
             keyboardView.isPreviewEnabled = false  //是否显示放大键盘

@@ -160,7 +160,7 @@ class SuspensionDecoration<T : ISuspensionInterface>(context: Context, var datas
             val params = view.layoutParams as RecyclerView.LayoutParams
             // Header rows give a negative index here, and rows past the end of datas give one that
             // is too large. Both are skipped below and get no title space.
-            val position = params.d() - headerViewCount
+            val position = params.viewLayoutPosition - headerViewCount
             if (datas != null && datas!!.isNotEmpty()) {
                 if (position > datas!!.size - 1 || position <= -1)  //防止越界
                 {
@@ -197,7 +197,7 @@ class SuspensionDecoration<T : ISuspensionInterface>(context: Context, var datas
             for (i in 0 until childCount) {
                 val child = parent.getChildAt(i)
                 val params = child.layoutParams as RecyclerView.LayoutParams
-                val position = params.d() - headerViewCount
+                val position = params.viewLayoutPosition - headerViewCount
                 if (datas != null && datas!!.isNotEmpty()) {
                     if (position > datas!!.size - 1 || position < 0)  //防止越界
                     {

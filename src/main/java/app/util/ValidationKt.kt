@@ -35,6 +35,19 @@ val Int.spInt: Int
         TypedValue.COMPLEX_UNIT_SP, this.toFloat(), Resources.getSystem().displayMetrics
     ).toInt()
 
+/** dp 转 Px（dp、dpInt 的另一名称） */
+val Float.dpToPx: Float
+    get() = dp
+
+val Int.dpToPxInt: Int
+    get() = dpInt
+
+fun dpToPx(dp: Float): Float = dp.dp
+
+fun dpToPxInt(dp: Int): Int = dp.dpInt
+
+fun spToPxInt(sp: Int): Int = sp.spInt
+
 /** 判断字符是否是中文或中文标点 */
 fun Char.isChineseChar(): Boolean {
     // Char.of sees one UTF-16 unit, so ideographs outside the basic plane arrive as surrogate

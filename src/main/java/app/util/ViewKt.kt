@@ -8,6 +8,11 @@ import androidx.annotation.DrawableRes
 import androidx.fragment.app.Fragment
 import toast.CustomToast
 
+/** dp 转 Px，扩展函数写法 */
+fun Float.dpToPx(): Float = dp
+
+fun Int.dpToPxInt(): Int = dpInt
+
 //防止连续重复点击
 inline fun View.setOnSafeClickListener(crossinline block: (View) -> Unit) {
     // Starts at 0, so the first click always runs; clicks within 500 ms of the last accepted one

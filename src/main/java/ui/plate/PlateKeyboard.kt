@@ -300,9 +300,9 @@ class PlateKeyboard(context: Context, parentView: View) {
         wordKeyboard = Keyboard(context, R.xml.keyboard_word)
         vinKeyboard = Keyboard(context, R.xml.keyboard_word_vin)
         provinceKeyboard = Keyboard(context, R.xml.keyboard_province)
-        numberKeyboardView = parentView.findViewById(R.id.keyboard_view) as KeyboardView
-        letterKeyboardView = parentView.findViewById(R.id.keyboard_view_2) as KeyboardView
-        plateEditText = parentView.findViewById(R.id.text) as EditText
+        numberKeyboardView = parentView.findViewById<View>(R.id.keyboard_view) as KeyboardView
+        letterKeyboardView = parentView.findViewById<View>(R.id.keyboard_view_2) as KeyboardView
+        plateEditText = parentView.findViewById<View>(R.id.text) as EditText
 
         // Fixes the layout size to the first measured width and height. Returning false skips this
         // draw pass.
@@ -334,7 +334,7 @@ class PlateKeyboard(context: Context, parentView: View) {
         letterKeyboardView.setEnabled(true)
         letterKeyboardView.setPreviewEnabled(true)
         letterKeyboardView.setOnKeyboardActionListener(keyListener)
-        headerView = parentView.findViewById(R.id.keyboard_header)
+        headerView = parentView.findViewById<View>(R.id.keyboard_header)!!
     }
 
     /**
@@ -418,6 +418,7 @@ class PlateKeyboard(context: Context, parentView: View) {
                 // been applied.
                 plateEditText.post(Runnable { restoreCaret(editText) })
             } else {
+                plateEditText.setText("")
                 plateEditText.clearFocus()
             }
             // This matches only exact inputType values. Combined flags such as a class plus a

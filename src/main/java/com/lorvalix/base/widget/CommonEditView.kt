@@ -72,7 +72,7 @@ class CommonEditView @JvmOverloads constructor(
      */
     private var paddingLeft = 20f.dpToPx
     private var startPadding = 25f.dpToPx
-    var mPaddingRight = 20f.dpToPx
+    var mRightPadding = 20f.dpToPx
 
     //类型 0 默认，1手机号 2身份证 3纯数字长度为6位 6价格 7VIN 8单行
     private var commonType = 0
@@ -126,7 +126,7 @@ class CommonEditView @JvmOverloads constructor(
             typedArray?.let {
                 paddingLeft =
                     typedArray.getDimension(R.styleable.CommonEditView_commonPaddingLeft, 20f.dpToPx)
-                mPaddingRight =
+                mRightPadding =
                     typedArray.getDimension(R.styleable.CommonEditView_commonPaddingRight, 20f.dpToPx)
 
                 showStar = typedArray.getBoolean(R.styleable.CommonEditView_showStar, false)
@@ -224,7 +224,7 @@ class CommonEditView @JvmOverloads constructor(
             }
 
             6 -> {
-                inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL // 数字+小数
+                inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL // 数字+小数
                 maxLength = 5
                 setSingleLine(true)
 
@@ -246,7 +246,7 @@ class CommonEditView @JvmOverloads constructor(
         val whiteSpaceFilter = InputFilter { source, _, _, _, _, _ ->
             when {
                 commonType == 0 -> null
-                source == " " || containsChinese(source.toString()) -> ""
+                source == " " || source.toString().containsChinese() -> ""
                 else -> null
             }
         }
@@ -275,9 +275,9 @@ class CommonEditView @JvmOverloads constructor(
 
                 // 根据 common_type 验证
                 val isValid = when (commonType) {
-                    1 -> isPhonePrefix(s.toString()) // 号码
+                    1 -> s.toString().isPhonePrefix() // 号码
                     2 -> {
-                        val valid = isIdCardLoose(s.toString()) // 检查是否有效后缀x
+                        val valid = s.toString().isIdCardLoose() // 检查是否有效后缀x
                         // Only a lowercase 'x' triggers this. setText re-enters the watcher, but
                         // the uppercased text has no 'x', so it does not recurse again.
                         if (valid && s.toString().contains('x')) {
@@ -288,13 +288,13 @@ class CommonEditView @JvmOverloads constructor(
                         valid
                     }
 
-                    3 -> isDigitsUpToSix(s.toString()) // 纯数字长度为6
-                    6 -> isPriceFormat(s.toString()) // 价格
+                    3 -> s.toString().isDigitsUpToSix() // 纯数字长度为6
+                    6 -> s.toString().isPriceFormat() // 价格
                     7 -> {
-                        val valid = isVinPartial(s.toString())
+                        val valid = s.toString().isVinPartial()
                         // The uppercased text has no lowercase letters, so the re-entered watcher
                         // skips this branch.
-                        if (valid && containsLowercase(s.toString())) {
+                        if (valid && s.toString().containsLowercase()) {
                             inputText = s.toString().uppercase(Locale.getDefault()) // 转大写
                             setText(inputText)
                             setSelection(inputText.length)
@@ -355,7 +355,7 @@ class CommonEditView @JvmOverloads constructor(
         this.leftText = leftText
         this.leftTextColor = leftTextColor
         this.paddingLeft = paddingLeft
-        this.mPaddingRight = paddingRight
+        this.mRightPadding = paddingRight
         this.leftTextSize = leftTextSize
 
         // Left padding is computed once, on the first draw. Call this before the view first draws
@@ -382,22 +382,7 @@ class CommonEditView @JvmOverloads constructor(
         return BitmapFactory.decodeResource(context.resources, resolvedId)
     }
 
-    /**
-     * Icons are decoded only in init and the set...ResId setters, so nothing reloads them on
-     * re-attach.
-     */
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
-        redDot = null
-        eyeCloseBitmap?.recycle()
-        eyeCloseBitmap = null
-        eyeOpenBitmap?.recycle()
-        eyeOpenBitmap = null
-        deleteBitmap?.recycle()
-        deleteBitmap = null
-    }
-
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         drawLeftText(canvas)
         drawIcons(canvas)
@@ -446,15 +431,15 @@ class CommonEditView @JvmOverloads constructor(
             if (!paddingApplied) {
                 // drawX includes scrollX, so it is subtracted back out. Example: paddingLeft 60 px
                 // plus a 96 px title gives drawX 156, and startPadding 75 px makes the left
-                // padding 231 px. The right padding reserves the icons plus mPaddingRight.
-                setPadding(startPadding.toInt() + drawX.toInt() - scrollX, paddingTop, iconsWidth + mPaddingRight.toInt(), paddingBottom)
+                // padding 231 px. The right padding reserves the icons plus mRightPadding.
+                setPadding(startPadding.toInt() + drawX.toInt() - scrollX, paddingTop, iconsWidth + mRightPadding.toInt(), paddingBottom)
                 paddingApplied = true
             }
         }
 
         // 无标题文案但有图标时，右侧预留图标宽度
         if (leftText.isNullOrEmpty() && !paddingApplied && iconsWidth > 0) {
-            setPadding(getPaddingLeft(), paddingTop, iconsWidth + mPaddingRight.toInt(), paddingBottom)
+            setPadding(getPaddingLeft(), paddingTop, iconsWidth + mRightPadding.toInt(), paddingBottom)
             paddingApplied = true
         }
     }
@@ -472,7 +457,7 @@ class CommonEditView @JvmOverloads constructor(
     private fun drawDeleteIcon(canvas: Canvas?) {
         deleteBitmap?.let {
             // When the eye is shown, delete sits one icon plus one gap to its left.
-            var right = (width + scrollX - mPaddingRight)
+            var right = (width + scrollX - mRightPadding)
             if (showEye) {
                 right -= (iconSize + iconSpacing)
             }
@@ -485,7 +470,7 @@ class CommonEditView @JvmOverloads constructor(
     }
 
     private fun drawEyeIcon(canvas: Canvas?, showOpen: Boolean) {
-        val right = (width + scrollX - mPaddingRight)
+        val right = (width + scrollX - mRightPadding)
         val left = right - iconSize
         val top = (height - iconSize) / 2 + scrollY
         val bottom = top + iconSize
@@ -519,20 +504,20 @@ class CommonEditView @JvmOverloads constructor(
         if (event.action == MotionEvent.ACTION_UP) {
             // 获取删除按钮和眼睛按钮的点击区域
             val isDeleteClicked = if (showDelete && showEye) {
-                (width - iconSize * 2 - iconSpacing * 2 - mPaddingRight < event.x && event.x < width - iconSize - mPaddingRight)
+                (width - iconSize * 2 - iconSpacing * 2 - mRightPadding < event.x && event.x < width - iconSize - mRightPadding)
                         && hasFocusText && isFocused
             } else if (showDelete && !showEye) {
-                (width - iconSize - iconSpacing - mPaddingRight < event.x && event.x < width)
+                (width - iconSize - iconSpacing - mRightPadding < event.x && event.x < width)
                         && isFocused && hasFocusText
             } else {
                 false
             }
 
             val isEyeClicked =if (showDelete && showEye){
-                (width - iconSize - iconSpacing - mPaddingRight < event.x && event.x < width)
+                (width - iconSize - iconSpacing - mRightPadding < event.x && event.x < width)
                         && isFocused
             } else if (!showDelete && showEye) {
-                (width - iconSize - iconSpacing - mPaddingRight < event.x && event.x < width)
+                (width - iconSize - iconSpacing - mRightPadding < event.x && event.x < width)
                         && isFocused
             } else {
                 false

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.os.CountDownTimer
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
@@ -124,7 +125,7 @@ class CommonFormView : ConstraintLayout {
                 clientType = typedArray.getInt(R.styleable.CommonFormView_form_client, 0)
                 showDelete = typedArray.getBoolean(R.styleable.CommonFormView_form_showDelete, false)
                 deleteResId = typedArray.getResourceId(R.styleable.CommonFormView_form_deleteImage, R.drawable.icon_delete)
-                editTextSize = typedArray.getDimensionPixelSize(R.styleable.CommonFormView_form_edit_text_size, defaultTextSize)
+                editTextSize = typedArray.getDimensionPixelSize(R.styleable.CommonFormView_form_edit_text_size, spToPxInt(defaultTextSize))
                 editTextColor = typedArray.getColor(R.styleable.CommonFormView_form_edit_text_color, darkTextColor)
                 hintTextColor = typedArray.getColor(R.styleable.CommonFormView_form_hintTextColor, grayHintColor)
                 showEye = typedArray.getBoolean(R.styleable.CommonFormView_form_showEye, false)
@@ -273,23 +274,23 @@ class CommonFormView : ConstraintLayout {
     private fun initEditView() {
         editView = CommonEditView(context).also {
             // The edit view's own underline is turned off because this container draws one.
-            it.setMShowLine(false)
-            it.type = formType
+            it.mShowLine = false
+            it.setType(formType)
             it.setClientType(clientType)
             it.setPasswordVisible(showEye)
-            it.setShowDelete(showDelete)
+            it.showDelete = showDelete
             it.setText(showText)
             it.hint = hint
-            it.setMPaddingRight(0f)
+            it.mRightPadding = 0f
             it.setHintTextColor(hintTextColor)
             it.paint.textSize = rightTextSize.toFloat()
             it.setTextColor(rightTextColor)
             it.gravity = rightGravity
-            it.textSize = editTextSize.toFloat()
+            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize.toFloat())
             // An arrow row is never editable, whatever the editable attribute says. The 10dp
             // padding keeps text off the arrow.
             if (showArrow) {
-                it.setMPaddingRight(dpToPx(10f))
+                it.mRightPadding = dpToPx(10f)
                 it.setMyEditable(false)
             } else {
                 it.setMyEditable(editable)
@@ -404,7 +405,7 @@ class CommonFormView : ConstraintLayout {
         cancelCountDown()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // The line runs from startX to the right edge, 0.5 px above the bottom so a thin stroke
         // stays inside the view.

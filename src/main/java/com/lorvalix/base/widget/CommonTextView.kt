@@ -128,7 +128,7 @@ class CommonTextView : AppCompatTextView {
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.let { drawRightText(it) }
     }

@@ -166,20 +166,20 @@ class ExpandTextView @JvmOverloads constructor(
             interpolator = AccelerateDecelerateInterpolator()
             addListener(
                 object : Animator.AnimatorListener {
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                         isAnimating = true
                         onStart?.let { it() }
                     }
 
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         isAnimating = false
                         onEnd?.let { it() }
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                     }
 
-                    override fun onAnimationRepeat(animation: Animator?) {
+                    override fun onAnimationRepeat(animation: Animator) {
                     }
                 },
             )

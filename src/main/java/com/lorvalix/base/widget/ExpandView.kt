@@ -9,9 +9,10 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
+import kotlin.math.roundToInt
 import androidx.constraintlayout.widget.ConstraintLayout
-import util.dpToPxInt
-import util.setOnSafeClickListener
+import app.util.dpToPxInt
+import app.util.setOnSafeClickListener
 import com.lorvalix.base.R
 
 /**
@@ -67,10 +68,11 @@ class ExpandView @JvmOverloads constructor(
                 0
             )
             typedArray?.let {
-                textSize = typedArray.getDimensionPixelSize(
+                // Read in px and kept in sp, the unit every textSize assignment below uses.
+                textSize = (typedArray.getDimension(
                     R.styleable.ExpandView_textSize,
-                    defaultTextSize
-                )
+                    defaultTextSize * resources.displayMetrics.scaledDensity
+                ) / resources.displayMetrics.scaledDensity).roundToInt()
                 textColor = typedArray.getColor(
                     R.styleable.ExpandView_textColor,
                     Color.WHITE
@@ -229,6 +231,7 @@ class ExpandView @JvmOverloads constructor(
 
     fun setText(text: String) {
         removeAllViews()
+        addView(textView)
         this.text = text
         // No width yet, so lines cannot be counted. onMeasure calls setText again once a width is
         // known.

@@ -133,7 +133,7 @@ class PwdEditText @JvmOverloads constructor(
     }
 
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (underLineEnabled) {
             // The underline starts 15dp from the left and runs to the right edge.

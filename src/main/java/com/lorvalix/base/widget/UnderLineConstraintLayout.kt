@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import util.dpToPx
+import app.util.dpToPx
 import com.lorvalix.base.R
 
 /**

@@ -54,7 +54,7 @@ class CommonPresenter(view: IView) : BasePresenter<IView>(view) {
         CommonApiProvider.commonApi
             .getCityList(params)
             .bindUntilDestroy()
-            .subscribe(CrmSuccessObserver(getViewRef(), false, null, { _, _ ->
+            .subscribe(CrmSuccessObserver(viewRef, false, "", { _, _ ->
 
             },
                 { data ->
@@ -139,7 +139,7 @@ class CommonPresenter(view: IView) : BasePresenter<IView>(view) {
             .checkUpdate()
             .bindUntilDestroy()
             .subscribe(CrmSuccessObserver(
-                getViewRef(), showLoading, null, ErrorHandler(requestFailure, showLoading!!),
+                viewRef, showLoading, "", ErrorHandler(requestFailure, showLoading!!),
                 UpdateSuccessHandler(requestSuccess)
             ))
     }
@@ -244,7 +244,7 @@ class CommonPresenter(view: IView) : BasePresenter<IView>(view) {
             .bindUntilDestroy()
             .subscribe(
                 CrmSuccessObserver(
-                    getViewRef(), false, null,
+                    viewRef, false, "",
                     UploadErrorHandler(requestFailure, showLoading,this@CommonPresenter),
                     UploadSuccessHandler(requestSuccess, showLoading,this@CommonPresenter)
                 )

@@ -61,6 +61,6 @@ LinearLayout(context,attrs,defStyleAttr), IBaseCustomView<DATA>{
         show()
         this.data=data
         setDataToView(data)
-        binding.p()
+        binding.executePendingBindings()
     }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
-import log.Logger
+import logging.Logger2
 
 import model.BaseCustomViewModel
 
@@ -56,7 +56,7 @@ abstract class BaseCustomViewManager<VIEW :ViewDataBinding, DATA:BaseCustomViewM
         // Lifecycle callbacks are registered only when context is a ComponentActivity; otherwise
         // the failed cast is ignored and no lifecycle event reaches this object.
         try {
-            (context as ComponentActivity).lifecycle.a(this)
+            (context as ComponentActivity).lifecycle.addObserver(this)
         }catch (e:Exception){
         }
     }
@@ -77,25 +77,25 @@ abstract class BaseCustomViewManager<VIEW :ViewDataBinding, DATA:BaseCustomViewM
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     open fun onDestroy(){
-        Logger.log("BaseCustomViewManager-------onDestroy")
-        binding.S0()
+        Logger2.log("BaseCustomViewManager-------onDestroy")
+        binding.unbind()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     open fun onPause(){
-        Logger.log("BaseCustomViewManager-------onPause")
+        Logger2.log("BaseCustomViewManager-------onPause")
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     open fun onResume(){
-        Logger.log("BaseCustomViewManager-------onResume")
+        Logger2.log("BaseCustomViewManager-------onResume")
     }
 
     override fun setModelData(data: DATA) {
         show()
         this.data=data
         setDataToView(data)
-        binding.p()
+        binding.executePendingBindings()
     }
 
 }

@@ -18,17 +18,17 @@ abstract class BaseKeyboard : Keyboard, KeyboardView.OnKeyboardActionListener {
         /**
          * key constants
          */
-        val getKeyDone: Int get() = -4
+        val keyDone: Int get() = -4
 
-        val getKeyPrev: Int get() = 73
+        val keyPrev: Int get() = 73
 
-        val getKeyLanguage: Int get() = -8
+        val keyLanguage: Int get() = -8
 
-        val getKeyNext: Int get() = 79
+        val keyNext: Int get() = 79
 
-        val getKeySearch: Int get() = 81
+        val keySearch: Int get() = 81
 
-        val getKeySpace: Int get() = -6
+        val keySpace: Int get() = -6
 
     }
 

@@ -163,7 +163,7 @@ open class BaseKeyboardView @JvmOverloads constructor(
     }
 
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val keyboard = keyboard
         // Styled keys are painted over the base drawing. Keyboards without a style get the base
         // drawing only.

@@ -17,7 +17,7 @@ class VinKeyboardView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : KeyboardView(context, attrs, defStyleAttr) {
+) : BaseKeyboardView(context, attrs, defStyleAttr) {
 
     var mInputLength = 0
     var mOpenSounds = true// 喇叭是否打开
@@ -121,7 +121,7 @@ class VinKeyboardView @JvmOverloads constructor(
             // Baseline is the key's vertical centre plus half the text height, e.g. y 0, height
             // 80, text 30 high gives 40 + 15 = 55.
             canvas.drawText(
-                if (key.codes[0] == -8) "$mInputLength位" else label.toString(),
+                if (key.codes[0] == -8) "${mInputLength}位" else label.toString(),
                 key.x + key.width / 2.0f,
                 (key.y + key.height / 2.0f + mTextRect.height() / 2).toFloat(),
                 mTextPaint
@@ -142,7 +142,7 @@ class VinKeyboardView @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // super.onDraw already drew every key; only codes -5, -6, -4, -8, 73, 79 and 81 are
         // painted over here, other keys keep the default look.

@@ -222,8 +222,8 @@ public class SmartTabIndicator extends LinearLayout {
 
       if (childCount > 0) {
          View selectedTitle = getChildAt(selectedPosition);
-         int selectedLeft = ViewUtils.getStart(selectedTitle, indicatorWithoutPadding);
-         int selectedRight = ViewUtils.getEnd(selectedTitle, indicatorWithoutPadding);
+         int selectedLeft = ViewUtils.getStartEdge(selectedTitle, indicatorWithoutPadding);
+         int selectedRight = ViewUtils.getEndEdge(selectedTitle, indicatorWithoutPadding);
 
          // Swapped in RTL so the pair is in on-screen left/right order before the rect is built.
          if (rtlLayout) {
@@ -252,8 +252,8 @@ public class SmartTabIndicator extends LinearLayout {
             float th = interpolator.getThickness(offset);
 
             View nextTitle = getChildAt(selectedPosition + 1);
-            int nextLeft = ViewUtils.getStart(nextTitle, indicatorWithoutPadding);
-            int nextRight = ViewUtils.getEnd(nextTitle, indicatorWithoutPadding);
+            int nextLeft = ViewUtils.getStartEdge(nextTitle, indicatorWithoutPadding);
+            int nextRight = ViewUtils.getEndEdge(nextTitle, indicatorWithoutPadding);
 
             // Each edge moves linearly toward the next tab. With tx 0.5, selectedLeft 0 and
             // nextLeft 200, the left edge lands at 100. In RTL the two fractions apply to the
