@@ -269,10 +269,10 @@ class ExpandTextView @JvmOverloads constructor(
         }
         val spaceWidth = paint.measureText(" ")
         println("-------testWidth------${spaceWidth}")
-        // 最后一行与按钮文字需放进当前显示的首行宽度内
-        val availableLineWidth = this.layout.getLineWidth(0)
+        // 最后一行与按钮文字需放进首行宽度内
+        val availableLineWidth = layout.getLineWidth(0)
         // Characters are removed from the end of the last line one at a time until that line plus
-        // ellipsis, spaces and suffix fit the width of the first line now shown. String
+        // ellipsis, spaces and suffix fit the width of the text's first line. String
         // concatenation measures only the plain text of the span.
         while (paint.measureText(foldedText2.toString() + foldedSuffixSpan) > availableLineWidth) {
             foldedText2 = foldedText2.subSequence(0, foldedText2.length - 1)
