@@ -14,7 +14,7 @@ interface RegisterApi {
     fun obtainVerifyCode(@Body params: Map<String, String>): ApiObservable<CRMResponseJson<String>>
 
     @POST("register/doRegister")
-    fun doRegister(@Body params: Map<String, String>): ApiObservable<CRMResponseJson<String>>
+    fun doRegister(@Body params: Map<String, String>): ApiObservable<CRMResponseJson<String?>>
 
     @POST("register/getImageCode")
     fun getImageCode(@Body params: Map<String, String>): ApiObservable<CRMResponseJson<String>>

@@ -52,6 +52,8 @@ class RegisteAppActivity : BaseTitleActivity<RegisterPresenter>(){
                         // labels over 60 seconds, after which resetObtainButton restores the blue
                         // style and the listener.
                         startCountdown(tvCode, 60)
+                        // no second SMS while the countdown runs: resetObtainButton gives the listener back
+                        tvCode.setOnClickListener(null)
                         // 获取验证码按钮改为灰色样式
                         findViewById<TextView>(R.id.tv_register_obtain_msg_code).setTextColor(
                             ContextCompat.getColor(

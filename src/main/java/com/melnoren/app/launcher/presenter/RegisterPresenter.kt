@@ -52,7 +52,7 @@ class RegisterPresenter(view: IView) : BasePresenter<IView>(view) {
 
         bindUntilDestroy(RetrofitHolder.apiHolder.api.doRegister(lParams))
             .subscribe(
-                CrmSuccessObserver<String>(
+                CrmSuccessObserver<String?>(
                     getViewRef(),
                     false,
                     fieldCallback = { _, msg ->
