@@ -47,10 +47,10 @@ public class LoginInteractorImpl extends BaseInteractor implements LoginInteract
         map.put("mobile", mobileNumber);
         // The same path is given to ApiRequest and to the service call, so keep both strings in
         // step.
-        ApiRequest<Map<String, String>> request = new ApiRequest<>("platform-usedcar-mvc/huobanapp/api/v1/account/sendsmsinfo", map);
+        ApiRequest<String> request = new ApiRequest<>("platform-usedcar-mvc/huobanapp/api/v1/account/sendsmsinfo", map);
         LanucherApiService service = mRequestManager.createService(LanucherApiService.class);
         ApiObservable<BaseBean<String>> observable = service.obtainCode("platform-usedcar-mvc/huobanapp/api/v1/account/sendsmsinfo", request.toRequestBody());
-        return mRequestManager.subscribe(observable, new CallbackObserver<BaseBean<String>>(callBack) {
+        return mRequestManager.request(observable, new CallbackObserver<BaseBean<String>>(callBack) {
             @Override
             public void onSuccess(BaseBean<String> response) {
                 callBack.obtainCodeSuccess(response.getDescription(), response.getErrorname());
@@ -64,10 +64,10 @@ public class LoginInteractorImpl extends BaseInteractor implements LoginInteract
         map.put("mobile", mobile);
         map.put("verifyCode", verifyCode);
         map.put("verifyCodeKey", verifyCodeKey);
-        ApiRequest<Map<String, String>> request = new ApiRequest<>("platform-usedcar-mvc/huobanapp/api/v1/account/sendsmsinfo", map);
+        ApiRequest<String> request = new ApiRequest<>("platform-usedcar-mvc/huobanapp/api/v1/account/sendsmsinfo", map);
         LanucherApiService service = mRequestManager.createService(LanucherApiService.class);
         ApiObservable<BaseBean<String>> observable = service.obtainCode("platform-usedcar-mvc/huobanapp/api/v1/account/sendsmsinfo", request.toRequestBody());
-        return mRequestManager.subscribe(observable, new CallbackObserver<BaseBean<String>>(callBack) {
+        return mRequestManager.request(observable, new CallbackObserver<BaseBean<String>>(callBack) {
             @Override
             public void onSuccess(BaseBean<String> response) {
                 callBack.obtainCodeSuccess(response.getDescription(), response.getErrorname());
@@ -81,7 +81,7 @@ public class LoginInteractorImpl extends BaseInteractor implements LoginInteract
         // The image is keyed by the uuid under "sp_key_login_uuid". doLoginForAccount sends that
         // uuid as pmsKey, so it must not change between fetching the image and logging in.
         ApiObservable<BaseBean<String>> observable = service.obtainImgCode("platform-usedcar-mvc/huobanapp/api/v1/account/getimagecode", LoginCache.getInstance().getString("sp_key_login_uuid"));
-        return mRequestManager.subscribe(observable, new CallbackObserver<BaseBean<String>>(callBack) {
+        return mRequestManager.request(observable, new CallbackObserver<BaseBean<String>>(callBack) {
             @Override
             public void onSuccess(BaseBean<String> response) {
                 callBack.obtainImgCodeSuccess(response.getDescription(), response.getErrorname(), response.getRetValue());
@@ -101,11 +101,11 @@ public class LoginInteractorImpl extends BaseInteractor implements LoginInteract
         map.put("imgCode", verifyCode);
         map.put("pmsKey", LoginCache.getInstance().getString("sp_key_login_uuid"));
 
-        ApiRequest<Map<String, String>> request = new ApiRequest<>("auth/dealer-user/app/login/", map);
+        ApiRequest<String> request = new ApiRequest<>("auth/dealer-user/app/login/", map);
 
         LanucherApiService service = mRequestManager.createService(LanucherApiService.class);
         ApiObservable<BaseBean<LoginInfoBean>> observable = service.doLogin("auth/dealer-user/app/login/", request.toRequestBody());
-        return mRequestManager.subscribe(observable, new CallbackObserver<BaseBean<LoginInfoBean>>(callBack) {
+        return mRequestManager.request(observable, new CallbackObserver<BaseBean<LoginInfoBean>>(callBack) {
             @Override
             public void onSuccess(BaseBean<LoginInfoBean> response) {
                 onCallBack(false, callBack, response);
@@ -135,11 +135,11 @@ public class LoginInteractorImpl extends BaseInteractor implements LoginInteract
         map.put("pmsCode", CommonUtils.getDeviceId());
         map.put("sysCode", "app");
 
-        ApiRequest<Map<String, String>> request = new ApiRequest<>("auth/dealer-user/app/login/", map);
+        ApiRequest<String> request = new ApiRequest<>("auth/dealer-user/app/login/", map);
 
         LanucherApiService service = mRequestManager.createService(LanucherApiService.class);
         ApiObservable<BaseBean<LoginInfoBean>> observable = service.doLogin("auth/dealer-user/app/login/", request.toRequestBody());
-        return mRequestManager.subscribe(observable, new CallbackObserver<BaseBean<LoginInfoBean>>(callBack) {
+        return mRequestManager.request(observable, new CallbackObserver<BaseBean<LoginInfoBean>>(callBack) {
             @Override
             public void onSuccess(BaseBean<LoginInfoBean> response) {
                 onCallBack(true, callBack, response);
