@@ -20,8 +20,8 @@ import com.melnoren.auction.index.fragment.IndexFragment
 import com.melnoren.auction.mine.activity.MyFollowActivity
 import com.melnoren.auction.mine.fragment.MineFragment
 import com.melnoren.auction.offer.fragment.OfferHomeFragment
-import com.taoche.tablayout.listener.CustomTabEntity
-import com.taoche.tablayout.listener.OnTabSelectListener
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 import kotlinx.android.synthetic.main.activity_main_layout.*
 
 @Route(path = "/auction/AuctionMainActivity")
@@ -84,10 +84,10 @@ class MainActivity : BaseTitleActivity<CommonPresenter>() {
          */
         fun start(context: Context, tabIndex: Int, offerTabIndex: Int) {
             if (ActivityUtils.isActivityExistsInStack(MainActivity::class.java)) {
-                ActivityUtils.e(MainActivity::class.java)
+                ActivityUtils.finishActivity(MainActivity::class.java)
             }
             if (ActivityUtils.isActivityExistsInStack(CarDetailActivity::class.java)) {
-                ActivityUtils.e(CarDetailActivity::class.java)
+                ActivityUtils.finishActivity(CarDetailActivity::class.java)
             }
 
             context.startActivity(Intent(context, MainActivity::class.java).apply {
@@ -103,11 +103,11 @@ class MainActivity : BaseTitleActivity<CommonPresenter>() {
     // page changes so the bar follows the visible page.
     private fun updateImmersionBar(index: Int) {
         if (fragments[index] is MineFragment) {
-            ImmersionBar.v2(this@MainActivity)
-                .R0(true).L(false).b2(false, 0.2f).i1(false, 0.2f).F0()
+            ImmersionBar.with(this@MainActivity)
+                .keyboardEnable(true).fitsSystemWindows(false).statusBarDarkFont(false, 0.2f).navigationBarDarkIcon(false, 0.2f).init()
         } else {
-            ImmersionBar.v2(this@MainActivity)
-                .R0(true).L(true).b2(true, 0.2f).i1(false, 0.2f).F0()
+            ImmersionBar.with(this@MainActivity)
+                .keyboardEnable(true).fitsSystemWindows(true).statusBarDarkFont(true, 0.2f).navigationBarDarkIcon(false, 0.2f).init()
         }
     }
 
@@ -133,7 +133,7 @@ class MainActivity : BaseTitleActivity<CommonPresenter>() {
             }
         })
 
-        auction_vp.c(object : ViewPager.OnPageChangeListener {
+        auction_vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }

@@ -9,8 +9,9 @@ import com.melnoren.app.common_presenter.CommonPresenter
 import com.melnoren.auction.R
 import com.melnoren.auction.home.activity.MainActivity
 import com.melnoren.auction.home.presenter.HallPresenter
-import com.taoche.tablayout.listener.OnTabSelectListener
+import com.flyco.tablayout.listener.OnTabSelectListener
 import kotlinx.android.synthetic.main.fragment_offer_home_layout.*
+import kotlinx.android.synthetic.main.hall_home_title_layout.*
 import app.download.ThrottledClickListener
 
 /**
@@ -60,7 +61,7 @@ class HallHomeFragment : BaseTitleFragment<HallPresenter>() {
 
         val titles = tabTitleResIds.map { resources.getString(it) }.toTypedArray()
         if (auction_vp_offer != null) {
-            auction_home_tab?.t(auction_vp_offer, titles)
+            auction_home_tab?.setViewPager(auction_vp_offer, titles)
         }
 
         // Keeps a stale currentTab from selecting a tab that does not exist.

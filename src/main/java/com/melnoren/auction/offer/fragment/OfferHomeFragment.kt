@@ -10,7 +10,7 @@ import com.melnoren.app.base.activity.BaseTitleFragment
 import com.melnoren.auction.R
 import com.melnoren.auction.home.activity.MainActivity
 import com.melnoren.auction.offer.presenter.MyOfferPresenter
-import com.taoche.tablayout.listener.OnTabSelectListener
+import com.flyco.tablayout.listener.OnTabSelectListener
 import kotlinx.android.synthetic.main.fragment_offer_home_layout.*
 import adapter.HallPagerAdapter
 
