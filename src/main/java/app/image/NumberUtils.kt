@@ -108,6 +108,15 @@ object NumberUtils {
         }
     }
 
+    /**
+     * A price in 万 for an edit box: at most two decimals and no trailing zeros, "12.50" gives
+     * "12.5"; null or text that is no number gives "".
+     */
+    fun formatDecimal(str: String?): String {
+        val value = str?.toBigDecimalOrNull() ?: return ""
+        return value.setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString()
+    }
+
     fun formatRoundedInt(str: String?): String{
         if (TextUtils.isEmpty(str)) {
             return "0"

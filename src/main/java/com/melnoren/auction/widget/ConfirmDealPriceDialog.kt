@@ -129,7 +129,7 @@ class ConfirmDealPriceDialog(
         options = a_2(list)
     }
 
-    fun setOnConfirmClickListener(listener: OnConfirmClickListener?) {
+    fun setConfirmClickListener(listener: OnConfirmClickListener?) {
         confirmClickListener = listener
     }
 

@@ -121,7 +121,7 @@ class OfferPriceDialog(
         setCancelable(false)
     }
 
-    fun setOnConfirmClickListener(listener: OnConfirmClickListener?) {
+    fun setConfirmClickListener(listener: OnConfirmClickListener?) {
         confirmClickListener = listener
     }
 

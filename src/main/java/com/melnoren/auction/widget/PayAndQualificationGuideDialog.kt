@@ -122,7 +122,7 @@ class PayAndQualificationGuideDialog(
         }
     }
 
-    fun setOnConfirmClickListener(listener: OnConfirmClickListener?) {
+    fun setConfirmClickListener(listener: OnConfirmClickListener?) {
         confirmClickListener = listener
     }
 

@@ -44,7 +44,6 @@ import com.melnoren.auction.mine.helper.MineDialogOperateHelper
 import com.melnoren.auction.widget.OfferPriceDialog
 
 import app.image2.DensityUtils
-import drawables.DrawableLoader
 
 import io.reactivex.disposables.Disposable
 
@@ -143,7 +142,7 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
                 if (vehicleId != null) {
                     params["unifiedNumber"] = vehicleId!!
                 }
-                val isCancel = buttonInfo?.isFollowed() ?: false
+                val isCancel = buttonInfo?.isFollowing() ?: false
                 presenter?.toggleAttention(params, isCancel) {
                     loadButtonInfo()
                 }
@@ -231,13 +230,13 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
 
     @JavascriptInterface
     fun getVehicleReportParam(json: String) {
-        LogUtils.o("json = $json")
+        LogUtils.e("json = $json")
         vehicleReports = presenter?.parseReportList(json)
     }
 
     @JavascriptInterface
     fun getOldVehicleReportParam(json: String) {
-        LogUtils.o("json = $json")
+        LogUtils.e("json = $json")
         oldReportJson = Gson().fromJson<WebReportJson>(json, WebReportJson::class.java)
         loadOldVehicleReport()
     }
@@ -269,7 +268,7 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
 
     @JavascriptInterface
     fun watchOldVehicleReport(json: String) {
-        LogUtils.o("json ------- $json")
+        LogUtils.e("json ------- $json")
         val other = Gson().fromJson<WebReportJson>(json, WebReportJson::class.java)
         if (oldReportJson != null) {
             oldReportJson!!.categoryCode = other.categoryCode
@@ -284,7 +283,7 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
 
     @JavascriptInterface
     fun watchVehicleReport(json: String) {
-        LogUtils.o("json ------- $json")
+        LogUtils.e("json ------- $json")
         reportImageJson = Gson().fromJson<ReportImageJson>(json, ReportImageJson::class.java)
         if (vehicleReports != null && vehicleReports!!.isNotEmpty()) {
             navigateVehicleReport()
@@ -302,6 +301,10 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
 
     @JavascriptInterface
     fun auctionBid() {
+        handler.post { showAuctionBidDialog() }
+    }
+
+    private fun showAuctionBidDialog() {
         // 竞价
         presenter?.logPriceClickEvent(vehicleId)
         if (buttonInfo == null) {
@@ -314,7 +317,7 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
         }
     }
 
-    private fun submitBid(bidPrice: String) {
+    private fun submitBid(bidPrice: String?) {
         presenter?.loadAuctionButtons(mapOf("aucCode" to (auctionCode ?: ""))) {
             buttonInfo = it
             if (position != -1) {
@@ -322,7 +325,7 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
                 params["position"] = position.toString()
                 params["price"] = NumberUtils.formatStringFixed(bidPrice, 2)
                 params["priceDesc"] = (it?.priceDesc ?: "")
-                EventBus.f().q(EventCenter("EVENT_FOR_AUCTION_REFRESH_LIST", params))
+                EventBus.getDefault().post(EventCenter("EVENT_FOR_AUCTION_REFRESH_LIST", params))
             }
             val webView = findViewById<CustomWebView>(R.id.auction_detail_webview)
             webView.post { webView.loadUrl("javascript:refresh()") }
@@ -331,6 +334,10 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
 
     @JavascriptInterface
     fun entrusteBid() {
+        handler.post { showEntrustBidDialog() }
+    }
+
+    private fun showEntrustBidDialog() {
         presenter?.logPriceClickEvent(vehicleId)
         if (buttonInfo == null) {
             return
@@ -338,10 +345,10 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
         MineDialogOperateHelper.showEntrustPriceDialog(this, supportFragmentManager,
             buttonInfo!!.targetPrice,
             buttonInfo!!.addPrice) { bidPrice, dialog ->
-            val params: MutableMap<String, String?> = LinkedHashMap()
+            val params: MutableMap<String, Any> = LinkedHashMap()
             params["bidPrice"] = NumberUtils.multiplyToString(bidPrice, 10000)
             if (auctionCode != null) {
-                params["aucCode"] = auctionCode
+                params["aucCode"] = auctionCode!!
             }
             presenter?.submitEntrustedBid(params) {
                 ToastUtil.show("委托出价成功")
@@ -376,9 +383,9 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
     }
 
     private fun onCountDownFinished() {
-        buttonInfo?.setRemainingTime(0)
-        buttonInfo?.setOperateKey(10003)
-        buttonInfo?.setOperateName("已结束")
+        buttonInfo?.remainingTime = 0
+        buttonInfo?.operateKey = 10003
+        buttonInfo?.operateName = "已结束"
         updateOperateButton(buttonInfo)
     }
 
@@ -431,33 +438,33 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
     private fun updateOperateButton(buttonInfo: CarDetailButtonInfoBean?) {
         // 操作按钮显示/隐藏
         findViewById<RelativeLayout>(R.id.auction_detail_operate_rl)
-            .setVisibility(if (buttonInfo != null && buttonInfo.isMingPai()) View.GONE else View.VISIBLE)
-        followStatus = buttonInfo?.isFollow() ?: 0
+            .setVisibility(if (buttonInfo != null && buttonInfo.isMingPai) View.GONE else View.VISIBLE)
+        followStatus = buttonInfo?.isFollow ?: 0
         this.buttonInfo = buttonInfo
         val textView = findViewById<TextView>(R.id.auction_detail_operate_name)
-        if (buttonInfo?.getOperateKey() == 10001 || buttonInfo?.getOperateKey() == 10002) {
-            textView.background = DrawableLoader.getDrawable(this, R.drawable.global_shape_blue_corner_8dp)
+        if (buttonInfo?.operateKey == 10001 || buttonInfo?.operateKey == 10002) {
+            textView.background = ContextCompat.getDrawable(this, R.drawable.global_shape_blue_corner_8dp)
             textView.setTextColor(ContextCompat.getColor(this, R.color.white))
             textView.isClickable = true
             textView.isEnabled = true
-        } else if (buttonInfo?.getOperateKey() == 10003) {
-            textView.background = DrawableLoader.getDrawable(this, R.drawable.global_shape_f5f7fa_corner_8dp)
+        } else if (buttonInfo?.operateKey == 10003) {
+            textView.background = ContextCompat.getDrawable(this, R.drawable.global_shape_f5f7fa_corner_8dp)
             textView.setTextColor(ContextCompat.getColor(this, R.color.color_CCCCCC))
             textView.isClickable = false
             textView.isEnabled = false
         }
-        textView.text = buttonInfo?.getOperateName()
+        textView.text = buttonInfo?.operateName
         textView.setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 EmptyContextHelper.showNothing(this@CarDetailActivity, "sy_kjrk_cp")
                 presenter?.logPriceClickEvent(vehicleId)
                 // 点击时读取最新的按钮信息
-                val isFirst = if (this@CarDetailActivity.buttonInfo?.getOperateKey() == 10002) 1 else 0
+                val isFirst = if (this@CarDetailActivity.buttonInfo?.operateKey == 10002) 1 else 0
                 offerPriceDialog = OfferPriceDialog(
                     this@CarDetailActivity,
                     isFirst,
-                    this@CarDetailActivity.buttonInfo?.getLastBidId(),
-                    (this@CarDetailActivity.buttonInfo?.getLastBidPrice() ?: 0.0).toInt().toString()
+                    this@CarDetailActivity.buttonInfo?.lastBidId,
+                    (this@CarDetailActivity.buttonInfo?.lastBidPrice ?: 0.0).toInt().toString()
                 )
                 offerPriceDialog?.setConfirmClickListener(this@CarDetailActivity)
                 offerPriceDialog?.show()

@@ -94,6 +94,7 @@ class VehicleOrginalReportActivity() : BaseTitleActivity<VehicleReportPresenter>
         reportCode = intent.getStringExtra("code")
         parentReportCode = intent.getStringExtra("parentCode")
         initRecyclerView()
+        scrollToItem(reportCode)
         setCenterTitle("全部照片")
         hideTitleBottomLine()
     }

@@ -13,7 +13,7 @@ import com.melnoren.auction.home.bean.VehicleReportBean
 import com.melnoren.auction.home.presenter.VehicleReportPresenter
 import kotlinx.android.synthetic.main.activity_vehicle_report.*
 import router.RouterHolder
-import util.dpToPxInt
+import app.util.dpToPxInt
 
 /**
  * - 顶部 TabLayout，点击切换时，列表滚动到对应分类

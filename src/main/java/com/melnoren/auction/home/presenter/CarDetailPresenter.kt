@@ -33,7 +33,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
         }
         // Failures are ignored, so a logging error never reaches the user.
         bindUntilDestroy(CommonApiProvider.commonApi.statisticsEventLog(paramsMap))
-            .subscribe(ResultBeanObserver(viewRef, false, onError = { _, _ -> }
+            .subscribe(ResultBeanObserver(viewRef, false, fieldCallback = { _, _ -> }
                 ) {
                 })
     }
@@ -51,13 +51,13 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
             }
         }
         bindUntilDestroy(CommonApiProvider.commonApi.statisticsEventLog(paramsMap))
-            .subscribe(ResultBeanObserver(viewRef, false, onError = { _, _ -> }
+            .subscribe(ResultBeanObserver(viewRef, false, fieldCallback = { _, _ -> }
                 ) {
                 })
     }
 
     fun submitBidPrice(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         requestSuccess: (Any?) -> Unit,
         requestFail: () -> Unit
     ) {
@@ -66,7 +66,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
             .subscribe(CrmSuccessObserver<OfferResBean>(
                 viewRef,
                 false,
-                onError = { code, msg ->
+                fieldCallback = { code, msg ->
                     ToastUtil.show(msg)
                     if (code == "100115") {
                         // Only error code "100115" reaches requestFail. Every other error is just
@@ -90,7 +90,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
     ) {
         view.showLoading()
         bindUntilDestroy(AuctionApi.getInstance().attention(params))
-            .subscribe(CrmSuccessObserver<Boolean>(viewRef, false, onError = { _, msg ->
+            .subscribe(CrmSuccessObserver<Boolean>(viewRef, false, fieldCallback = { _, msg ->
                 ToastUtil.show(msg)
                 view.hideLoading()
             }) { data ->
@@ -106,7 +106,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
     fun submitReviewCount(params: Map<String, String>) {
         // The result and any error are discarded. This request never shows anything to the user.
         bindUntilDestroy(AuctionApi.getInstance().addReviewCount(params))
-            .subscribe(CrmSuccessObserver<Any>(viewRef, false, onError = { _, _ ->
+            .subscribe(CrmSuccessObserver<Any>(viewRef, false, fieldCallback = { _, _ ->
             }) {
             })
     }
@@ -149,7 +149,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
             .subscribe(CrmFieldSuccessObserver<Any>(
                 viewRef,
                 true,
-                onError = { _, msg ->
+                fieldCallback = { _, msg ->
                     ToastUtil.show(msg)
                 }
             ) { _, _ ->
@@ -163,7 +163,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
             .subscribe(CrmSuccessObserver<CarDetailButtonInfoBean>(
                 viewRef,
                 true,
-                onError = { _, msg ->
+                fieldCallback = { _, msg ->
                     ToastUtil.show(msg)
                     view.hideLoading()
                 }
@@ -180,7 +180,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
         )).subscribe(CrmSuccessObserver<ShareVehicleInfoBean>(
                 viewRef,
                 false,
-                onError = { _, msg ->
+                fieldCallback = { _, msg ->
                     ToastUtil.show(msg)
                     view.hideLoading()
                 }
@@ -207,7 +207,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
             .subscribe(CrmSuccessObserver<ArrayList<VehicleOldReportBean>>(
                 viewRef,
                 false,
-                onError = { _, msg ->
+                fieldCallback = { _, msg ->
                     ToastUtil.show(msg)
                     view.hideLoading()
                 }

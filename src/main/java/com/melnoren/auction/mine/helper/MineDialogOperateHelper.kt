@@ -22,7 +22,7 @@ import app.download.ThrottledClickListener
 import app.image.DecimalInputFilter
 import app.image.NumberUtils
 import calc.PriceCalculator
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.melnoren.app.common_widget.CommonNewDialog
@@ -164,11 +164,8 @@ object MineDialogOperateHelper {
           .setButtonController(CommonNewDialog.ButtonControllerEnum.ONLY)
           .setShowTopRightCloseImage(true)
           .setPositiveCallback { dialog, view ->
-              val text = if (b0_2.x(offerPriceEditText.text.toString())) offerPriceEditText.text.toString() else "0"
-              // The decimal point is removed, not shifted, so "12.05" becomes "1205" and "12.5"
-              // becomes "125".
-              val priceStr = if (text.contains(".")) text.replace(".", "") else text
-              mOnConfirmClickListener.invoke(priceStr, dialog)
+              val text = if (ObjectUtils.isNotEmpty(offerPriceEditText.text.toString())) offerPriceEditText.text.toString() else "0"
+              mOnConfirmClickListener.invoke(text, dialog)
           }
 
         if (activity.isFinishing) return
@@ -195,14 +192,14 @@ object MineDialogOperateHelper {
         val deleteIv = contentView?.findViewById<ImageView>(R.id.iv_delete_btn)
         val rvOfferPriceChooseFrom = contentView?.findViewById<RecyclerView>(R.id.rv_offer_price_choose_from)
         val etOfferPrice = contentView?.findViewById<EditText>(R.id.auction_ev_offer_price)
-        currentAuctionPriceCenterTv?.text = offerPriceWanYuan.toString()
+        currentAuctionPriceCenterTv?.text = offerPriceWanYuan ?: "0"
         currentAuctionPriceEndTv?.text =
-          if (b0_2.x(maxBidPrice)) " 万，保留价 " + maxBidPrice + " 万" else " 万"
+          if (ObjectUtils.isNotEmpty(maxBidPrice)) " 万，保留价 " + maxBidPrice + " 万" else " 万"
 
         val filter = DecimalInputFilter(3, 2)
         etOfferPrice?.filters = arrayOf(filter)
         //展示价格默认是最高出价的值，这里先设置一遍值，内部逻辑依赖
-        etOfferPrice?.setText(offerPriceWanYuan.toString())
+        etOfferPrice?.setText(offerPriceWanYuan ?: "0")
         // The field starts equal to the top price, so the minus button starts disabled.
         updateConfirmState(etOfferPrice, NumberUtils.parseDoubleSafe(offerPriceWanYuan), deleteIv)
 
@@ -320,14 +317,7 @@ object MineDialogOperateHelper {
             // The dialog is dismissed before requestSuccess runs, so the callback sees it already
             // closing.
             dialog?.dismiss()
-            // The same point removal is applied to the bid passed back to the caller, for example
-            // "12.55" becomes "1255".
-            val realPrice = if (offerPrice.contains(".")) {
-                offerPrice.replace(".", "")
-            } else {
-                offerPrice
-            }
-            requestSuccess.invoke(realPrice)
+            requestSuccess.invoke(offerPrice)
         }, {
 
             // On failure, fetch the latest top price and remaining price and reopen this dialog
@@ -411,7 +401,7 @@ object MineDialogOperateHelper {
         // replaces the first one's effect rather than adding to it.
         val newPrice = PriceCalculator.add(
           hasSelectedPrice,
-          priceChoices[position].displayValue.toDouble() / 10000
+          priceChoices[position].display.toDouble() / 10000
         )
         // This replaces whatever was typed, so manual steps made before a chip click are lost.
         etOfferPrice?.setText(newPrice.toString())
@@ -479,9 +469,9 @@ object MineDialogOperateHelper {
 
     private fun isValidPrice(etOfferPrice: EditText?): Boolean {
         val currentPrice = etOfferPrice?.text.toString()
-        // Text that b0_2.m accepts gets the "please enter a price" toast. A leading point is
+        // Text that ObjectUtils.isEmpty accepts gets the "please enter a price" toast. A leading point is
         // refused separately.
-        if (b0_2.m(currentPrice)) {
+        if (ObjectUtils.isEmpty(currentPrice)) {
             ToastUtil.show("请输入价格")
             return false
         } else if (currentPrice.startsWith(".")) {
@@ -508,7 +498,7 @@ object MineDialogOperateHelper {
           .setContentTextSize(14f)
           .setContentAlign(3)
           .setTitle("联系客服")
-          .setContent("马上拨打客服电话：10000000000？")
+          .setContent(activity.getString(R.string.contact_service_content, activity.getString(R.string.customer_service_phone)))
           .setButtonController(CommonNewDialog.ButtonControllerEnum.NORMAL)
           .setPositiveText("联系客服")
           .setNegativeText("取消")
@@ -523,7 +513,7 @@ object MineDialogOperateHelper {
     class OfferPriceFormAdapter : BaseQuickAdapter<FilterOption, BaseViewHolder>(R.layout.dialog_offer_price_item) {
         override fun convert(helper: BaseViewHolder, item: FilterOption) {
             helper.addOnClickListener(R.id.root_layout)
-            helper.setText(R.id.tv_offer_price_item, item.displayValue)
+            helper.setText(R.id.tv_offer_price_item, item.display)
             // Only the selected chip gets white text on the blue filled background. The others use
             // the outlined style.
             if (item.selected) {

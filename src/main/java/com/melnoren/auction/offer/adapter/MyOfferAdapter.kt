@@ -23,7 +23,7 @@ import com.melnoren.auction.widget.ConfirmDealPriceDialog
  * One aucOrderStatus applies to the whole list and picks which status branch every row renders;
  * the adapter also receives the confirm-price dialog's clicks.
  */
-class MyOfferAdapter(layoutResId: Int, var aucOrderStatus: Int) : BaseQuickAdapter<MyOfferBean?, MyOfferAdapter.ViewHolder?>(layoutResId),
+class MyOfferAdapter(layoutResId: Int, var aucOrderStatus: Int) : BaseQuickAdapter<MyOfferBean, MyOfferAdapter.ViewHolder?>(layoutResId),
     ConfirmDealPriceDialog.OnConfirmClickListener {
 
     private var offerListener: OnOfferListener? = null
@@ -147,7 +147,7 @@ class MyOfferAdapter(layoutResId: Int, var aucOrderStatus: Int) : BaseQuickAdapt
                     // Position is read when clicked, not when bound, so it follows moves in the
                     // list; confirmType is always 1 here, and missing top or remain prices are
                     // passed as "0".
-                    holder.optionBtnText.setOnClickListener { v -> offerListener?.onOfferClicked(bean?.aucType ?: "", bean?.aucCode ?: "", bean?.bidPrice, 1, bean?.id.toString(), bean?.topPrice ?: "0", bean?.remainPrice ?: "0", holder.adapterPosition) }
+                    holder.optionBtnText.setOnClickListener { v -> offerListener?.onOfferClicked(bean?.aucType ?: "", bean?.aucCode ?: "", bean?.bidPrice, 1, bean?.id?.toString(), bean?.topPrice ?: "0", bean?.remainPrice ?: "0", holder.adapterPosition) }
                 }
             }
             30, 31 -> {
@@ -285,7 +285,7 @@ class MyOfferAdapter(layoutResId: Int, var aucOrderStatus: Int) : BaseQuickAdapt
      * adapterPosition at click time.
      */
     interface OnOfferListener {
-        fun onOfferClicked(auctionType: String, auctionCode: String, currentPrice: String?, confirmType: Int, orderId: String, retailPrice: String, keepPrice: String, position: Int)
+        fun onOfferClicked(auctionType: String, auctionCode: String, currentPrice: String?, confirmType: Int, orderId: String?, retailPrice: String, keepPrice: String, position: Int)
         fun onUploadTransferPhotoClicked(position: Int, auctionCode: String)
     }
 

@@ -17,8 +17,8 @@ import com.melnoren.auction.offer.presenter.MyOfferPresenter
 import com.melnoren.auction.widget.OfferPriceDialog
 import com.melnoren.common_net.net.entity.PageListBean
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import fa.d_2
-import ia.a_2
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import com.scwang.smart.refresh.layout.constant.RefreshState as AppManager
 import toast.ToastUtil
@@ -137,9 +137,9 @@ class OfferFragment : BaseRefreshFragment<MyOfferBean, MyOfferPresenter>(),
         // Each tick counts the rows already under 1 before decrementing, so a row reaching 0 on
         // this tick is only counted on the next one. The timer stops once every row was under 1,
         // and on an empty list it stops on the first tick.
-        disposable = d_2.i3(0, 1, TimeUnit.SECONDS)
-            .g4(a_2.c())
-            .Y1 {
+        disposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 val filterList: List<MyOfferBean> =
                     mAdapter.data.filter { data -> data.remainingTime!! < 1 }
                 mExpiredCount = filterList.size
@@ -151,8 +151,8 @@ class OfferFragment : BaseRefreshFragment<MyOfferBean, MyOfferPresenter>(),
                     disposable?.dispose()
                 }
             }
-            .S1 { }
-            .Z5()
+            .doOnComplete { }
+            .subscribe()
     }
 
     override fun onConfirmClick(accept: Boolean, orderId: String, type: Int, pos: Int) {
@@ -209,7 +209,7 @@ class OfferFragment : BaseRefreshFragment<MyOfferBean, MyOfferPresenter>(),
         aucCode: String,
         offerPrice: String?,
         operateType: Int,
-        lastBidId: String,
+        lastBidId: String?,
         topPrice: String,
         remainPrice: String,
         pos: Int
@@ -244,12 +244,12 @@ class OfferFragment : BaseRefreshFragment<MyOfferBean, MyOfferPresenter>(),
     }
 
     class PriceUpdateCallback(private val position: Int, private val fragment: OfferFragment) :
-        Function1<String,Unit> {
-        override fun invoke(text: String) {
+        Function1<String?,Unit> {
+        override fun invoke(text: String?) {
             onPriceUpdated(text)
         }
 
-        fun onPriceUpdated(it: String) {
+        fun onPriceUpdated(it: String?) {
             if (position >= 0 && position < (fragment.offerAdapter?.itemCount ?: 0)) {
                 val item = fragment.offerAdapter?.getItem(position)
                 item?.apply {

@@ -23,7 +23,7 @@ class MyOfferPresenter(view: IView) : BasePresenter<IView>(view) {
         AuctionApi.getInstance().getAuctionOfferList(params)
             .bindUntilDestroy()
             .subscribe(CrmSuccessObserver<PageListBean<MyOfferBean>>(viewRef, false,
-                onFailure = { _, msg ->
+                fieldCallback = { _, msg ->
                     requestFailure(msg)
                     view.hideLoading()
                 }) {
@@ -41,7 +41,7 @@ class MyOfferPresenter(view: IView) : BasePresenter<IView>(view) {
         AuctionApi.getInstance().addBidPrice(params)
             .bindUntilDestroy()
             .subscribe(CrmSuccessObserver<OfferResBean>(viewRef, false,
-                onFailure = { _, msg ->
+                fieldCallback = { _, msg ->
                     ToastUtil.show(msg)
                     view.hideLoading()
                 }) {
@@ -58,7 +58,7 @@ class MyOfferPresenter(view: IView) : BasePresenter<IView>(view) {
         AuctionApi.getInstance().confirmDealPrice(params)
             .bindUntilDestroy()
             .subscribe(CrmSuccessObserver<Any>(viewRef, false,
-                onFailure = { _, msg ->
+                fieldCallback = { _, msg ->
                     ToastUtil.show(msg)
                     view.hideLoading()
                 }) {
