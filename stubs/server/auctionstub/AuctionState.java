@@ -176,6 +176,11 @@ public class AuctionState {
         return c;
     }
 
+    /** The dealer's bid on the car at this price, placed as a bid is, whether or not the auction has ended. */
+    public synchronized Order placeBid(String phone, String aucCode, long yuan) {
+        return place(requireCar(aucCode, null), require(phone), yuan);
+    }
+
     public synchronized void setDeposit(String phone, long yuan) {
         require(phone).depositYuan = yuan;
     }

@@ -187,7 +187,7 @@ public class AuctionStubServer {
         legacy("auth/dealer-user/app/login", true, this::login);
         legacy(ACCOUNT + "eventlog", true, r -> {
             state.events.add(r.body);
-            return null;
+            return state.events.size();
         });
         legacy(ACCOUNT + "getbusinesssms", false, r -> Collections.singletonList(
             map("showTitle", "竞拍结果短信提醒", "isOpen", r.account.smsSwitch ? 1 : 0)));
@@ -215,18 +215,16 @@ public class AuctionStubServer {
         crm("auc-api/auc/bid/automatic/update", false, r -> {
             state.entrust(r.account, r.get("aucCode"), r.get("bidPrice"));
             r.message = "委托出价成功";
-            return null;
+            return true;
         });
         crm("auc-api/auc/bid/add/count", false, r -> {
-            car(r).browseCount++;
-            return null;
+            return ++car(r).browseCount;
         });
         crm("auc-api/app/fav", false, r -> state.toggleFollow(r.account, r.get("aucCode"), r.get("unifiedNumber")));
         crm("auc-api/app/fav/list", false, this::follows);
         crm("auc-api/app/bid/price/list", false, this::offers);
         crm("auc-api/app/bid/confirm", false, r -> {
-            state.confirmDeal(r.account, r.get("id"), r.get("type"));
-            return null;
+            return state.status(state.confirmDeal(r.account, r.get("id"), r.get("type")));
         });
         crm("car-audit-inner/h5/picture/vehicle-report", false, r -> oldReport(carBy(null, r.get("unid")), r));
         crm("vehicle-data-api/vehicle/getC2bSaleVehicleInfo", false, r -> shareInfo(carBy(null, r.get("unifiedNumber")), r));

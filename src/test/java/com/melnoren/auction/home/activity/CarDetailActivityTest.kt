@@ -1,0 +1,134 @@
+package com.melnoren.auction.home.activity
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import auctionstub.AuctionState
+import com.google.gson.Gson
+import com.melnoren.app.common_webview.CustomWebView
+import com.melnoren.app.common_widget.CommonNewDialog
+import com.melnoren.app.common_widget.smart_tab.SmartTabLayout
+import com.melnoren.app.testsupport.TestServer
+import com.melnoren.auction.R
+import com.melnoren.auction.home.bean.PictureBean
+import com.melnoren.auction.home.bean.ReportImageJson
+import com.melnoren.auction.logInNewDealer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import kotlin.concurrent.thread
+
+/** The car detail page: the bridge's bid, entrusted bid and report calls, the follow star. */
+@RunWith(RobolectricTestRunner::class)
+class CarDetailActivityTest {
+    private val server = TestServer.start()
+    private val state = server.state()
+    private val hour = 3600_000L
+
+    private fun open(car: AuctionState.Car): CarDetailActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), CarDetailActivity::class.java)
+            .putExtra("aucCode", car.aucCode).putExtra("vehicleId", car.unifiedNumber)
+            .putExtra("carDetailUrl", "http://127.0.0.1:${server.port}/h5/auction/car?aucCode=${car.aucCode}")
+        val activity = Robolectric.buildActivity(CarDetailActivity::class.java, intent).setup().get()
+        TestServer.await { activity.findViewById<TextView>(R.id.auction_detail_operate_name)!!.text.isNotEmpty() }
+        return activity
+    }
+
+    /** The page's button calls the bridge on the web view's own thread; the dialog opens on the main one. */
+    private fun bidThroughThePage(activity: CarDetailActivity, call: CarDetailActivity.() -> Unit, field: Int, price: String) {
+        thread { activity.call() }.join()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.findFragmentByTag(CommonNewDialog.BASE_DIALOG_TAG) as CommonNewDialog
+        dialog.requireView().findViewById<EditText>(field)!!.setText(price)
+        dialog.requireView().findViewById<TextView>(R.id.positive_button2)!!.performClick()
+    }
+
+    @Test
+    fun openBidOf12_55WanReachesTheServerAsThatAmountAndThePageReloads() {
+        logInNewDealer(state, "13900000701")
+        val car = state.addCar("112", "2", System.currentTimeMillis() + hour, 120000)
+        val activity = open(car)
+        bidThroughThePage(activity, { auctionBid() }, R.id.auction_ev_offer_price, "12.55")
+        val page = shadowOf(activity.findViewById<CustomWebView>(R.id.auction_detail_webview))
+        TestServer.await { page.lastLoadedUrl == "javascript:refresh()" }
+        assertEquals(125500L, car.topYuan)
+        assertEquals("出价成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun entrustedBidIsSentInYuan() {
+        val dealer = logInNewDealer(state, "13900000702")
+        val car = state.addCar("112", "2", System.currentTimeMillis() + hour, 120000)
+        val activity = open(car)
+        bidThroughThePage(activity, { entrusteBid() }, R.id.auction_tv_entrust_price_edittext, "12.05")
+        TestServer.await { ShadowToast.getTextOfLatestToast() == "委托出价成功" }
+        assertEquals(120500L, car.entrusted[dealer.id])
+    }
+
+    @Test
+    fun bidAfterTheEndIsRefusedAndTheMessageShows() {
+        logInNewDealer(state, "13900000703")
+        val car = state.addCar("112", "2", System.currentTimeMillis() - 60_000, 120000)
+        val activity = open(car)
+        assertEquals("已结束", activity.findViewById<TextView>(R.id.auction_detail_operate_name)!!.text.toString())
+        bidThroughThePage(activity, { auctionBid() }, R.id.auction_ev_offer_price, "13")
+        TestServer.await { ShadowToast.getTextOfLatestToast() == "竞拍已结束，不能出价" }
+        assertEquals(120000L, car.topYuan)
+    }
+
+    @Test
+    fun followTogglesAndShowsItsState() {
+        val dealer = logInNewDealer(state, "13900000704")
+        val car = state.addCar("411", "1", System.currentTimeMillis() + hour, 148000)
+        val activity = open(car)
+        val star = activity.findViewById<ImageView>(R.id.auction_detail_attention)!!
+        val icon = { shadowOf(star.drawable).createdFromResId }
+        assertEquals(R.mipmap.ic_follow_unselected, icon())
+        star.performClick()
+        TestServer.await { icon() == R.mipmap.ic_attention_selected_dark }
+        assertEquals(true, dealer.follows.containsKey(car.aucCode))
+        Thread.sleep(600) // the star takes one tap in 500 ms
+        star.performClick()
+        TestServer.await { icon() == R.mipmap.ic_follow_unselected }
+        assertEquals(false, dealer.follows.containsKey(car.aucCode))
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun reportsOpenWithTheirPhotosInTheirGroups() {
+        logInNewDealer(state, "13900000705")
+        val car = state.addCar("112", "1", System.currentTimeMillis() + hour, 120000)
+        val activity = open(car)
+        val photo = { root: String, name: String, code: String, desc: String ->
+            mapOf("root" to root, "rootName" to name, "code" to code, "key" to "$code.png", "desc" to desc, "value" to listOf("正常"))
+        }
+        val photos = listOf(photo("WG", "外观", "WG0", "左前45°"), photo("NS", "内饰", "NS0", "中控台"), photo("WG", "外观", "WG1", "正前"))
+        activity.getVehicleReportParam(Gson().toJson(photos))
+        activity.watchVehicleReport(Gson().toJson(photos[1]))
+        val report = Robolectric.buildActivity(VehicleReportActivity::class.java, shadowOf(activity.application).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("#外观", "左前45°", "正前", "#内饰", "中控台"),
+            report.items.map { if (it.itemType == ReportImageJson.TITLE_TYPE) "#${it.desc}" else it.desc })
+        val tabs = report.findViewById<SmartTabLayout>(R.id.smartTab)!!.getChildAt(0) as android.view.ViewGroup
+        assertEquals(listOf("外观(2)", "内饰(1)"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        assertEquals(true, tabs.getChildAt(1).isSelected)
+        assertEquals(5, report.findViewById<RecyclerView>(R.id.vehicle_report_recycler)!!.adapter!!.itemCount)
+
+        // the old report comes from the server, then opens on the tapped category
+        activity.getOldVehicleReportParam(Gson().toJson(mapOf("unid" to car.unifiedNumber, "source" to "auction", "detectionType" to "1", "checkPointTime" to "")))
+        activity.watchOldVehicleReport(Gson().toJson(mapOf("categoryCode" to "NS", "itemCode" to "NS1")))
+        var opened: Intent? = null
+        TestServer.await { opened = shadowOf(activity.application).nextStartedActivity; opened != null }
+        val old = Robolectric.buildActivity(VehicleOrginalReportActivity::class.java, opened).setup().get()
+        assertEquals(listOf("#外观", "左前45°", "正前", "右后45°", "#内饰", "中控台", "前排座椅", "#发动机舱", "发动机舱"),
+            old.pictures.map { if (it.itemType == PictureBean.TITLE_TYPE) "#${it.itemName}" else it.itemName })
+    }
+}
