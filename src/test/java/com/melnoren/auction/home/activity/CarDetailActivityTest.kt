@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import auctionstub.AuctionState
 import com.google.gson.Gson
 import com.melnoren.app.common_webview.CustomWebView
@@ -34,7 +34,7 @@ class CarDetailActivityTest {
     private val hour = 3600_000L
 
     private fun open(car: AuctionState.Car): CarDetailActivity {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), CarDetailActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), CarDetailActivity::class.java)
             .putExtra("aucCode", car.aucCode).putExtra("vehicleId", car.unifiedNumber)
             .putExtra("carDetailUrl", "http://127.0.0.1:${server.port}/h5/auction/car?aucCode=${car.aucCode}")
         val activity = Robolectric.buildActivity(CarDetailActivity::class.java, intent).setup().get()
