@@ -1,6 +1,7 @@
 package com.melnoren.auction.home.activity
 
 import android.content.Intent
+import android.os.Parcel
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -49,6 +50,14 @@ class CarDetailActivityTest {
         val dialog = activity.supportFragmentManager.findFragmentByTag(CommonNewDialog.BASE_DIALOG_TAG) as CommonNewDialog
         dialog.requireView().findViewById<EditText>(field)!!.setText(price)
         dialog.requireView().findViewById<TextView>(R.id.positive_button2)!!.performClick()
+    }
+
+    /** The system hands the started screen a copy of the intent, written to a parcel and read back. */
+    private fun delivered(intent: Intent?): Intent {
+        val parcel = Parcel.obtain()
+        intent!!.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(javaClass.classLoader) }
     }
 
     @Test
@@ -113,7 +122,7 @@ class CarDetailActivityTest {
         val photos = listOf(photo("WG", "外观", "WG0", "左前45°"), photo("NS", "内饰", "NS0", "中控台"), photo("WG", "外观", "WG1", "正前"))
         activity.getVehicleReportParam(Gson().toJson(photos))
         activity.watchVehicleReport(Gson().toJson(photos[1]))
-        val report = Robolectric.buildActivity(VehicleReportActivity::class.java, shadowOf(activity.application).nextStartedActivity).setup().get()
+        val report = Robolectric.buildActivity(VehicleReportActivity::class.java, delivered(shadowOf(activity.application).nextStartedActivity)).setup().get()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("#外观", "左前45°", "正前", "#内饰", "中控台"),
             report.items.map { if (it.itemType == ReportImageJson.TITLE_TYPE) "#${it.desc}" else it.desc })
@@ -127,7 +136,7 @@ class CarDetailActivityTest {
         activity.watchOldVehicleReport(Gson().toJson(mapOf("categoryCode" to "NS", "itemCode" to "NS1")))
         var opened: Intent? = null
         TestServer.await { opened = shadowOf(activity.application).nextStartedActivity; opened != null }
-        val old = Robolectric.buildActivity(VehicleOrginalReportActivity::class.java, opened).setup().get()
+        val old = Robolectric.buildActivity(VehicleOrginalReportActivity::class.java, delivered(opened)).setup().get()
         assertEquals(listOf("#外观", "左前45°", "正前", "右后45°", "#内饰", "中控台", "前排座椅", "#发动机舱", "发动机舱"),
             old.pictures.map { if (it.itemType == PictureBean.TITLE_TYPE) "#${it.itemName}" else it.itemName })
     }
