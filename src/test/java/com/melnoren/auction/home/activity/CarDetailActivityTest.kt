@@ -117,7 +117,7 @@ class CarDetailActivityTest {
         val car = state.addCar("112", "1", System.currentTimeMillis() + hour, 120000)
         val activity = open(car)
         val photo = { root: String, name: String, code: String, desc: String ->
-            mapOf("root" to root, "rootName" to name, "code" to code, "key" to "$code.png", "desc" to desc, "value" to listOf("正常"))
+            mapOf("root" to root, "rootName" to name, "code" to code, "key" to "http://127.0.0.1:${server.port}/base/imgsrv/img/file/gen-$code.png", "desc" to desc, "value" to listOf("正常"))
         }
         val photos = listOf(photo("WG", "外观", "WG0", "左前45°"), photo("NS", "内饰", "NS0", "中控台"), photo("WG", "外观", "WG1", "正前"))
         activity.getVehicleReportParam(Gson().toJson(photos))
@@ -134,9 +134,8 @@ class CarDetailActivityTest {
         // the old report comes from the server, then opens on the tapped category
         activity.getOldVehicleReportParam(Gson().toJson(mapOf("unid" to car.unifiedNumber, "source" to "auction", "detectionType" to "1", "checkPointTime" to "")))
         activity.watchOldVehicleReport(Gson().toJson(mapOf("categoryCode" to "NS", "itemCode" to "NS1")))
-        var opened: Intent? = null
-        TestServer.await { opened = shadowOf(activity.application).nextStartedActivity; opened != null }
-        val old = Robolectric.buildActivity(VehicleOrginalReportActivity::class.java, delivered(opened)).setup().get()
+        TestServer.await { shadowOf(activity.application).peekNextStartedActivity() != null }
+        val old = Robolectric.buildActivity(VehicleOrginalReportActivity::class.java, delivered(shadowOf(activity.application).nextStartedActivity)).setup().get()
         assertEquals(listOf("#外观", "左前45°", "正前", "右后45°", "#内饰", "中控台", "前排座椅", "#发动机舱", "发动机舱"),
             old.pictures.map { if (it.itemType == PictureBean.TITLE_TYPE) "#${it.itemName}" else it.itemName })
     }
