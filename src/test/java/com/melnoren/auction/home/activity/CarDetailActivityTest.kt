@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import auctionstub.AuctionState
 import com.google.gson.Gson
+import com.melnoren.app.common_bean.EventCenter
 import com.melnoren.app.common_webview.CustomWebView
 import com.melnoren.app.common_widget.CommonNewDialog
 import com.melnoren.app.common_widget.smart_tab.SmartTabLayout
@@ -17,6 +18,8 @@ import com.melnoren.auction.R
 import com.melnoren.auction.home.bean.PictureBean
 import com.melnoren.auction.home.bean.ReportImageJson
 import com.melnoren.auction.logInNewDealer
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,9 +37,9 @@ class CarDetailActivityTest {
     private val state = server.state()
     private val hour = 3600_000L
 
-    private fun open(car: AuctionState.Car): CarDetailActivity {
+    private fun open(car: AuctionState.Car, position: Int = -1): CarDetailActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), CarDetailActivity::class.java)
-            .putExtra("aucCode", car.aucCode).putExtra("vehicleId", car.unifiedNumber)
+            .putExtra("aucCode", car.aucCode).putExtra("vehicleId", car.unifiedNumber).putExtra("position", position)
             .putExtra("carDetailUrl", "http://127.0.0.1:${server.port}/h5/auction/car?aucCode=${car.aucCode}")
         val activity = Robolectric.buildActivity(CarDetailActivity::class.java, intent).setup().get()
         TestServer.await { activity.findViewById<TextView>(R.id.auction_detail_operate_name)!!.text.isNotEmpty() }
@@ -64,12 +67,23 @@ class CarDetailActivityTest {
     fun openBidOf12_55WanReachesTheServerAsThatAmountAndThePageReloads() {
         logInNewDealer(state, "13900000701")
         val car = state.addCar("112", "2", System.currentTimeMillis() + hour, 120000)
-        val activity = open(car)
+        val activity = open(car, position = 3)
+        val listUpdates = mutableListOf<Map<*, *>>()
+        val list = object {
+            @Subscribe
+            fun onEvent(event: EventCenter<*>) {
+                listUpdates.add(event.data as Map<*, *>)
+            }
+        }
+        EventBus.getDefault().register(list)
         bidThroughThePage(activity, { auctionBid() }, R.id.auction_ev_offer_price, "12.55")
         val page = shadowOf(activity.findViewById<CustomWebView>(R.id.auction_detail_webview))
         TestServer.await { page.lastLoadedUrl == "javascript:refresh()" }
+        EventBus.getDefault().unregister(list)
         assertEquals(125500L, car.topYuan)
         assertEquals("出价成功", ShadowToast.getTextOfLatestToast())
+        // the list the car was opened from shows the new price on its row
+        assertEquals(listOf(mapOf("position" to "3", "price" to "12.55", "priceDesc" to "无保留价")), listUpdates)
     }
 
     @Test
