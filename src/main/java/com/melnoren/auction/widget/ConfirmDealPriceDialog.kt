@@ -86,7 +86,7 @@ class ConfirmDealPriceDialog(
         // Leaves 20dp on each side, e.g. a 1080px screen at density 3 gives 1080 - 120 = 960px.
         val width = screenWidth - DensityUtils.dp2px(context, 40f)
 
-        val rlContentLayout: RelativeLayout = contentView.findViewById(R.id.layout_content)!!
+        val rlContentLayout: RelativeLayout = contentView.findViewById(R.id.layout_content)
 
         val params = rlContentLayout.layoutParams
         params.width = width
@@ -94,12 +94,12 @@ class ConfirmDealPriceDialog(
         rlContentLayout.layoutParams = params
 
         val ivClose: ImageView =
-            contentView.findViewById(R.id.iv_confirm_deal_price_dialog_close)!!
+            contentView.findViewById(R.id.iv_confirm_deal_price_dialog_close)
         wheelView = contentView.findViewById(R.id.wv_select_wheel)
         wheelView?.setCyclic(false)
-        val tvSure: TextView = contentView.findViewById(R.id.auction_tv_confirm_deal_price_sure)!!
+        val tvSure: TextView = contentView.findViewById(R.id.auction_tv_confirm_deal_price_sure)
 
-        val tips: TextView = contentView.findViewById(R.id.tv_confirm_deal_price_dialog_tips)!!
+        val tips: TextView = contentView.findViewById(R.id.tv_confirm_deal_price_dialog_tips)
         tips.text = mTipsStr
 
         //设置滚轮

@@ -44,7 +44,7 @@ class OfferPriceDialog(
             // The raw field text is sent as is and may be empty. Confirming does not dismiss the
             // dialog.
             confirmClickListener?.onConfirmClick(operateType, lastBidId,
-                findViewById<EditText>(R.id.auction_tv_offer_price_edittext)!!.text.toString(),position
+                findViewById<EditText>(R.id.auction_tv_offer_price_edittext).text.toString(),position
             )
         } else if (view.id == R.id.iv_offer_price_dialog_close) {
             hideKeyboard()
@@ -74,7 +74,7 @@ class OfferPriceDialog(
         val screenWidth = ScreenUtils.getScreenWidth()
         val width = screenWidth - DensityUtils.dp2px(context, 40f)
 
-        val rlContentLayout: RelativeLayout = findViewById(R.id.auction_offer_price_layout_content)!!
+        val rlContentLayout: RelativeLayout = findViewById(R.id.auction_offer_price_layout_content)
 
         val params = rlContentLayout.layoutParams
         params.width = width
@@ -82,15 +82,15 @@ class OfferPriceDialog(
         rlContentLayout.layoutParams = params
 
         val ivClose: ImageView =
-            findViewById(R.id.iv_offer_price_dialog_close)!!
+            findViewById(R.id.iv_offer_price_dialog_close)
 
 
-        val tvSure: TextView = findViewById(R.id.auction_tv_offer_price_sure)!!
+        val tvSure: TextView = findViewById(R.id.auction_tv_offer_price_sure)
 
         ivClose.setOnClickListener(clickListener)
         tvSure.setOnClickListener(clickListener)
 
-        val edittext: EditText = findViewById(R.id.auction_tv_offer_price_edittext)!!
+        val edittext: EditText = findViewById(R.id.auction_tv_offer_price_edittext)
         //数据过滤
         edittext.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
@@ -101,11 +101,11 @@ class OfferPriceDialog(
                 // a view with this tips id.
                 if (editable == null || editable.isEmpty() || editable.toString() == "0") {
                     editable?.clear()
-                    this@OfferPriceDialog.findViewById<TextView>(R.id.tv_confirm_deal_price_dialog_tips)!!.text = ""
+                    this@OfferPriceDialog.findViewById<TextView>(R.id.tv_confirm_deal_price_dialog_tips).text = ""
                 } else {
                     // The field keeps the raw digits; only the tips line shows the formatted
                     // price.
-                    this@OfferPriceDialog.findViewById<TextView>(R.id.tv_confirm_deal_price_dialog_tips)!!.text = PriceTextUtils.formatPrice(editable.toString())
+                    this@OfferPriceDialog.findViewById<TextView>(R.id.tv_confirm_deal_price_dialog_tips).text = PriceTextUtils.formatPrice(editable.toString())
                 }
             }
         })
@@ -113,7 +113,7 @@ class OfferPriceDialog(
         // Runs after the watcher is attached, so a prefilled price also fills the tips line. A
         // stored "0" is not prefilled, and a null price sets empty text.
         if(!(lastBidPrice ?: "").contentEquals("0")) {
-            findViewById<EditText>(R.id.auction_tv_offer_price_edittext)!!.setText(lastBidPrice)
+            findViewById<EditText>(R.id.auction_tv_offer_price_edittext).setText(lastBidPrice)
         }
 
 

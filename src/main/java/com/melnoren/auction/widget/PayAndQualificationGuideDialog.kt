@@ -64,15 +64,15 @@ class PayAndQualificationGuideDialog(
         val width = screenWidth - DensityUtils.dp2px(context, 40f)
 
         val rlContentLayout: FrameLayout =
-            findViewById(R.id.dialog_root_layout)!!
+            findViewById(R.id.dialog_root_layout)
 
         val params = rlContentLayout.layoutParams
         params.width = width
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         rlContentLayout.layoutParams = params
 
-        val tvSure: TextView = findViewById(R.id.dialog_go_pay)!!
-        val tvGoQuaify: TextView = findViewById(R.id.dialog_go_quality)!!
+        val tvSure: TextView = findViewById(R.id.dialog_go_pay)
+        val tvGoQuaify: TextView = findViewById(R.id.dialog_go_quality)
 
         tvSure.setOnClickListener(clickListener)
         tvGoQuaify.setOnClickListener(clickListener)
@@ -81,43 +81,43 @@ class PayAndQualificationGuideDialog(
         setCanceledOnTouchOutside(false)
         setCancelable(false)
 
-        findViewById<ImageView>(R.id.guide_dialog_close)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.guide_dialog_close).setOnClickListener {
             onCloseClick(it)
         }
 
-        findViewById<TextView>(R.id.dialog_security_fund)!!.text = "保证金≥5000元"
+        findViewById<TextView>(R.id.dialog_security_fund).text = "保证金≥5000元"
 
         // The pay button and the standard text are mutually exclusive, so exactly one of them is
         // visible.
         if(accountBalanceFlag) {
-            findViewById<TextView>(R.id.dialog_go_pay)!!.visibility = View.VISIBLE
-            findViewById<TextView>(R.id.dialog_security_fund_standard)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.dialog_go_pay).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.dialog_security_fund_standard).visibility = View.GONE
         } else {
-            findViewById<TextView>(R.id.dialog_go_pay)!!.visibility = View.GONE
-            findViewById<TextView>(R.id.dialog_security_fund_standard)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.dialog_go_pay).visibility = View.GONE
+            findViewById<TextView>(R.id.dialog_security_fund_standard).visibility = View.VISIBLE
         }
 
         // A null balance is shown as 0.
-        findViewById<TextView>(R.id.dialog_security_balance)!!.text = "当前余额：${accountBalance ?: 0}元"
+        findViewById<TextView>(R.id.dialog_security_balance).text = "当前余额：${accountBalance ?: 0}元"
 
         // Status 0 shows the auditing label and 1 the certified label. Any other value, including
         // negatives, shows the qualification button instead.
         when(qualifyAuditStatus) {
             0 -> {
-                findViewById<TextView>(R.id.dialog_go_quality)!!.visibility = View.GONE
-                findViewById<TextView>(R.id.dialog_quality_status)!!.visibility = View.VISIBLE
-                findViewById<TextView>(R.id.dialog_quality_status)!!.text = "审核中"
+                findViewById<TextView>(R.id.dialog_go_quality).visibility = View.GONE
+                findViewById<TextView>(R.id.dialog_quality_status).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.dialog_quality_status).text = "审核中"
                 showQualityIcon(R.mipmap.ic_dialog_auditing)
             }
             1 -> {
-                findViewById<TextView>(R.id.dialog_go_quality)!!.visibility = View.GONE
-                findViewById<TextView>(R.id.dialog_quality_status)!!.visibility = View.VISIBLE
-                findViewById<TextView>(R.id.dialog_quality_status)!!.text = "已认证"
+                findViewById<TextView>(R.id.dialog_go_quality).visibility = View.GONE
+                findViewById<TextView>(R.id.dialog_quality_status).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.dialog_quality_status).text = "已认证"
                 showQualityIcon(R.mipmap.ic_dialog_success)
             }
             else -> {
-                findViewById<TextView>(R.id.dialog_go_quality)!!.visibility = View.VISIBLE
-                findViewById<TextView>(R.id.dialog_quality_status)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.dialog_go_quality).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.dialog_quality_status).visibility = View.GONE
             }
         }
     }
@@ -134,7 +134,7 @@ class PayAndQualificationGuideDialog(
         val drawable: Drawable =
             mContext.resources.getDrawable(iconId)
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-        findViewById<TextView>(R.id.dialog_quality_status)!!.setCompoundDrawables(drawable, null, null, null)
+        findViewById<TextView>(R.id.dialog_quality_status).setCompoundDrawables(drawable, null, null, null)
     }
 
     interface OnConfirmClickListener {

@@ -90,8 +90,8 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
     override fun initView() {
         super.initView()
         maxHeight = DensityUtils.dpToPx(this, 250f)
-        titleBarBackground = findViewById<RelativeLayout>(R.id.auction_detail_relTitle)!!.background
-        findViewById<ImageView>(R.id.image_back)!!.setOnClickListener(object : ThrottledClickListener() {
+        titleBarBackground = findViewById<RelativeLayout>(R.id.auction_detail_relTitle).background
+        findViewById<ImageView>(R.id.image_back).setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 finish()
             }
@@ -117,7 +117,7 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
     // 初始化WebView
     @SuppressLint("JavascriptInterface", "SetJavaScriptEnabled", "ObsoleteSdkInt")
     private fun initWebView() {
-        val webView = findViewById<CustomWebView>(R.id.auction_detail_webview)!!
+        val webView = findViewById<CustomWebView>(R.id.auction_detail_webview)
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         if (Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(true)
@@ -132,8 +132,8 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
         } else {
             webView.loadUrl("$carDetailUrl&btntype=app&time=" + DateUtils.getCurrentTimeMillis())
         }
-        findViewById<ImageView>(R.id.image_back)!!.setOnClickListener { handleBack() }
-        findViewById<ImageView>(R.id.auction_detail_attention)!!.setOnClickListener(object : ThrottledClickListener() {
+        findViewById<ImageView>(R.id.image_back).setOnClickListener { handleBack() }
+        findViewById<ImageView>(R.id.auction_detail_attention).setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 val params: MutableMap<String, Any> = LinkedHashMap()
                 if (auctionCode != null) {
@@ -219,7 +219,7 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val webView = findViewById<CustomWebView>(R.id.auction_detail_webview)!!
+            val webView = findViewById<CustomWebView>(R.id.auction_detail_webview)
             if (webView.canGoBack()) {
                 webView.goBack()
                 return true
@@ -327,7 +327,7 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
                 params["priceDesc"] = (it?.priceDesc ?: "")
                 EventBus.getDefault().post(EventCenter("EVENT_FOR_AUCTION_REFRESH_LIST", params))
             }
-            val webView = findViewById<CustomWebView>(R.id.auction_detail_webview)!!
+            val webView = findViewById<CustomWebView>(R.id.auction_detail_webview)
             webView.post { webView.loadUrl("javascript:refresh()") }
         }
     }
@@ -365,7 +365,7 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
     }
 
     private fun hideOperateBar() {
-        findViewById<RelativeLayout>(R.id.auction_detail_operate_rl)!!.setVisibility(View.GONE)
+        findViewById<RelativeLayout>(R.id.auction_detail_operate_rl).setVisibility(View.GONE)
     }
 
     @JavascriptInterface
@@ -374,7 +374,7 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
     }
 
     private fun showOperateBar() {
-        findViewById<RelativeLayout>(R.id.auction_detail_operate_rl)!!.setVisibility(View.VISIBLE)
+        findViewById<RelativeLayout>(R.id.auction_detail_operate_rl).setVisibility(View.VISIBLE)
     }
 
     @JavascriptInterface
@@ -417,12 +417,12 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
     }
 
     private fun updateFollowIcon() {
-        findViewById<ImageView>(R.id.image_back)!!.setImageResource(R.mipmap.ic_back_dark)
-        if (buttonInfo != null && buttonInfo!!.isFollowing()) {
-            findViewById<ImageView>(R.id.auction_detail_attention)!!
+        findViewById<ImageView>(R.id.image_back).setImageResource(R.mipmap.ic_back_dark)
+        if (buttonInfo != null && buttonInfo!!.isFollowed()) {
+            findViewById<ImageView>(R.id.auction_detail_attention)
                 .setImageResource(R.mipmap.ic_attention_selected_dark)
         } else {
-            findViewById<ImageView>(R.id.auction_detail_attention)!!
+            findViewById<ImageView>(R.id.auction_detail_attention)
                 .setImageResource(R.mipmap.ic_follow_unselected)
         }
     }
@@ -437,11 +437,11 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
 
     private fun updateOperateButton(buttonInfo: CarDetailButtonInfoBean?) {
         // 操作按钮显示/隐藏
-        findViewById<RelativeLayout>(R.id.auction_detail_operate_rl)!!
+        findViewById<RelativeLayout>(R.id.auction_detail_operate_rl)
             .setVisibility(if (buttonInfo != null && buttonInfo.isMingPai) View.GONE else View.VISIBLE)
         followStatus = buttonInfo?.isFollow ?: 0
         this.buttonInfo = buttonInfo
-        val textView = findViewById<TextView>(R.id.auction_detail_operate_name)!!
+        val textView = findViewById<TextView>(R.id.auction_detail_operate_name)
         if (buttonInfo?.operateKey == 10001 || buttonInfo?.operateKey == 10002) {
             textView.background = ContextCompat.getDrawable(this, R.drawable.global_shape_blue_corner_8dp)
             textView.setTextColor(ContextCompat.getColor(this, R.color.white))

@@ -117,7 +117,7 @@ class VehicleOrginalReportActivity() : BaseTitleActivity<VehicleReportPresenter>
                 .withBoolean("needDownload", false)
                 .navigation()
         }
-        findViewById<RecyclerView>(R.id.vehicle_report_recycler)!!.addOnScrollListener(object :
+        findViewById<RecyclerView>(R.id.vehicle_report_recycler).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -148,7 +148,7 @@ class VehicleOrginalReportActivity() : BaseTitleActivity<VehicleReportPresenter>
         // The list must be filled before the adapter and the span lookup read it.
         buildPictureList()
         adapter = OldReportItemAdapter(pictures)
-        val recyclerView = findViewById<RecyclerView>(R.id.vehicle_report_recycler)!!
+        val recyclerView = findViewById<RecyclerView>(R.id.vehicle_report_recycler)
         recyclerView.adapter = adapter
         layoutManager = GridLayoutManager(this, 3)
         layoutManager?.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {

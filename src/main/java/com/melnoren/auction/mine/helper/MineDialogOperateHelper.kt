@@ -89,7 +89,7 @@ object MineDialogOperateHelper {
           .setButtonController(CommonNewDialog.ButtonControllerEnum.NONE)
           .setShowBottomCloseImage(true)
 
-        val goToAuthTv = authSuccessView.findViewById<TextView>(R.id.tv_go_to_auth)!!
+        val goToAuthTv = authSuccessView.findViewById<TextView>(R.id.tv_go_to_auth)
         goToAuthTv.setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 callback.invoke(v)
@@ -117,8 +117,8 @@ object MineDialogOperateHelper {
         if (activity.isFinishing) return
         if (activity.isDestroyed) return
         val contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_entrust_price, null, false)
-        val offerPriceEditText = contentView.findViewById<EditText>(R.id.auction_tv_entrust_price_edittext)!!
-        val offerPriceRemindEt = contentView.findViewById<TextView>(R.id.auction_tv_offer_price_remind)!!
+        val offerPriceEditText = contentView.findViewById<EditText>(R.id.auction_tv_entrust_price_edittext)
+        val offerPriceRemindEt = contentView.findViewById<TextView>(R.id.auction_tv_offer_price_remind)
         offerPriceEditText.filters = arrayOf(DecimalInputFilter(3, 2))
         offerPriceEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -349,25 +349,25 @@ class MyOfferAdapter(layoutResId: Int, var aucOrderStatus: Int) : BaseQuickAdapt
         var offerStatusIcon: ImageView
 
         init {
-            carImage = itemView.findViewById(R.id.auction_offer_iv_car_image)!!
-            endTimeText = itemView.findViewById(R.id.auction_offer_tv_car_end_time)!!
-            carNameText = itemView.findViewById(R.id.auction_offer_tv_car_name)!!
-            carInfoText = itemView.findViewById(R.id.auction_offer_tv_car_info)!!
-            localCityText = itemView.findViewById(R.id.auction_offer_tv_local_city)!!
-            myOfferText = itemView.findViewById(R.id.auction_offer_tv_my_offer)!!
-            offerTimeText = itemView.findViewById(R.id.auction_offer_tv_offer_time)!!
-            dealPriceTipsText = itemView.findViewById(R.id.auction_offer_tv_deal_price_tips)!!
-            dealPriceText = itemView.findViewById(R.id.auction_offer_tv_deal_price)!!
-            failReasonTipsText = itemView.findViewById(R.id.auction_offer_tv_fail_reason_tips)!!
-            failReasonText = itemView.findViewById(R.id.auction_offer_tv_fail_reason)!!
-            transacTypeTipsText = itemView.findViewById(R.id.auction_offer_tv_transac_type_tips)!!
-            transacTypeText = itemView.findViewById(R.id.auction_offer_tv_transac_type)!!
-            optionBtnText = itemView.findViewById(R.id.auction_offer_tv_option_btn)!!
-            offerStatusText = itemView.findViewById(R.id.auction_offer_tv_offer_status)!!
-            businessNameText = itemView.findViewById(R.id.auction_offer_tv_business_name)!!
-            callBusinessText = itemView.findViewById(R.id.auction_offer_tv_call_business)!!
-            uploadTransferPhotoText = itemView.findViewById(R.id.auction_offer_tv_upload_transfer_photo)!!
-            offerStatusIcon = itemView.findViewById(R.id.auction_offer_iv_offer_status)!!
+            carImage = itemView.findViewById(R.id.auction_offer_iv_car_image)
+            endTimeText = itemView.findViewById(R.id.auction_offer_tv_car_end_time)
+            carNameText = itemView.findViewById(R.id.auction_offer_tv_car_name)
+            carInfoText = itemView.findViewById(R.id.auction_offer_tv_car_info)
+            localCityText = itemView.findViewById(R.id.auction_offer_tv_local_city)
+            myOfferText = itemView.findViewById(R.id.auction_offer_tv_my_offer)
+            offerTimeText = itemView.findViewById(R.id.auction_offer_tv_offer_time)
+            dealPriceTipsText = itemView.findViewById(R.id.auction_offer_tv_deal_price_tips)
+            dealPriceText = itemView.findViewById(R.id.auction_offer_tv_deal_price)
+            failReasonTipsText = itemView.findViewById(R.id.auction_offer_tv_fail_reason_tips)
+            failReasonText = itemView.findViewById(R.id.auction_offer_tv_fail_reason)
+            transacTypeTipsText = itemView.findViewById(R.id.auction_offer_tv_transac_type_tips)
+            transacTypeText = itemView.findViewById(R.id.auction_offer_tv_transac_type)
+            optionBtnText = itemView.findViewById(R.id.auction_offer_tv_option_btn)
+            offerStatusText = itemView.findViewById(R.id.auction_offer_tv_offer_status)
+            businessNameText = itemView.findViewById(R.id.auction_offer_tv_business_name)
+            callBusinessText = itemView.findViewById(R.id.auction_offer_tv_call_business)
+            uploadTransferPhotoText = itemView.findViewById(R.id.auction_offer_tv_upload_transfer_photo)
+            offerStatusIcon = itemView.findViewById(R.id.auction_offer_iv_offer_status)
         }
     }
 }
