@@ -418,7 +418,7 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
 
     private fun updateFollowIcon() {
         findViewById<ImageView>(R.id.image_back).setImageResource(R.mipmap.ic_back_dark)
-        if (buttonInfo != null && buttonInfo!!.isFollowed()) {
+        if (buttonInfo != null && buttonInfo!!.isFollowing()) {
             findViewById<ImageView>(R.id.auction_detail_attention)
                 .setImageResource(R.mipmap.ic_attention_selected_dark)
         } else {
