@@ -193,6 +193,19 @@ public class AuctionState {
         a.authTime = System.currentTimeMillis();
     }
 
+    /** Registers a dealer without the SMS steps (or gives the one registered under this phone). */
+    public synchronized Account addDealer(String phone, String name) {
+        Account a = accounts.get(phone);
+        return a != null ? a : register(phone, name);
+    }
+
+    /** An ended car that this dealer won and paid for (status 60), so its transfer papers are due. */
+    public synchronized Car addWonCar(String phone, String styleId, long yuan) {
+        Car c = addCar(styleId, "1", System.currentTimeMillis() - 60_000L, yuan);
+        place(c, require(phone), yuan).status = 60;
+        return c;
+    }
+
     public synchronized Account account(String phone) {
         return accounts.get(phone);
     }

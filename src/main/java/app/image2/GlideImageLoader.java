@@ -13,20 +13,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.j_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.taoche.imageloader.listener.OnSaveImageListener;
 
 import java.util.UUID;
 
-import signature.StringSignature;
-import source.DataOrigin;
-import target.ImageTarget;
+import com.bumptech.glide.signature.ObjectKey;
 import transform.BorderTransformation;
 import transform.CircleBorderTransformation;
-import transform.CircleTransformation;
 import transform.RoundedCornerTransformation;
 
 /**
@@ -65,8 +66,8 @@ public class GlideImageLoader {
         // always comes from the view's context.
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .A0(new CircleTransformation())
-                .Z0(imageView);
+                .transform(new CircleCrop())
+                .into(imageView);
     }
     /**
      * This is the same chain as loadCircle, with the listener inserted before the final call. The
@@ -75,9 +76,9 @@ public class GlideImageLoader {
     public void loadCircleWithListener(String url, ImageView imageView, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .A0(new CircleTransformation())
-                .b1(listener)
-                .Z0(imageView);
+                .transform(new CircleCrop())
+                .listener(listener)
+                .into(imageView);
     }
 
     /**
@@ -86,19 +87,19 @@ public class GlideImageLoader {
     public void loadCircleWithPlaceholder(String url, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .A0(new CircleTransformation())
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CircleCrop())
+                .into(imageView);
     }
     public void loadCircleWithPlaceholderAndListener(String url, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .A0(new CircleTransformation())
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CircleCrop())
+                .listener(listener)
+                .into(imageView);
     }
     /**
      * 加载网络图片
@@ -106,13 +107,13 @@ public class GlideImageLoader {
     public void loadSimple(String url, ImageView imageView) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .Z0(imageView);
+                .into(imageView);
     }
     public void loadWithListener(String url, ImageView imageView, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .b1(listener)
-                .Z0(imageView);
+                .listener(listener)
+                .into(imageView);
     }
     /**
      * 加载网络图片，设置占位图和错误图
@@ -120,17 +121,17 @@ public class GlideImageLoader {
     public void loadWithPlaceholder(String url, ImageView imageView, @DrawableRes int placeholder, int error) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .into(imageView);
     }
     public void loadWithPlaceholderAndListener(String url, ImageView imageView, @DrawableRes int placeholder, int error, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .listener(listener)
+                .into(imageView);
     }
     /**
      * 加载网络图片，按 dp 指定宽高
@@ -141,8 +142,8 @@ public class GlideImageLoader {
         // their dp ratio is kept.
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .m0(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
-                .Z0(imageView);
+                .override(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
+                .into(imageView);
     }
     /**
      * Note the parameter order: imageView comes before width and height here, unlike loadResized
@@ -151,11 +152,11 @@ public class GlideImageLoader {
     public void loadResizedWithPlaceholderAndListener(String url, ImageView imageView, int width, int height, @DrawableRes int placeholder, int error, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .m0(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .override(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
+                .listener(listener)
+                .into(imageView);
     }
     /**
      * 加载网络图片，按 dp 指定宽高
@@ -163,9 +164,9 @@ public class GlideImageLoader {
     public void loadResizedWithListener(String url, int width, int height, ImageView imageView, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .m0(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
-                .b1(listener)
-                .Z0(imageView);
+                .override(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
+                .listener(listener)
+                .into(imageView);
     }
 
     /**
@@ -175,10 +176,10 @@ public class GlideImageLoader {
     public void loadCropped(String url, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .A0(new j_2())
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop())
+                .into(imageView);
     }
     /**
      * The transformation used is CircleTransformation, not j_2 as in loadCropped. The result is
@@ -187,38 +188,38 @@ public class GlideImageLoader {
     public void loadResizedCropped(String url, int width, int height, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .m0(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
-                .A0(new CircleTransformation())
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .override(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
+                .transform(new CircleCrop())
+                .into(imageView);
     }
 
     public void loadResizedCroppedWithListener(String url, int width, int height, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .m0(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
-                .A0(new CircleTransformation())
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .override(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
+                .transform(new CircleCrop())
+                .listener(listener)
+                .into(imageView);
     }
     public void loadResizedCircle(String url, int width, int height, ImageView imageView) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .m0(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
-                .A0(new CircleTransformation())
-                .Z0(imageView);
+                .override(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
+                .transform(new CircleCrop())
+                .into(imageView);
     }
 
     public void loadResizedCircleWithListener(String url, int width, int height, ImageView imageView, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .m0(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
-                .A0(new CircleTransformation())
-                .b1(listener)
-                .Z0(imageView);
+                .override(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
+                .transform(new CircleCrop())
+                .listener(listener)
+                .into(imageView);
     }
 
 
@@ -226,23 +227,23 @@ public class GlideImageLoader {
      * 加载资源图片，并指定磁盘缓存策略
      */
     public void loadResourceNoCache(int resourceId, ImageView imageView, @DrawableRes int placeholder, int error) {
-        // DiskCacheStrategy.d is passed for this resource load. Unlike loadResourceUncached, no
+        // DiskCacheStrategy.NONE is passed for this resource load. Unlike loadResourceUncached, no
         // random signature is set here.
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(resourceId)
-                .n0(placeholder)
-                .o(error)
-                .i(com.bumptech.glide.load.engine.DiskCacheStrategy.d)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageView);
     }
     public void loadResourceNoCacheWithListener(int resourceId, ImageView imageView, @DrawableRes int placeholder, int error, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(resourceId)
-                .n0(placeholder)
-                .o(error)
-                .i(com.bumptech.glide.load.engine.DiskCacheStrategy.d)
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .listener(listener)
+                .into(imageView);
     }
 
     public void loadBitmapWithPlaceholder(Bitmap bitmap, ImageView imageView, @DrawableRes int placeholder, int error) {
@@ -250,17 +251,17 @@ public class GlideImageLoader {
         // so no display metrics are supplied to it.
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(new BitmapDrawable(null, bitmap))
-                .n0(placeholder)
-                .o(error)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .into(imageView);
     }
     public void loadBitmapWithPlaceholderAndListener(Bitmap bitmap, ImageView imageView, @DrawableRes int placeholder, int error, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(new BitmapDrawable(null, bitmap))
-                .n0(placeholder)
-                .o(error)
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .listener(listener)
+                .into(imageView);
     }
 
     /**
@@ -273,8 +274,8 @@ public class GlideImageLoader {
         // a converted width.
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .A0(new BorderTransformation(context, 0, cornerRadius))
-                .Z0(imageView);
+                .transform(new BorderTransformation(context, 0, cornerRadius))
+                .into(imageView);
     }
 
     /**
@@ -284,17 +285,17 @@ public class GlideImageLoader {
     public void loadWithTransformAndColor(Context context, String url, int cornerRadius, ImageView imageView, int strokeWidthDp) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .A0(new BorderTransformation(context, DensityUtils.dpToPx(context, strokeWidthDp), cornerRadius))
-                .Z0(imageView);
+                .transform(new BorderTransformation(context, DensityUtils.dpToPx(context, strokeWidthDp), cornerRadius))
+                .into(imageView);
     }
 
     public void loadWithPlaceholderAndTransform(Context context, String url, int cornerRadius, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .A0(new BorderTransformation(context, 0, cornerRadius))
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new BorderTransformation(context, 0, cornerRadius))
+                .into(imageView);
     }
 
     public void loadWithPlaceholderTransformAndColor(Context context,
@@ -306,10 +307,10 @@ public class GlideImageLoader {
                                                      int strokeWidthDp) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .A0(new BorderTransformation(context, DensityUtils.dpToPx(context, strokeWidthDp), cornerRadius))
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new BorderTransformation(context, DensityUtils.dpToPx(context, strokeWidthDp), cornerRadius))
+                .into(imageView);
     }
 
     public void loadWithPlaceholderTransformColorAndListener(Context context,
@@ -322,29 +323,29 @@ public class GlideImageLoader {
                                                              RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .A0(new BorderTransformation(context, DensityUtils.dpToPx(context, strokeWidthDp), cornerRadius))
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new BorderTransformation(context, DensityUtils.dpToPx(context, strokeWidthDp), cornerRadius))
+                .listener(listener)
+                .into(imageView);
     }
 
     public void loadWithPlaceholderTransformAndListener(Context context, String url, int cornerRadius, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .A0(new BorderTransformation(context, 0, cornerRadius))
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new BorderTransformation(context, 0, cornerRadius))
+                .listener(listener)
+                .into(imageView);
     }
 
     public void loadWithTransformAndListener(Context context, String url, int cornerRadius, ImageView imageView, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .A0(new BorderTransformation(context, 0, cornerRadius))
-                .b1(listener)
-                .Z0(imageView);
+                .transform(new BorderTransformation(context, 0, cornerRadius))
+                .listener(listener)
+                .into(imageView);
     }
 
     /**
@@ -355,17 +356,17 @@ public class GlideImageLoader {
     public void loadWithTransformColorAndListener(Context context, String url, ImageView imageView, int strokeWidth, int cornerRadius, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .A0(new BorderTransformation(context, DensityUtils.dpToPx(context, strokeWidth), cornerRadius))
-                .b1(listener)
-                .Z0(imageView);
+                .transform(new BorderTransformation(context, DensityUtils.dpToPx(context, strokeWidth), cornerRadius))
+                .listener(listener)
+                .into(imageView);
     }
 
 
     public void loadResourceWithTransform(Context context, int resourceId, int cornerRadius, ImageView imageView) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(resourceId)
-                .A0(new BorderTransformation(context, 0, cornerRadius))
-                .Z0(imageView);
+                .transform(new BorderTransformation(context, 0, cornerRadius))
+                .into(imageView);
     }
     /**
      * As in the URL variants, only strokeWidthDp is converted from dp, using the passed context;
@@ -380,34 +381,34 @@ public class GlideImageLoader {
                                                               int strokeWidthDp){
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(resourceId)
-                .n0(placeholder)
-                .o(error)
-                .A0(new BorderTransformation(context,DensityUtils.dpToPx(context,strokeWidthDp), cornerRadius))
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new BorderTransformation(context,DensityUtils.dpToPx(context,strokeWidthDp), cornerRadius))
+                .into(imageView);
     }
 
     public void loadResourceWithPlaceholderAndTransform(Context context, int resourceId, int cornerRadius, ImageView imageView,@DrawableRes int placeholder,@DrawableRes int error) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(resourceId)
-                .n0(placeholder)
-                .o(error)
-                .A0(new BorderTransformation(context, 0, cornerRadius))
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new BorderTransformation(context, 0, cornerRadius))
+                .into(imageView);
     }
 
     public void loadResourceWithTransformAndColor(Context context, int resourceId, int cornerRadius, ImageView imageView, int strokeWidthDp) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(resourceId)
-                .A0(new BorderTransformation(context, DensityUtils.dpToPx(context,strokeWidthDp), cornerRadius))
-                .Z0(imageView);
+                .transform(new BorderTransformation(context, DensityUtils.dpToPx(context,strokeWidthDp), cornerRadius))
+                .into(imageView);
     }
 
     public void loadResourceWithTransformAndListener(Context context, int resourceId, int cornerRadius, ImageView imageView, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(resourceId)
-                .A0(new BorderTransformation(context, 0, cornerRadius))
-                .b1(listener)
-                .Z0(imageView);
+                .transform(new BorderTransformation(context, 0, cornerRadius))
+                .listener(listener)
+                .into(imageView);
     }
 
     /**
@@ -417,19 +418,19 @@ public class GlideImageLoader {
     public void loadResourceWithTransformColorAndListener(Context context, int resourceId, ImageView imageView, int strokeWidth, int cornerRadius, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(resourceId)
-                .A0(new BorderTransformation(context, DensityUtils.dpToPx(context,strokeWidth), cornerRadius))
-                .b1(listener)
-                .Z0(imageView);
+                .transform(new BorderTransformation(context, DensityUtils.dpToPx(context,strokeWidth), cornerRadius))
+                .listener(listener)
+                .into(imageView);
     }
 
     public void loadResourceWithPlaceholderAndListenerTransform(Context context, int resourceId, int cornerRadius, ImageView imageView,@DrawableRes int placeholder,@DrawableRes int error,RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(resourceId)
-                .n0(placeholder)
-                .o(error)
-                .A0(new BorderTransformation(context, 0, cornerRadius))
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new BorderTransformation(context, 0, cornerRadius))
+                .listener(listener)
+                .into(imageView);
     }
 
     public void loadResourceWithPlaceholderTransformColorAndListener(Context context,
@@ -442,11 +443,11 @@ public class GlideImageLoader {
                                                               RequestListener listener){
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(resourceId)
-                .n0(placeholder)
-                .o(error)
-                .A0(new BorderTransformation(context,DensityUtils.dpToPx(context,strokeWidthDp), cornerRadius))
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new BorderTransformation(context,DensityUtils.dpToPx(context,strokeWidthDp), cornerRadius))
+                .listener(listener)
+                .into(imageView);
     }
 
 
@@ -458,8 +459,8 @@ public class GlideImageLoader {
     public void loadWithColor(String url, ImageView imageView, @ColorRes int borderColor) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .A0(new CircleBorderTransformation(resolveViewColor(imageView, borderColor)))
-                .Z0(imageView);
+                .transform(new CircleBorderTransformation(resolveViewColor(imageView, borderColor)))
+                .into(imageView);
     }
 
     /**
@@ -469,8 +470,8 @@ public class GlideImageLoader {
     public void loadWithColorAndRadius(String url, ImageView imageView, @ColorRes int borderColor, int strokeWidthDp) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .A0(new CircleBorderTransformation(resolveViewColor(imageView, borderColor), DensityUtils.dpToPx(imageView.getContext(),strokeWidthDp)))
-                .Z0(imageView);
+                .transform(new CircleBorderTransformation(resolveViewColor(imageView, borderColor), DensityUtils.dpToPx(imageView.getContext(),strokeWidthDp)))
+                .into(imageView);
     }
 
 
@@ -480,10 +481,10 @@ public class GlideImageLoader {
                                             @ColorRes int borderColor) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .A0(new CircleBorderTransformation( resolveViewColor(imageView, borderColor)))
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CircleBorderTransformation( resolveViewColor(imageView, borderColor)))
+                .into(imageView);
     }
 
     public void loadWithPlaceholderColorAndRadius(String url, ImageView imageView,
@@ -493,10 +494,10 @@ public class GlideImageLoader {
                                                   int strokeWidthDp) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .A0(new CircleBorderTransformation(resolveViewColor(imageView, borderColor), DensityUtils.dpToPx(imageView.getContext(),strokeWidthDp)))
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CircleBorderTransformation(resolveViewColor(imageView, borderColor), DensityUtils.dpToPx(imageView.getContext(),strokeWidthDp)))
+                .into(imageView);
     }
     public void loadWithPlaceholderColorRadiusAndListener(String url, ImageView imageView,
                                                   @DrawableRes int placeholder,
@@ -505,11 +506,11 @@ public class GlideImageLoader {
                                                   int strokeWidthDp,RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .A0(new CircleBorderTransformation(resolveViewColor(imageView, borderColor), DensityUtils.dpToPx(imageView.getContext(),strokeWidthDp)))
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CircleBorderTransformation(resolveViewColor(imageView, borderColor), DensityUtils.dpToPx(imageView.getContext(),strokeWidthDp)))
+                .listener(listener)
+                .into(imageView);
     }
 
     public void loadWithPlaceholderColorAndListener(String url, ImageView imageView,
@@ -519,27 +520,27 @@ public class GlideImageLoader {
                                             RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .A0(new CircleBorderTransformation( resolveViewColor(imageView, borderColor)))
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CircleBorderTransformation( resolveViewColor(imageView, borderColor)))
+                .listener(listener)
+                .into(imageView);
     }
 
     public void loadWithColorRadiusAndListener(String url, ImageView imageView, @ColorRes int borderColor, int strokeWidthDp, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .A0(new CircleBorderTransformation(resolveViewColor(imageView, borderColor), DensityUtils.dpToPx(imageView.getContext(),strokeWidthDp)))
-                .b1(listener)
-                .Z0(imageView);
+                .transform(new CircleBorderTransformation(resolveViewColor(imageView, borderColor), DensityUtils.dpToPx(imageView.getContext(),strokeWidthDp)))
+                .listener(listener)
+                .into(imageView);
     }
 
     public void loadWithColorAndListener(String url, ImageView imageView, @ColorRes int borderColor, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .A0(new CircleBorderTransformation(resolveViewColor(imageView, borderColor)))
-                .b1(listener)
-                .Z0(imageView);
+                .transform(new CircleBorderTransformation(resolveViewColor(imageView, borderColor)))
+                .listener(listener)
+                .into(imageView);
     }
 
 
@@ -551,26 +552,26 @@ public class GlideImageLoader {
     public void loadWithFadeAndColor(String url, ImageView imageView, int strokeWidth){
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .F0(new j_2(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth)))
-                .Z0(imageView);
+                .transform(new CenterCrop(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth)))
+                .into(imageView);
     }
 
     public void loadResourceWithPlaceholderFadeAndColor(@DrawableRes int resourceId, ImageView imageView, @DrawableRes int placeholder,@DrawableRes int error,int strokeWidth){
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(resourceId)
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth)))
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth)))
+                .into(imageView);
     }
 
     public void loadWithPlaceholderFadeAndColor(String url, ImageView imageView, @DrawableRes int placeholder,@DrawableRes int error,int strokeWidth){
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth)))
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth)))
+                .into(imageView);
     }
 
     /**
@@ -580,38 +581,38 @@ public class GlideImageLoader {
     public void loadWithPlaceholderFadeAndRadius(String url, ImageView imageView, @DrawableRes int placeholder,@DrawableRes int error,int strokeWidth,int radius){
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth), DensityUtils.dpToPx(imageView.getContext(),radius)))
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth), DensityUtils.dpToPx(imageView.getContext(),radius)))
+                .into(imageView);
     }
 
     public void loadWithFadeAndListener(String url, ImageView imageView, int strokeWidth, RequestListener listener){
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .F0(new j_2(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth)))
-                .b1(listener)
-                .Z0(imageView);
+                .transform(new CenterCrop(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth)))
+                .listener(listener)
+                .into(imageView);
     }
 
     public void loadWithPlaceholderFadeAndListener(String url, ImageView imageView, @DrawableRes int placeholder,@DrawableRes int error,int strokeWidth,RequestListener listener){
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth)))
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth)))
+                .listener(listener)
+                .into(imageView);
     }
 
     public void loadWithPlaceholderFadeRadiusAndListener(String url, ImageView imageView, @DrawableRes int placeholder,@DrawableRes int error,int strokeWidth,int radius,RequestListener listener){
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth), DensityUtils.dpToPx(imageView.getContext(),radius)))
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth), DensityUtils.dpToPx(imageView.getContext(),radius)))
+                .listener(listener)
+                .into(imageView);
     }
 
     /**
@@ -620,39 +621,39 @@ public class GlideImageLoader {
     public void loadWithPlaceholderFadeAndTransform(String url, ImageView imageView, @DrawableRes int placeholder,@DrawableRes int error,int strokeWidth,EdgeMask edgeMask){
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth),edgeMask))
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth),edgeMask))
+                .into(imageView);
     }
 
     public void loadWithPlaceholderFadeRadiusAndTransform(String url, ImageView imageView, @DrawableRes int placeholder,@DrawableRes int error,int strokeWidth,int radius,EdgeMask edgeMask){
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth), DensityUtils.dpToPx(imageView.getContext(),radius),edgeMask))
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth), DensityUtils.dpToPx(imageView.getContext(),radius),edgeMask))
+                .into(imageView);
     }
 
     public void loadWithPlaceholderFadeTransformAndListener(String url, ImageView imageView, @DrawableRes int placeholder,@DrawableRes int error,int strokeWidth,EdgeMask edgeMask,RequestListener listener){
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth),edgeMask))
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth),edgeMask))
+                .listener(listener)
+                .into(imageView);
     }
 
     public void loadWithPlaceholderFadeRadiusTransformAndListener(String url, ImageView imageView, @DrawableRes int placeholder,@DrawableRes int error,int strokeWidth,int radius,EdgeMask edgeMask,RequestListener listener){
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth), DensityUtils.dpToPx(imageView.getContext(),radius),edgeMask))
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth), DensityUtils.dpToPx(imageView.getContext(),radius),edgeMask))
+                .listener(listener)
+                .into(imageView);
     }
 
     /**
@@ -662,10 +663,10 @@ public class GlideImageLoader {
     public void loadUncached(String url, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .v0(new StringSignature(UUID.randomUUID().toString()))
-                .n0(placeholder)
-                .o(error)
-                .Z0(imageView);
+                .signature(new ObjectKey(UUID.randomUUID().toString()))
+                .placeholder(placeholder)
+                .error(error)
+                .into(imageView);
     }
     /**
      * 加载网络图片，不缓存
@@ -673,11 +674,11 @@ public class GlideImageLoader {
     public void loadUncachedWithColorAndRadius(String url, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error,int strokeWidth,  int radius) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .v0(new StringSignature(UUID.randomUUID().toString()))
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth),DensityUtils.dpToPx(imageView.getContext(),radius)))
-                .Z0(imageView);
+                .signature(new ObjectKey(UUID.randomUUID().toString()))
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(),new RoundedCornerTransformation(DensityUtils.dpToPx(imageView.getContext(),strokeWidth),DensityUtils.dpToPx(imageView.getContext(),radius)))
+                .into(imageView);
     }
 
     /**
@@ -687,22 +688,22 @@ public class GlideImageLoader {
     public void loadUncachedWithFadeAndColor(String url, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error, int radius) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .v0(new StringSignature(UUID.randomUUID().toString()))
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(),new RoundedCornerTransformation( DensityUtils.dpToPx(imageView.getContext(),radius)))
-                .Z0(imageView);
+                .signature(new ObjectKey(UUID.randomUUID().toString()))
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(),new RoundedCornerTransformation( DensityUtils.dpToPx(imageView.getContext(),radius)))
+                .into(imageView);
     }
 
     public void loadUncachedWithFadeAndListener(String url, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error, int radius, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .v0(new StringSignature(UUID.randomUUID().toString()))
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(),new RoundedCornerTransformation( DensityUtils.dpToPx(imageView.getContext(),radius)))
-                .b1(listener)
-                .Z0(imageView);
+                .signature(new ObjectKey(UUID.randomUUID().toString()))
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(),new RoundedCornerTransformation( DensityUtils.dpToPx(imageView.getContext(),radius)))
+                .listener(listener)
+                .into(imageView);
     }
 
     /**
@@ -713,12 +714,12 @@ public class GlideImageLoader {
     public void loadUncachedWithFadeRadiusAndListener(String url, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error, int radius,int strokeWidth, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .v0(new StringSignature(UUID.randomUUID().toString()))
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(),new RoundedCornerTransformation( DensityUtils.dpToPx(imageView.getContext(),radius),DensityUtils.dpToPx(imageView.getContext(),strokeWidth)))
-                .b1(listener)
-                .Z0(imageView);
+                .signature(new ObjectKey(UUID.randomUUID().toString()))
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(),new RoundedCornerTransformation( DensityUtils.dpToPx(imageView.getContext(),radius),DensityUtils.dpToPx(imageView.getContext(),strokeWidth)))
+                .listener(listener)
+                .into(imageView);
     }
 
     /**
@@ -728,43 +729,43 @@ public class GlideImageLoader {
     public void loadUncachedWithFadeRadiusAndTransform(String url, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error, int radius,int strokeWidth, EdgeMask edgeMask) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .v0(new StringSignature(UUID.randomUUID().toString()))
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(), new RoundedCornerTransformation( DensityUtils.dpToPx(imageView.getContext(),radius),DensityUtils.dpToPx(imageView.getContext(),strokeWidth),edgeMask))
-                .Z0(imageView);
+                .signature(new ObjectKey(UUID.randomUUID().toString()))
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(), new RoundedCornerTransformation( DensityUtils.dpToPx(imageView.getContext(),radius),DensityUtils.dpToPx(imageView.getContext(),strokeWidth),edgeMask))
+                .into(imageView);
     }
 
     public void loadUncachedWithFadeAndTransform(String url, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error,int strokeWidth, EdgeMask edgeMask) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .v0(new StringSignature(UUID.randomUUID().toString()))
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(), new RoundedCornerTransformation( DensityUtils.dpToPx(imageView.getContext(),strokeWidth),edgeMask))
-                .Z0(imageView);
+                .signature(new ObjectKey(UUID.randomUUID().toString()))
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(), new RoundedCornerTransformation( DensityUtils.dpToPx(imageView.getContext(),strokeWidth),edgeMask))
+                .into(imageView);
     }
 
     public void loadUncachedWithFadeTransformAndListener(String url, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error,int strokeWidth, EdgeMask edgeMask, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .v0(new StringSignature(UUID.randomUUID().toString()))
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(), new RoundedCornerTransformation( DensityUtils.dpToPx(imageView.getContext(),strokeWidth),edgeMask))
-                .b1(listener)
-                .Z0(imageView);
+                .signature(new ObjectKey(UUID.randomUUID().toString()))
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(), new RoundedCornerTransformation( DensityUtils.dpToPx(imageView.getContext(),strokeWidth),edgeMask))
+                .listener(listener)
+                .into(imageView);
     }
 
     public void loadUncachedWithFadeRadiusTransformAndListener(String url, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error,int strokeWidth, int radius, EdgeMask edgeMask, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .v0(new StringSignature(UUID.randomUUID().toString()))
-                .n0(placeholder)
-                .o(error)
-                .F0(new j_2(),new RoundedCornerTransformation( DensityUtils.dpToPx(imageView.getContext(),strokeWidth),DensityUtils.dpToPx(imageView.getContext(),radius),edgeMask))
-                .b1(listener)
-                .Z0(imageView);
+                .signature(new ObjectKey(UUID.randomUUID().toString()))
+                .placeholder(placeholder)
+                .error(error)
+                .transform(new CenterCrop(),new RoundedCornerTransformation( DensityUtils.dpToPx(imageView.getContext(),strokeWidth),DensityUtils.dpToPx(imageView.getContext(),radius),edgeMask))
+                .listener(listener)
+                .into(imageView);
     }
     /**
      * 加载网络图片，不缓存
@@ -772,11 +773,11 @@ public class GlideImageLoader {
     public void loadUncachedWithListener(String url, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .v0(new StringSignature(UUID.randomUUID().toString()))
-                .n0(placeholder)
-                .o(error)
-                .b1(listener)
-                .Z0(imageView);
+                .signature(new ObjectKey(UUID.randomUUID().toString()))
+                .placeholder(placeholder)
+                .error(error)
+                .listener(listener)
+                .into(imageView);
     }
 
     /**
@@ -794,10 +795,10 @@ public class GlideImageLoader {
         // 使用 GlideUtil 获取当前上下文的 RequestManager，并加载图片资源
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(resourceId) // 加载指定的图片资源
-                .v0(new StringSignature(UUID.randomUUID().toString())) // 生成唯一签名，避免使用缓存
-                .n0(placeholder) // 设置加载过程中显示的占位图资源
-                .o(error) // 设置加载失败时显示的图片资源
-                .Z0(imageView); // 将加载的图片设置到ImageView中
+                .signature(new ObjectKey(UUID.randomUUID().toString())) // 生成唯一签名，避免使用缓存
+                .placeholder(placeholder) // 设置加载过程中显示的占位图资源
+                .error(error) // 设置加载失败时显示的图片资源
+                .into(imageView); // 将加载的图片设置到ImageView中
     }
 
     /**
@@ -815,11 +816,11 @@ public class GlideImageLoader {
         // 使用 GlideUtil 获取当前上下文的 RequestManager，并加载指定的图片资源
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(resourceId) // 指定要加载的图片资源ID
-                .v0(new StringSignature(UUID.randomUUID().toString())) // 生成唯一签名，确保图片不使用缓存
-                .n0(placeholder) // 设置图片加载过程中显示的占位图资源
-                .o(error) // 设置图片加载失败时显示的错误图资源
-                .b1(listener) // 设置图片加载监听器
-                .Z0(imageView); // 将加载的图片显示到指定的 ImageView 中
+                .signature(new ObjectKey(UUID.randomUUID().toString())) // 生成唯一签名，确保图片不使用缓存
+                .placeholder(placeholder) // 设置图片加载过程中显示的占位图资源
+                .error(error) // 设置图片加载失败时显示的错误图资源
+                .listener(listener) // 设置图片加载监听器
+                .into(imageView); // 将加载的图片显示到指定的 ImageView 中
     }
 
     /**
@@ -830,11 +831,11 @@ public class GlideImageLoader {
         // methods set it right after load. width and height are in dp.
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .v0(new StringSignature(UUID.randomUUID().toString()))
-                .o(error)
-                .m0(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .signature(new ObjectKey(UUID.randomUUID().toString()))
+                .error(error)
+                .override(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
+                .into(imageView);
     }
     /**
      * 加载网络图片，不缓存
@@ -842,12 +843,12 @@ public class GlideImageLoader {
     public void loadResizedUncachedWithListener(String url, ImageView imageView, int width, int height, @DrawableRes int placeholder, @DrawableRes int error, RequestListener listener) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
                 .load(url)
-                .n0(placeholder)
-                .v0(new StringSignature(UUID.randomUUID().toString()))
-                .o(error)
-                .m0(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
-                .b1(listener)
-                .Z0(imageView);
+                .placeholder(placeholder)
+                .signature(new ObjectKey(UUID.randomUUID().toString()))
+                .error(error)
+                .override(DensityUtils.dpToPx(imageView.getContext(), width), DensityUtils.dpToPx(imageView.getContext(), height))
+                .listener(listener)
+                .into(imageView);
     }
 
     /**
@@ -859,9 +860,9 @@ public class GlideImageLoader {
         // CheckResult lint warning is suppressed on this method. The request manager comes from
         // the passed context, since no view is involved.
         GlideUtil.getRequestManagerFromContext(context)
-                .d()
+                .asBitmap()
                 .load(imageUrl)
-                .b1(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     // listener is not null-checked. A null listener does not fail when saveImage
                     // is called; it fails only when one of these callbacks runs.
                     @Override
@@ -872,24 +873,24 @@ public class GlideImageLoader {
                         return false;
                     }
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataOrigin dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         listener.onSuccess(resource);
                         return false;
                     }
-                }).p1();
+                }).submit();
     }
 
     /**
      * 清除图片磁盘缓存
      */
     public void clearDiskCache(Context context) {
-        com.bumptech.glide.Glide.d(context).c();
+        com.bumptech.glide.Glide.get(context).clearDiskCache();
     }
     /**
      * 清除图片内存缓存
      */
     public void clearMemory(Context context) {
-        com.bumptech.glide.Glide.d(context).b();
+        com.bumptech.glide.Glide.get(context).clearMemory();
     }
 
     /**
@@ -903,7 +904,7 @@ public class GlideImageLoader {
 
     public void clearRequest(Context context, ImageView imageView) {
         // This uses the passed context, not imageView.getContext(), so the two need not match.
-        com.bumptech.glide.Glide.D(context).h(imageView);
+        com.bumptech.glide.Glide.with(context).clear(imageView);
     }
 
     /**
@@ -912,11 +913,11 @@ public class GlideImageLoader {
      */
     public void loadAsBitmap(String url, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error){
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
-                .d()
+                .asBitmap()
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .W0(new ImageTarget<Bitmap>(){
+                .placeholder(placeholder)
+                .error(error)
+                .into(new SimpleTarget<Bitmap>(){
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -928,12 +929,12 @@ public class GlideImageLoader {
 
     public void loadAsBitmapWithListener(String url, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error,  RequestListener listener){
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
-                .d()
+                .asBitmap()
                 .load(url)
-                .n0(placeholder)
-                .o(error)
-                .b1(listener)
-                .W0(new ImageTarget<Bitmap>(){
+                .placeholder(placeholder)
+                .error(error)
+                .listener(listener)
+                .into(new SimpleTarget<Bitmap>(){
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestListener;
 import java.io.File;
 import java.net.URL;
 
-import options.BaseOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ImageRequestManager extends RequestManager {
     public ImageRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
@@ -30,7 +30,7 @@ public class ImageRequestManager extends RequestManager {
 
     // Options that are not already ImageOptions are wrapped so the manager always holds ImageOptions
     @Override
-    public void setRequestOptions(@NonNull BaseOptions options) {
+    public void setRequestOptions(@NonNull RequestOptions options) {
         if (options instanceof ImageOptions) {
             super.setRequestOptions(options);
         } else {
@@ -48,9 +48,9 @@ public class ImageRequestManager extends RequestManager {
 
     @NonNull
     @Override
-    public synchronized ImageRequestManager b(@NonNull BaseOptions options) {
+    public synchronized ImageRequestManager applyDefaultRequestOptions(@NonNull RequestOptions options) {
         // The cast narrows the return type so callers can keep chaining on ImageRequestManager.
-        return (ImageRequestManager) super.b(options);
+        return (ImageRequestManager) super.applyDefaultRequestOptions(options);
     }
 
     @NonNull
@@ -82,8 +82,8 @@ public class ImageRequestManager extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<File> f() {
-        return (ImageRequestBuilder) super.f();
+    public ImageRequestBuilder<File> asFile() {
+        return (ImageRequestBuilder) super.asFile();
     }
 
     @NonNull
@@ -105,8 +105,8 @@ public class ImageRequestManager extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<File> k() {
-        return (ImageRequestBuilder) super.k();
+    public ImageRequestBuilder<File> downloadOnly() {
+        return (ImageRequestBuilder) super.downloadOnly();
     }
 
     @NonNull
@@ -175,9 +175,9 @@ public class ImageRequestManager extends RequestManager {
 
     @NonNull
     @Override
-    public synchronized ImageRequestManager D(@NonNull BaseOptions options) {
+    public synchronized ImageRequestManager setDefaultRequestOptions(@NonNull RequestOptions options) {
         // The cast narrows the return type so callers can keep chaining on ImageRequestManager.
-        return (ImageRequestManager) super.D(options);
+        return (ImageRequestManager) super.setDefaultRequestOptions(options);
     }
 
 }

@@ -8,6 +8,6 @@ import com.melnoren.app.common_bean.SelectRegionEntity
 data class GroupEntity(
     val groupId: String?,
     var groupName:String?,
-    val commonKeyValues: List<SelectRegionEntity>,
+    val commonKeyValues: MutableList<SelectRegionEntity>,
 
 )

@@ -513,12 +513,12 @@ class HallFragment :
                 // The chosen city is also passed to the shared wholesale service under this
                 // auctionType, at country location level.
                 RouterHolder.getInstance().navigation(JSBridgeWholeSaleService::class.java).setBuyCarCityMap(
-                    citySelectedModel.regionName,
-                    citySelectedModel.regionId,
-                    citySelectedModel.cityName,
-                    citySelectedModel.cityId,
                     citySelectedModel.proName,
                     citySelectedModel.proId,
+                    citySelectedModel.cityName,
+                    citySelectedModel.cityId,
+                    citySelectedModel.regionName,
+                    citySelectedModel.regionId,
                     "LOCATION_COUNTRY",
                     auctionType,
                 )

@@ -10,7 +10,7 @@ data class AuctionAuthInfoResponseBean(
     var businessLicenseNo: String? = null,
     var businessProvinceId: String? = null,
     var customerName: String? = null,
-    var customerPhotos: MutableList<CustomerPhotoBean>? = null,
+    var customerPhotos: List<CustomerPhotoBean>? = null,
     var from: Int? = 2,
     var idCard: String? = null,
     var isLegalPerson: String? = "1",

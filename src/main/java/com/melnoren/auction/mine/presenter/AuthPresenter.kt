@@ -17,7 +17,7 @@ import app.download.CommonDialog
 import app.image.PictureUtils
 import api.AuctionApi
 import app.net.observer.CrmSuccessObserver
-import app.util.AppManager
+import common.AppManager
 import toast.ToastUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.basic.PictureSelector
@@ -159,7 +159,7 @@ class AuthPresenter(private val view: IView) : BasePresenter<IView>(view) {
         val builder: CommonDialog.Builder =
             CommonDialog.Builder(context, CommonDialog.DialogType.DIALOG_COMMON)
         val dialog = builder.create()
-        val listView: RecyclerView = view.findViewById(R.id.general_listview)
+        val listView: RecyclerView = view.findViewById(R.id.general_listview)!!
         val itemAdapter = EnumListAdapter(R.layout.generallistitem_tv, list)
         itemAdapter.setNewData(list)
         listView.adapter = itemAdapter
@@ -168,11 +168,11 @@ class AuthPresenter(private val view: IView) : BasePresenter<IView>(view) {
         // null listener.
         itemAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
             if(position == 0){
-                AppManager.checkGalleryPermission(context) {
+                AppManager.checkCameraPermission(context) {
                     openCameraForResult(context,listener)
                 }
             }else{
-                AppManager.checkCameraPermission(context) {
+                AppManager.checkGalleryPermission(context) {
                     openCamera(context)
                 }
             }
@@ -181,7 +181,7 @@ class AuthPresenter(private val view: IView) : BasePresenter<IView>(view) {
             dialog?.dismiss()
         })
 
-        val tvSingle = view.findViewById<Button>(R.id.btn_single)
+        val tvSingle = view.findViewById<Button>(R.id.btn_single)!!
         tvSingle.setTextColor(ContextCompat.getColor(context, R.color.text_bg_blue))
         tvSingle.setOnClickListener {
             if (dialog.isShowing) {
@@ -206,19 +206,18 @@ class AuthPresenter(private val view: IView) : BasePresenter<IView>(view) {
                     fieldCallback = { _, msg ->
                         requestFailure(msg)
                         view.hideLoading()
-                    }, successCallback = {
+                    }, mSuccessCallback = {
                         requestSuccess(it)
                         view.hideLoading()
                     })
             )
     }
 
-    // 用于转换图片回显
-    fun toLocalMedia(photos: List<CustomerPhotoBean>?): List<LocalMedia>? {
-        val imgList: MutableList<LocalMedia> = ArrayList<LocalMedia>()
+    // 用于转换图片回显: each photo fills the slot of its key, and slots with no photo stay empty
+    fun toLocalMedia(photos: List<CustomerPhotoBean>?, imgList: MutableList<LocalMedia>?): MutableList<LocalMedia>? {
         if (!photos.isNullOrEmpty()) {
             for (photo in photos) {
-                val entity = LocalMedia()
+                val entity = imgList?.firstOrNull { it.key == photo.key } ?: continue
                 entity.imgUrl = photo.urlHttp
                 entity.miniImgUrl = photo.urlHttp300X200
                 entity.upLoadState = 1
@@ -226,7 +225,6 @@ class AuthPresenter(private val view: IView) : BasePresenter<IView>(view) {
                 entity.path = photo.url
                 entity.url = photo.url
                 entity.description = keyToDescription[photo.key]
-                imgList.add(entity)
             }
         }
         return imgList
@@ -412,7 +410,7 @@ class AuthPresenter(private val view: IView) : BasePresenter<IView>(view) {
                         }
                         view.hideLoading()
                     },
-                    successCallback = {
+                    mSuccessCallback = {
                         authType = it?.type ?: 1
                         requestSuccess(it)
                         applyAuthInfo(it)

@@ -58,9 +58,9 @@ class UploadTransferPhotoActivity : BaseTitleActivity<UploadTransferPhotoPresent
         // A missing code is sent as an empty string to both load and submit.
         val aucCode = intent.getStringExtra(AUC_CODE_KEY)
         photoAdapter = UploadTransferPhotoAdapter(presenter.selectedMedia, this)
-        findViewById<RecyclerView>(R.id.rv_transfer_photo).adapter = photoAdapter
+        findViewById<RecyclerView>(R.id.rv_transfer_photo)!!.adapter = photoAdapter
 
-        findViewById<TextView>(R.id.btn_save_transfer_photo).setOnClickListener(object :
+        findViewById<TextView>(R.id.btn_save_transfer_photo)!!.setOnClickListener(object :
             ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 val selectedMedia = presenter.selectedMedia ?: ArrayList()
@@ -99,11 +99,11 @@ class UploadTransferPhotoActivity : BaseTitleActivity<UploadTransferPhotoPresent
                         AuctionUploadTransferRequestEntity(
                             aucCode ?: "",
                             buildTransferEntities()
-                ), success = {
+                ), requestSuccess = {
                             ToastUtil.show("上传过户资料成功")
                             setResult(RESULT_OK)
                             finish()
-                        }, fail = {
+                        }, requestFailure = {
                             ToastUtil.show(it)
                         })
                 }
@@ -112,9 +112,9 @@ class UploadTransferPhotoActivity : BaseTitleActivity<UploadTransferPhotoPresent
 
 
         // If the slot list cannot be loaded, the screen closes.
-        presenter.loadTransferImages(aucCode ?: "", success = {
+        presenter.loadTransferImages(aucCode ?: "", requestSuccess = {
             photoAdapter?.replaceData(it)
-        }, fail = {
+        }, requestFailure = {
             ToastUtil.show(it)
             finish()
         });
@@ -146,19 +146,20 @@ class UploadTransferPhotoActivity : BaseTitleActivity<UploadTransferPhotoPresent
 
         // Both callbacks read selectedIndex when they run, not when the upload started. They
         // bound-check it against the adapter before writing.
-        commonPresenter?.compressImage(this, result[0], conditionOk = { uploadResult ->
+        commonPresenter?.compressAndUpload(this, result[0], requestSuccess = { uploadResult ->
             if (selectedIndex < (photoAdapter?.itemCount ?: 0)) {
                 //上传完成，更新上传状态
                 photoAdapter?.getItem(selectedIndex)?.also {
                     it.upLoadState = 1 //上传成功
                     it.imgUrl = uploadResult?.cosPath //保存服务后返回的地址
+                    it.url = uploadResult?.url
                 }
 
                 photoAdapter?.notifyItemChanged(selectedIndex)
             }
             selectedIndex = -1
 
-        }, conditionFail = {
+        }, requestFailure = {
             if (selectedIndex < (photoAdapter?.itemCount ?: 0)) {
                 //上传失败，更新状态
                 photoAdapter?.getItem(selectedIndex)?.also {
@@ -246,10 +247,10 @@ class UploadTransferPhotoActivity : BaseTitleActivity<UploadTransferPhotoPresent
         val result:ArrayList<AuctionTransferEntity> = arrayListOf()
         val selectedMedia = presenter.selectedMedia ?: ArrayList()
         selectedMedia.forEach {
-            // Slots without a key are left out of the request. A missing URL is sent as an empty
-            // string.
+            // Slots without a key are left out of the request. The image URL sits in url and the
+            // storage path in imgUrl; a missing one is sent as an empty string.
             if (!it.key.isNullOrEmpty()) {
-                result.add(AuctionTransferEntity(it.imgUrl ?: "", "", it.key ?: ""))
+                result.add(AuctionTransferEntity(it.url ?: "", it.imgUrl ?: "", it.key ?: ""))
             }
         }
         return result

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.m0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.luck.picture.lib.entity.LocalMedia
@@ -146,9 +146,9 @@ class UploadTransferPhotoAdapter(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
             )
-        // Three columns. For example, if m0_2.g() is 1080 and 40dp is 120px, the width is 320 and
+        // Three columns. For example, if the screen is 1080 and 40dp is 120px, the width is 320 and
         // the height is 320 * 154 / 200 = 246.
-        val imgWidth: Int = (m0_2.g() - DensityUtils.dp2px(mContext, 40F)) / 3
+        val imgWidth: Int = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(mContext, 40F)) / 3
         params.width = imgWidth
         //宽高比200:154
         params.height = imgWidth * 154 / 200

@@ -26,7 +26,7 @@ import com.melnoren.common_net.mvp.IView
 import api.AuctionApi
 import app.download.CommonDialog
 import app.image.PictureUtils
-import app.manager.AppManager
+import common.AppManager
 import app.net.observer.CrmSuccessObserver
 import app.router.NavigationHelper
 
@@ -65,7 +65,7 @@ class UploadTransferPhotoPresenter(view: IView) : BasePresenter<IView>(view) {
             var item = adpt.getItem(p)
             when (item?.id) {
                 "camera" -> {
-                    AppManager.checkCamera(context) {
+                    AppManager.checkCameraPermission(context) {
                         launchCamera(context, call)
                     }
                 }
@@ -85,7 +85,7 @@ class UploadTransferPhotoPresenter(view: IView) : BasePresenter<IView>(view) {
                     NavigationHelper.navigateWithBundle("/app/ImagesEnlargeScanActivity", bundle)
                 }
                 "album" -> {
-                    AppManager.checkAlbum(context) {
+                    AppManager.checkGalleryPermission(context) {
                         openPictureSelector(context)
                     }
                 }
@@ -138,10 +138,10 @@ class UploadTransferPhotoPresenter(view: IView) : BasePresenter<IView>(view) {
     ) {
         bindUntilDestroy(AuctionApi.getInstance().submitTransferImages(images)).subscribe(
             CrmSuccessObserver(viewRef, true,
-                onError = { errorCode, errorMsg ->
+                fieldCallback = { errorCode, errorMsg ->
                     requestFailure.invoke(errorMsg)
                 },
-                onSuccess = { success ->
+                mSuccessCallback = { success ->
                     requestSuccess.invoke(success)
                 }
             )
@@ -187,10 +187,10 @@ class UploadTransferPhotoPresenter(view: IView) : BasePresenter<IView>(view) {
     ) {
         bindUntilDestroy(AuctionApi.getInstance().getTransferImages(aucCode)).subscribe(
             CrmSuccessObserver(viewRef, true,
-                onError = { errorCode, errorMsg ->
+                fieldCallback = { errorCode, errorMsg ->
                     requestFailure.invoke(errorMsg)
                 },
-                onSuccess = { success ->
+                mSuccessCallback = { success ->
                     requestSuccess.invoke(mergeTransferEntities(success))
                 }
             )

@@ -49,11 +49,11 @@ class SelectCityFragment : BaseFragment<CommonPresenter>() {
         if (hidden) {
             // drawerLayout2 is handled before drawerLayout1 because its listener keeps
             // drawerLayout1 in LOCK_MODE_LOCKED_OPEN until drawerLayout2 reports closed.
-            if (drawerLayout2.C(Gravity.END)) {
-                drawerLayout2.e(Gravity.END, false)
+            if (drawerLayout2.isDrawerOpen(Gravity.END)) {
+                drawerLayout2.closeDrawer(Gravity.END, false)
             }
-            if (drawerLayout1.C(Gravity.END)) {
-                drawerLayout1.e(Gravity.END, false)
+            if (drawerLayout1.isDrawerOpen(Gravity.END)) {
+                drawerLayout1.closeDrawer(Gravity.END, false)
             }
         } else {
             // The brand list is reloaded on showing only while no brand has been picked, so an
@@ -78,7 +78,7 @@ class SelectCityFragment : BaseFragment<CommonPresenter>() {
         // the series and model load callbacks.
         drawerLayout1.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         drawerLayout2.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        drawerLayout1.a(object : DrawerLayout.SimpleDrawerListener() {
+        drawerLayout1.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerOpened(drawerView: View) {
                 drawerLayout1.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
             }
@@ -88,7 +88,7 @@ class SelectCityFragment : BaseFragment<CommonPresenter>() {
             }
 
         })
-        drawerLayout2.a(object : DrawerLayout.SimpleDrawerListener() {
+        drawerLayout2.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerOpened(drawerView: View) {
                 // While the model drawer is open, the series drawer beneath it is held open so a
                 // gesture cannot close it.
@@ -112,8 +112,8 @@ class SelectCityFragment : BaseFragment<CommonPresenter>() {
     private fun loadBrands() { // 加载品牌
         drawerHelper?.loadProvinces { brandGroups ->
             val sections = buildSections(brandGroups, isNeedAllBrand())
-            selectBrand.populate(sections, isSection = true)
-            selectBrand.setCallback { position, _ ->
+            selectBrand.populate(sections, showHeader = true)
+            selectBrand.setOnSelectListener { position, _ ->
                 selectedBrand = sections[position].data
                 // The "不限" entry has a null id, so picking it, like onlyBrand mode, reports the
                 // brand alone with no series load.
@@ -157,10 +157,10 @@ class SelectCityFragment : BaseFragment<CommonPresenter>() {
      */
     private fun loadSeries(brandId: String) {
         drawerHelper?.loadSeriesByBrand(brandId) { seriesGroups ->
-            drawerLayout1.K(Gravity.END)
+            drawerLayout1.openDrawer(Gravity.END)
             val sections = buildSections(seriesGroups, isNeedAllCarSeries())
             selectSeries.populate(sections)
-            selectSeries.setCallback { position, _ ->
+            selectSeries.setOnSelectListener { position, _ ->
                 selectedSeries = sections[position].data
                 // 查询车型
                 if (selectedSeries?.id.isNullOrEmpty()) {
@@ -178,10 +178,10 @@ class SelectCityFragment : BaseFragment<CommonPresenter>() {
      */
     private fun loadModels(seriesId: String) {
         drawerHelper?.loadModelsBySeries(seriesId) { modelGroups ->
-            drawerLayout2.K(Gravity.END)
+            drawerLayout2.openDrawer(Gravity.END)
             val sections = buildSections(modelGroups, isNeedAllCarModel())
             selectModel.populate(sections)
-            selectModel.setCallback { position, _ ->
+            selectModel.setOnSelectListener { position, _ ->
                 selectedModel = sections[position].data
                 this.onSelectedCallback?.invoke(selectedBrand, selectedSeries, selectedModel)
             }
