@@ -83,16 +83,16 @@ class AuthActivity :
         personalAdapter = CertificatesInfoAdapter(presenter.personalPhotos, this)
         businessAdapter = CertificatesInfoAdapter(presenter.legalPersonPhotos, this)
 
-        findViewById<TextView>(R.id.auction_tv_auth_certificates_request)!!.setOnClickListener(object : ThrottledClickListener() {
+        findViewById<TextView>(R.id.auction_tv_auth_certificates_request).setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 showOpenAccountDialog(presenter.buildRequirementsText(this@AuthActivity))
             }
         })
 
-        findViewById<RecyclerView>(R.id.auction_rv_personal_certificates_images)!!.adapter = personalAdapter
-        findViewById<RecyclerView>(R.id.auction_rv_business_certificates_images)!!.adapter = businessAdapter
+        findViewById<RecyclerView>(R.id.auction_rv_personal_certificates_images).adapter = personalAdapter
+        findViewById<RecyclerView>(R.id.auction_rv_business_certificates_images).adapter = businessAdapter
 
-        findViewById<KVLabel>(R.id.auction_kv_personal_city)!!.setOnClickListener(object : ThrottledClickListener() {
+        findViewById<KVLabel>(R.id.auction_kv_personal_city).setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 // All three city pickers get the same arguments, so only the request code tells
                 // their results apart.
@@ -100,13 +100,13 @@ class AuthActivity :
                 NavigationHelper.navigateForResult("/partner/SelectCityActivity", arguments, this@AuthActivity, REQUEST_PERSONAL_CITY)
             }
         })
-        findViewById<KVLabel>(R.id.auction_kvi_business_city)!!.setOnClickListener(object : ThrottledClickListener() {
+        findViewById<KVLabel>(R.id.auction_kvi_business_city).setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 val arguments = bundleOf("LOCATION_KEY" to "LOCATION_COUNTRY", "key_is_standard" to true)
                 NavigationHelper.navigateForResult("/partner/SelectCityActivity", arguments, this@AuthActivity, REQUEST_BUSINESS_CITY)
             }
         })
-        findViewById<KVLabel>(R.id.auction_kv_business_register_city)!!.setOnClickListener(object : ThrottledClickListener() {
+        findViewById<KVLabel>(R.id.auction_kv_business_register_city).setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 val arguments =bundleOf("LOCATION_KEY" to "LOCATION_COUNTRY", "key_is_standard" to true)
                 NavigationHelper.navigateForResult("/partner/SelectCityActivity", arguments, this@AuthActivity, REQUEST_REGISTER_CITY)
@@ -114,27 +114,27 @@ class AuthActivity :
         })
 
         // 认证类型选择
-        findViewById<RadioGroup>(R.id.auction_rg_certificates_type)!!.setOnCheckedChangeListener { _, checkedId ->
+        findViewById<RadioGroup>(R.id.auction_rg_certificates_type).setOnCheckedChangeListener { _, checkedId ->
             pendingPosition = -1
             // The reset above drops any slot picked under the other type. authType 1 is personal;
             // any other checked button sets 2, business.
             if (checkedId == R.id.auction_rb_personal) {
                 presenter.authType = 1
-                findViewById<RecyclerView>(R.id.auction_rv_personal_certificates_images)!!.visibility = View.VISIBLE
-                findViewById<RecyclerView>(R.id.auction_rv_business_certificates_images)!!.visibility = View.GONE
-                findViewById<LinearLayout>(R.id.auction_lin_personal_info)!!.visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.auction_lin_business_info)!!.visibility = View.GONE
+                findViewById<RecyclerView>(R.id.auction_rv_personal_certificates_images).visibility = View.VISIBLE
+                findViewById<RecyclerView>(R.id.auction_rv_business_certificates_images).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.auction_lin_personal_info).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.auction_lin_business_info).visibility = View.GONE
             } else {
                 presenter.authType = 2
-                findViewById<RecyclerView>(R.id.auction_rv_personal_certificates_images)!!.visibility = View.GONE
-                findViewById<RecyclerView>(R.id.auction_rv_business_certificates_images)!!.visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.auction_lin_personal_info)!!.visibility = View.GONE
-                findViewById<LinearLayout>(R.id.auction_lin_business_info)!!.visibility = View.VISIBLE
+                findViewById<RecyclerView>(R.id.auction_rv_personal_certificates_images).visibility = View.GONE
+                findViewById<RecyclerView>(R.id.auction_rv_business_certificates_images).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.auction_lin_personal_info).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.auction_lin_business_info).visibility = View.VISIBLE
             }
         }
 
         // 是否法人代表选择
-        findViewById<android.widget.RadioGroup>(R.id.auction_rg_is_legal_person)!!.setOnCheckedChangeListener { _, checkedId ->
+        findViewById<android.widget.RadioGroup>(R.id.auction_rg_is_legal_person).setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.auction_rb_is_legal_person) {
                 presenter.enterpriseAuthInfo.isLegalPerson = "1"
                 // Legal-person and agent photos are kept in separate lists. Switching the radio
@@ -148,22 +148,22 @@ class AuthActivity :
         }
 
         // 提交按钮
-        findViewById<android.widget.LinearLayout>(R.id.auction_lin_acc_manage_btn_submit)!!.setOnClickListener(object : ThrottledClickListener() {
+        findViewById<android.widget.LinearLayout>(R.id.auction_lin_acc_manage_btn_submit).setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 // Both info objects are filled from their fields whatever the type. Only the one
                 // matching authType is sent.
-                presenter.personalAuthInfo.customerName = findViewById<KVInputLabel>(R.id.auction_kv_personal_user_name)!!.getValue()
-                presenter.personalAuthInfo.idCard = findViewById<CommonEditView>(R.id.auction_kv_personal_user_identity_number)!!.text.toString()
-                presenter.personalAuthInfo.businessAddress = findViewById<KVInputLabel>(R.id.auction_kv_personal_address)!!.getValue()
+                presenter.personalAuthInfo.customerName = findViewById<KVInputLabel>(R.id.auction_kv_personal_user_name).getValue()
+                presenter.personalAuthInfo.idCard = findViewById<CommonEditView>(R.id.auction_kv_personal_user_identity_number).text.toString()
+                presenter.personalAuthInfo.businessAddress = findViewById<KVInputLabel>(R.id.auction_kv_personal_address).getValue()
 
-                presenter.enterpriseAuthInfo.customerName = findViewById<KVInputLabel>(R.id.auction_kv_personal_company_name)!!.getValue()
-                presenter.enterpriseAuthInfo.businessLicenseNo = findViewById<KVInputLabel>(R.id.auction_kv_personal_business_licence_number)!!.getValue()
-                presenter.enterpriseAuthInfo.businessAddress = findViewById<KVInputLabel>(R.id.auction_kvi_business_address)!!.getValue()
-                presenter.enterpriseAuthInfo.registerAddress = findViewById<KVInputLabel>(R.id.auction_kv_register_address)!!.getValue()
+                presenter.enterpriseAuthInfo.customerName = findViewById<KVInputLabel>(R.id.auction_kv_personal_company_name).getValue()
+                presenter.enterpriseAuthInfo.businessLicenseNo = findViewById<KVInputLabel>(R.id.auction_kv_personal_business_licence_number).getValue()
+                presenter.enterpriseAuthInfo.businessAddress = findViewById<KVInputLabel>(R.id.auction_kvi_business_address).getValue()
+                presenter.enterpriseAuthInfo.registerAddress = findViewById<KVInputLabel>(R.id.auction_kv_register_address).getValue()
 
                 // This is derived from the radio at submit time and overrides the value set by the
                 // listener or bindAuthInfo. With neither button checked it is "1".
-                presenter.enterpriseAuthInfo.isLegalPerson = if (findViewById<RadioButton>(R.id.auction_rb_is_not_legal_person)!!.isChecked) "0" else "1"
+                presenter.enterpriseAuthInfo.isLegalPerson = if (findViewById<RadioButton>(R.id.auction_rb_is_not_legal_person).isChecked) "0" else "1"
 
                 // Nothing is sent when validateAuthInfo returns false.
                 if (presenter.validateAuthInfo()) {
@@ -351,7 +351,7 @@ class AuthActivity :
                     val province = data?.getSerializableExtra("selectedProvince") as SelectRegionEntity
                     val city = data?.getSerializableExtra("selectedCity") as SelectRegionEntity
                     val district = data?.getSerializableExtra("selectedDistrict") as SelectRegionEntity
-                    findViewById<KVLabel>(R.id.auction_kv_personal_city)!!.setValue("${province.name}-${city.name}-${district.name}")
+                    findViewById<KVLabel>(R.id.auction_kv_personal_city).setValue("${province.name}-${city.name}-${district.name}")
                     presenter.personalAuthInfo.businessProvinceId = province.key
                     presenter.personalAuthInfo.businessCityId = city.key
                     presenter.personalAuthInfo.businessDistrictId = district.key
@@ -361,7 +361,7 @@ class AuthActivity :
                     val province = data?.getSerializableExtra("selectedProvince") as SelectRegionEntity
                     val city = data?.getSerializableExtra("selectedCity") as SelectRegionEntity
                     val district = data?.getSerializableExtra("selectedDistrict") as SelectRegionEntity
-                    findViewById<KVLabel>(R.id.auction_kvi_business_city)!!.setValue("${province.name}-${city.name}-${district.name}")
+                    findViewById<KVLabel>(R.id.auction_kvi_business_city).setValue("${province.name}-${city.name}-${district.name}")
                     presenter.enterpriseAuthInfo.businessProvinceId = province.key
                     presenter.enterpriseAuthInfo.businessCityId = city.key
                     presenter.enterpriseAuthInfo.businessDistrictId = district.key
@@ -371,7 +371,7 @@ class AuthActivity :
                     val province = data?.getSerializableExtra("selectedProvince") as SelectRegionEntity
                     val city = data?.getSerializableExtra("selectedCity") as SelectRegionEntity
                     val district = data?.getSerializableExtra("selectedDistrict") as SelectRegionEntity
-                    findViewById<KVLabel>(R.id.auction_kv_business_register_city)!!.setValue("${province.name}-${city.name}-${district.name}")
+                    findViewById<KVLabel>(R.id.auction_kv_business_register_city).setValue("${province.name}-${city.name}-${district.name}")
                     presenter.enterpriseAuthInfo.registerProvinceId = province.key
                     presenter.enterpriseAuthInfo.registerCityId = city.key
                     presenter.enterpriseAuthInfo.registerDistrictId = district.key
@@ -396,7 +396,7 @@ class AuthActivity :
             if (TextUtils.isEmpty(msg)) {
                 // An empty error message still shows the root layout. A non-empty one is only
                 // toasted, and the layout keeps its visibility.
-                findViewById<android.widget.RelativeLayout>(R.id.auction_rl_auth_root_layout)!!.visibility = View.VISIBLE
+                findViewById<android.widget.RelativeLayout>(R.id.auction_rl_auth_root_layout).visibility = View.VISIBLE
             } else {
                 ToastUtil.show(msg)
             }
@@ -414,45 +414,45 @@ class AuthActivity :
         when (auditStatus) {
             0 -> {
                 // 审核中
-                findViewById<TextView>(R.id.auction_tv_status_1)!!.setTextColor(ContextCompat.getColor(this, R.color.color_969BAB))
-                findViewById<TextView>(R.id.auction_tv_status_2)!!.setTextColor(ContextCompat.getColor(this, R.color.c3477FF))
-                findViewById<TextView>(R.id.auction_tv_status_3)!!.setTextColor(ContextCompat.getColor(this, R.color.color_969BAB))
-                findViewById<TextView>(R.id.auction_tv_status_3)!!.text = "认证结果"
-                findViewById<ImageView>(R.id.auction_iv_auth_status_1)!!.setImageResource(R.mipmap.ic_auth_success)
-                findViewById<ImageView>(R.id.auction_iv_auth_status_2)!!.setImageResource(R.mipmap.ic_auth_passed_new)
-                findViewById<ImageView>(R.id.auction_iv_auth_status_3)!!.setImageResource(R.mipmap.ic_auth_no_pass)
-                findViewById<View>(R.id.auction_v_line_auth_status_1)!!.visibility = View.VISIBLE
-                findViewById<View>(R.id.auction_v_dot_line_auth_status_1)!!.visibility = View.GONE
-                findViewById<View>(R.id.auction_v_line_auth_status_2)!!.visibility = View.GONE
-                findViewById<View>(R.id.auction_v_dot_line_auth_status_2)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.auction_tv_status_1).setTextColor(ContextCompat.getColor(this, R.color.color_969BAB))
+                findViewById<TextView>(R.id.auction_tv_status_2).setTextColor(ContextCompat.getColor(this, R.color.c3477FF))
+                findViewById<TextView>(R.id.auction_tv_status_3).setTextColor(ContextCompat.getColor(this, R.color.color_969BAB))
+                findViewById<TextView>(R.id.auction_tv_status_3).text = "认证结果"
+                findViewById<ImageView>(R.id.auction_iv_auth_status_1).setImageResource(R.mipmap.ic_auth_success)
+                findViewById<ImageView>(R.id.auction_iv_auth_status_2).setImageResource(R.mipmap.ic_auth_passed_new)
+                findViewById<ImageView>(R.id.auction_iv_auth_status_3).setImageResource(R.mipmap.ic_auth_no_pass)
+                findViewById<View>(R.id.auction_v_line_auth_status_1).visibility = View.VISIBLE
+                findViewById<View>(R.id.auction_v_dot_line_auth_status_1).visibility = View.GONE
+                findViewById<View>(R.id.auction_v_line_auth_status_2).visibility = View.GONE
+                findViewById<View>(R.id.auction_v_dot_line_auth_status_2).visibility = View.VISIBLE
             }
             1 -> {
                 // 已通过
-                findViewById<TextView>(R.id.auction_tv_status_1)!!.setTextColor(ContextCompat.getColor(this, R.color.c3477FF))
-                findViewById<TextView>(R.id.auction_tv_status_2)!!.setTextColor(ContextCompat.getColor(this, R.color.c3477FF))
-                findViewById<TextView>(R.id.auction_tv_status_3)!!.setTextColor(ContextCompat.getColor(this, R.color.c3477FF))
-                findViewById<TextView>(R.id.auction_tv_status_3)!!.text = "通过"
-                findViewById<ImageView>(R.id.auction_iv_auth_status_1)!!.setImageResource(R.mipmap.ic_auth_success)
-                findViewById<ImageView>(R.id.auction_iv_auth_status_2)!!.setImageResource(R.mipmap.ic_auth_success)
-                findViewById<ImageView>(R.id.auction_iv_auth_status_3)!!.setImageResource(R.mipmap.ic_auth_passed_new)
-                findViewById<View>(R.id.auction_v_line_auth_status_1)!!.visibility = View.VISIBLE
-                findViewById<View>(R.id.auction_v_dot_line_auth_status_1)!!.visibility = View.GONE
-                findViewById<View>(R.id.auction_v_line_auth_status_2)!!.visibility = View.VISIBLE
-                findViewById<View>(R.id.auction_v_dot_line_auth_status_2)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.auction_tv_status_1).setTextColor(ContextCompat.getColor(this, R.color.c3477FF))
+                findViewById<TextView>(R.id.auction_tv_status_2).setTextColor(ContextCompat.getColor(this, R.color.c3477FF))
+                findViewById<TextView>(R.id.auction_tv_status_3).setTextColor(ContextCompat.getColor(this, R.color.c3477FF))
+                findViewById<TextView>(R.id.auction_tv_status_3).text = "通过"
+                findViewById<ImageView>(R.id.auction_iv_auth_status_1).setImageResource(R.mipmap.ic_auth_success)
+                findViewById<ImageView>(R.id.auction_iv_auth_status_2).setImageResource(R.mipmap.ic_auth_success)
+                findViewById<ImageView>(R.id.auction_iv_auth_status_3).setImageResource(R.mipmap.ic_auth_passed_new)
+                findViewById<View>(R.id.auction_v_line_auth_status_1).visibility = View.VISIBLE
+                findViewById<View>(R.id.auction_v_dot_line_auth_status_1).visibility = View.GONE
+                findViewById<View>(R.id.auction_v_line_auth_status_2).visibility = View.VISIBLE
+                findViewById<View>(R.id.auction_v_dot_line_auth_status_2).visibility = View.GONE
             }
             2 -> { //未通过
-                findViewById<TextView>(R.id.auction_tv_status_1)!!.setTextColor(ContextCompat.getColor(this, R.color.c3477FF))
-                findViewById<TextView>(R.id.auction_tv_status_2)!!.setTextColor(ContextCompat.getColor(this, R.color.c3477FF))
-                findViewById<TextView>(R.id.auction_tv_status_3)!!.setTextColor(ContextCompat.getColor(this, R.color.c3477FF))
-                findViewById<TextView>(R.id.auction_tv_status_3)!!.text ="被拒绝"
-                findViewById<ImageView>(R.id.auction_iv_auth_status_1)!!.setImageResource(R.mipmap.ic_auth_success)
-                findViewById<ImageView>(R.id.auction_iv_auth_status_2)!!.setImageResource(R.mipmap.ic_auth_success)
-                findViewById<ImageView>(R.id.auction_iv_auth_status_3)!!.setImageResource(R.mipmap.ic_auth_passed_new)
+                findViewById<TextView>(R.id.auction_tv_status_1).setTextColor(ContextCompat.getColor(this, R.color.c3477FF))
+                findViewById<TextView>(R.id.auction_tv_status_2).setTextColor(ContextCompat.getColor(this, R.color.c3477FF))
+                findViewById<TextView>(R.id.auction_tv_status_3).setTextColor(ContextCompat.getColor(this, R.color.c3477FF))
+                findViewById<TextView>(R.id.auction_tv_status_3).text ="被拒绝"
+                findViewById<ImageView>(R.id.auction_iv_auth_status_1).setImageResource(R.mipmap.ic_auth_success)
+                findViewById<ImageView>(R.id.auction_iv_auth_status_2).setImageResource(R.mipmap.ic_auth_success)
+                findViewById<ImageView>(R.id.auction_iv_auth_status_3).setImageResource(R.mipmap.ic_auth_passed_new)
                 // 显示实线，隐藏虚线
-                findViewById<View>(R.id.auction_v_line_auth_status_1)!!.visibility = View.VISIBLE
-                findViewById<View>(R.id.auction_v_dot_line_auth_status_1)!!.visibility = View.GONE
-                findViewById<View>(R.id.auction_v_line_auth_status_2)!!.visibility = View.VISIBLE
-                findViewById<View>(R.id.auction_v_dot_line_auth_status_2)!!.visibility = View.GONE
+                findViewById<View>(R.id.auction_v_line_auth_status_1).visibility = View.VISIBLE
+                findViewById<View>(R.id.auction_v_dot_line_auth_status_1).visibility = View.GONE
+                findViewById<View>(R.id.auction_v_line_auth_status_2).visibility = View.VISIBLE
+                findViewById<View>(R.id.auction_v_dot_line_auth_status_2).visibility = View.GONE
             }
             else -> {
                 // 未知状态，保持默认样式
@@ -497,8 +497,8 @@ class AuthActivity :
             val photos = authInfo.customerPhotos
             presenter.personalPhotos = presenter.toLocalMedia(photos, presenter.personalPhotos)
             personalAdapter.setNewData(presenter.personalPhotos)
-            findViewById<RecyclerView>(R.id.auction_rv_personal_certificates_images)!!.visibility = View.VISIBLE
-            findViewById<RecyclerView>(R.id.auction_rv_business_certificates_images)!!.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.auction_rv_personal_certificates_images).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.auction_rv_business_certificates_images).visibility = View.GONE
         } else {
             // 企业模式回显：根据是否法人选择对应数据写入
             val photos = authInfo?.customerPhotos
@@ -512,8 +512,8 @@ class AuthActivity :
                 presenter.legalPersonPhotos = presenter.toLocalMedia(photos, presenter.legalPersonPhotos)
                 businessAdapter.setNewData(presenter.legalPersonPhotos)
             }
-            findViewById<RecyclerView>(R.id.auction_rv_business_certificates_images)!!.visibility = View.VISIBLE
-            findViewById<RecyclerView>(R.id.auction_rv_personal_certificates_images)!!.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.auction_rv_business_certificates_images).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.auction_rv_personal_certificates_images).visibility = View.GONE
         }
     }
 
@@ -521,7 +521,7 @@ class AuthActivity :
         // isLegalPerson must be set before bindCertificateImages runs, because it picks the agent
         // or legal-person list for business photos.
         presenter.enterpriseAuthInfo.isLegalPerson = authInfo?.isLegalPerson
-        findViewById<android.widget.RelativeLayout>(R.id.auction_rl_auth_root_layout)!!.visibility = View.VISIBLE
+        findViewById<android.widget.RelativeLayout>(R.id.auction_rl_auth_root_layout).visibility = View.VISIBLE
         // A missing type counts as personal here. The audit-status branch below may still change
         // it through the radio listener.
         presenter.authType = authInfo?.type ?: 1
@@ -530,161 +530,161 @@ class AuthActivity :
         bindCertificateImages(authInfo)
 
         // 根据 type 切换显示个人/企业详情卡片
-        findViewById<LinearLayout>(R.id.auction_lin_personal_info)!!.visibility = if (authInfo?.type == 1) View.VISIBLE else View.GONE
-        findViewById<LinearLayout>(R.id.auction_lin_business_info)!!.visibility = if (authInfo?.type == 2) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(R.id.auction_lin_personal_info).visibility = if (authInfo?.type == 1) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(R.id.auction_lin_business_info).visibility = if (authInfo?.type == 2) View.VISIBLE else View.GONE
 
         // For 1 and 0 the data is shown read-only with deletion off. For 2, or when there is no
         // data, the editable form is shown with the reject reason and the submit button. Other
         // values change nothing here.
         when (authInfo?.auditStatus) {
             1 -> { // 已通过
-                findViewById<LinearLayout>(R.id.auction_lin_acc_manage_btn_submit)!!.visibility = View.GONE
-                findViewById<TextView>(R.id.auction_tv_certificates_type)!!.visibility = View.VISIBLE
-                findViewById<RadioGroup>(R.id.auction_rg_certificates_type)!!.visibility = View.GONE
-                findViewById<TextView>(R.id.auction_tv_certificates_type)!!.text = authInfo?.typeName
+                findViewById<LinearLayout>(R.id.auction_lin_acc_manage_btn_submit).visibility = View.GONE
+                findViewById<TextView>(R.id.auction_tv_certificates_type).visibility = View.VISIBLE
+                findViewById<RadioGroup>(R.id.auction_rg_certificates_type).visibility = View.GONE
+                findViewById<TextView>(R.id.auction_tv_certificates_type).text = authInfo?.typeName
 
                 if (authInfo?.type == 1) { // 个人
                     // 姓名
-                    findViewById<KVInputLabel>(R.id.auction_kv_personal_user_name)!!.apply {
+                    findViewById<KVInputLabel>(R.id.auction_kv_personal_user_name).apply {
                         setValue(authInfo?.customerName)
                         setCanEdit(false)
                     }
                     // 身份证
-                    findViewById<CommonEditView>(R.id.auction_kv_personal_user_identity_number)!!.apply {
+                    findViewById<CommonEditView>(R.id.auction_kv_personal_user_identity_number).apply {
                         setText(authInfo?.idCard)
                         isEnabled = false
                     }
                     // 居住城市
                     if (!TextUtils.isEmpty(authInfo?.businessProvince)) {
-                        findViewById<KVLabel>(R.id.auction_kv_personal_city)!!.setValue("${authInfo?.businessProvince}-${authInfo?.businessCity}-${authInfo?.businessDistrict}")
+                        findViewById<KVLabel>(R.id.auction_kv_personal_city).setValue("${authInfo?.businessProvince}-${authInfo?.businessCity}-${authInfo?.businessDistrict}")
                     }
-                    findViewById<KVLabel>(R.id.auction_kv_personal_city)!!.isEnabled = false
+                    findViewById<KVLabel>(R.id.auction_kv_personal_city).isEnabled = false
                     // 居住地址
-                    findViewById<KVInputLabel>(R.id.auction_kv_personal_address)!!.apply {
+                    findViewById<KVInputLabel>(R.id.auction_kv_personal_address).apply {
                         setValue(authInfo?.businessAddress)
                         setCanEdit(false)
                     }
                 } else { // 企业
-                    findViewById<KVInputLabel>(R.id.auction_kv_personal_company_name)!!.apply {
+                    findViewById<KVInputLabel>(R.id.auction_kv_personal_company_name).apply {
                         setValue(authInfo?.customerName)
                         setCanEdit(false)
                     }
 
-                    findViewById<KVInputLabel>(R.id.auction_kv_personal_business_licence_number)!!.apply {
+                    findViewById<KVInputLabel>(R.id.auction_kv_personal_business_licence_number).apply {
                         setValue(authInfo?.businessLicenseNo)
                         setCanEdit(false)
                     }
 
 
-                    findViewById<KVLabel>(R.id.auction_kvi_business_city)!!.apply {
+                    findViewById<KVLabel>(R.id.auction_kvi_business_city).apply {
                         if (!TextUtils.isEmpty(authInfo?.businessProvince)) {
                             setValue("${authInfo?.businessProvince}-${authInfo?.businessCity}-${authInfo?.businessDistrict}")
                         }
                         isEnabled = false
                     }
-                    findViewById<KVInputLabel>(R.id.auction_kvi_business_address)!!.apply { setValue(authInfo?.businessAddress); isEnabled = false }
+                    findViewById<KVInputLabel>(R.id.auction_kvi_business_address).apply { setValue(authInfo?.businessAddress); isEnabled = false }
 
                     // 注册城市
-                    findViewById<KVLabel>(R.id.auction_kv_business_register_city)!!.apply {
+                    findViewById<KVLabel>(R.id.auction_kv_business_register_city).apply {
                         setValue("${authInfo?.registerProvince}-${authInfo?.registerCity}-${authInfo?.registerDistrict}")
                         isEnabled = false
                     }
                     // 注册地址
-                    findViewById<KVInputLabel>(R.id.auction_kv_register_address)!!.apply { setValue(authInfo?.registerAddress); isEnabled = false }
+                    findViewById<KVInputLabel>(R.id.auction_kv_register_address).apply { setValue(authInfo?.registerAddress); isEnabled = false }
 
                     // 是否法人代表
-                    findViewById<TextView>(R.id.auction_tv_is_legal_person)!!.visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.auction_tv_is_legal_person)!!.text = if (authInfo?.isLegalPerson == "0") "否" else "是"
-                    findViewById<android.widget.RadioGroup>(R.id.auction_rg_is_legal_person)!!.visibility = View.GONE
+                    findViewById<TextView>(R.id.auction_tv_is_legal_person).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.auction_tv_is_legal_person).text = if (authInfo?.isLegalPerson == "0") "否" else "是"
+                    findViewById<android.widget.RadioGroup>(R.id.auction_rg_is_legal_person).visibility = View.GONE
                 }
                 // 通过状态禁用删除
                 personalAdapter.setDeleteVisible(false)
                 businessAdapter.setDeleteVisible(false)
             }
             2, null -> { // 未通过或暂无认证信息
-                findViewById<LinearLayout>(R.id.auction_lin_acc_manage_btn_submit)!!.visibility = View.VISIBLE
-                findViewById<TextView>(R.id.auction_tv_certificates_type)!!.visibility = View.GONE
-                findViewById<RadioGroup>(R.id.auction_rg_certificates_type)!!.visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.auction_lin_reject_reason)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.auction_lin_acc_manage_btn_submit).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.auction_tv_certificates_type).visibility = View.GONE
+                findViewById<RadioGroup>(R.id.auction_rg_certificates_type).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.auction_lin_reject_reason).visibility = View.VISIBLE
                 // This is shown for a null record too, reading "暂无" when there is no reason.
-                findViewById<TextView>(R.id.auction_tv_reject_reason)!!.text = "原因：" + (authInfo?.reason ?: "暂无")
+                findViewById<TextView>(R.id.auction_tv_reject_reason).text = "原因：" + (authInfo?.reason ?: "暂无")
                 // check() fires the type listener above, so this also sets authType, toggles the
                 // cards and clears pendingPosition. A null type selects business and turns the
                 // default authType of 1 into 2.
-                findViewById<RadioGroup>(R.id.auction_rg_certificates_type)!!.check(if (authInfo?.type == 1) R.id.auction_rb_personal else R.id.auction_rb_business)
+                findViewById<RadioGroup>(R.id.auction_rg_certificates_type).check(if (authInfo?.type == 1) R.id.auction_rb_personal else R.id.auction_rb_business)
                 if (authInfo?.type == 1) {
-                    findViewById<KVInputLabel>(R.id.auction_kv_personal_user_name)!!.setValue(authInfo?.customerName)
-                    findViewById<CommonEditView>(R.id.auction_kv_personal_user_identity_number)!!.setText(authInfo?.idCard)
+                    findViewById<KVInputLabel>(R.id.auction_kv_personal_user_name).setValue(authInfo?.customerName)
+                    findViewById<CommonEditView>(R.id.auction_kv_personal_user_identity_number).setText(authInfo?.idCard)
                     if (!TextUtils.isEmpty(authInfo?.businessProvince)) {
-                        findViewById<KVLabel>(R.id.auction_kv_personal_city)!!.setValue("${authInfo?.businessProvince}-${authInfo?.businessCity}-${authInfo?.businessDistrict}")
+                        findViewById<KVLabel>(R.id.auction_kv_personal_city).setValue("${authInfo?.businessProvince}-${authInfo?.businessCity}-${authInfo?.businessDistrict}")
                     }
-                    findViewById<KVInputLabel>(R.id.auction_kv_personal_address)!!.setValue(authInfo?.businessAddress)
+                    findViewById<KVInputLabel>(R.id.auction_kv_personal_address).setValue(authInfo?.businessAddress)
                 } else {
-                    findViewById<KVInputLabel>(R.id.auction_kv_personal_company_name)!!.setValue(authInfo?.customerName)
-                    findViewById<KVInputLabel>(R.id.auction_kv_personal_business_licence_number)!!.setValue(authInfo?.businessLicenseNo)
-                    findViewById<KVLabel>(R.id.auction_kvi_business_city)!!.setValue("${authInfo?.businessProvince}-${authInfo?.businessCity}-${authInfo?.businessDistrict}")
-                    findViewById<KVInputLabel>(R.id.auction_kvi_business_address)!!.setValue(authInfo?.businessAddress)
+                    findViewById<KVInputLabel>(R.id.auction_kv_personal_company_name).setValue(authInfo?.customerName)
+                    findViewById<KVInputLabel>(R.id.auction_kv_personal_business_licence_number).setValue(authInfo?.businessLicenseNo)
+                    findViewById<KVLabel>(R.id.auction_kvi_business_city).setValue("${authInfo?.businessProvince}-${authInfo?.businessCity}-${authInfo?.businessDistrict}")
+                    findViewById<KVInputLabel>(R.id.auction_kvi_business_address).setValue(authInfo?.businessAddress)
                     if (!TextUtils.isEmpty(authInfo?.businessProvince)) {
-                        findViewById<KVLabel>(R.id.auction_kv_business_register_city)!!.setValue("${authInfo?.registerProvince}-${authInfo?.registerCity}-${authInfo?.registerDistrict}")
+                        findViewById<KVLabel>(R.id.auction_kv_business_register_city).setValue("${authInfo?.registerProvince}-${authInfo?.registerCity}-${authInfo?.registerDistrict}")
                     }
-                    findViewById<KVInputLabel>(R.id.auction_kv_register_address)!!.setValue(authInfo?.registerAddress)
-                    findViewById<TextView>(R.id.auction_tv_is_legal_person)!!.visibility = View.GONE
+                    findViewById<KVInputLabel>(R.id.auction_kv_register_address).setValue(authInfo?.registerAddress)
+                    findViewById<TextView>(R.id.auction_tv_is_legal_person).visibility = View.GONE
                     // check() fires the legal-person listener, which swaps businessAdapter to the
                     // list matching this choice. That is the same list bindCertificateImages has
                     // just filled.
-                    findViewById<RadioGroup>(R.id.auction_rg_is_legal_person)!!.check(if (authInfo?.isLegalPerson == "0") R.id.auction_rb_is_not_legal_person else R.id.auction_rb_is_legal_person)
-                    findViewById<RadioGroup>(R.id.auction_rg_is_legal_person)!!.visibility = View.VISIBLE
+                    findViewById<RadioGroup>(R.id.auction_rg_is_legal_person).check(if (authInfo?.isLegalPerson == "0") R.id.auction_rb_is_not_legal_person else R.id.auction_rb_is_legal_person)
+                    findViewById<RadioGroup>(R.id.auction_rg_is_legal_person).visibility = View.VISIBLE
                 }
                 personalAdapter.setDeleteVisible(true)
                 businessAdapter.setDeleteVisible(true)
             }
             0 -> { // 审核中
-                findViewById<LinearLayout>(R.id.auction_lin_acc_manage_btn_submit)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.auction_lin_acc_manage_btn_submit).visibility = View.GONE
                 // 类型标题
-                findViewById<TextView>(R.id.auction_tv_certificates_type)!!.visibility = View.VISIBLE
-                findViewById<RadioGroup>(R.id.auction_rg_certificates_type)!!.visibility = View.GONE
-                findViewById<TextView>(R.id.auction_tv_certificates_type)!!.text = authInfo?.typeName
+                findViewById<TextView>(R.id.auction_tv_certificates_type).visibility = View.VISIBLE
+                findViewById<RadioGroup>(R.id.auction_rg_certificates_type).visibility = View.GONE
+                findViewById<TextView>(R.id.auction_tv_certificates_type).text = authInfo?.typeName
 
                 // Filled before the type check for both types; the personal branch fills it again.
-                findViewById<KVInputLabel>(R.id.auction_kv_personal_user_name)!!.apply {
+                findViewById<KVInputLabel>(R.id.auction_kv_personal_user_name).apply {
                     setValue(authInfo?.customerName)
                     setCanEdit(false)
                 }
 
                 if (authInfo?.type == 1) { // 个人
-                    findViewById<KVInputLabel>(R.id.auction_kv_personal_user_name)!!.apply {
+                    findViewById<KVInputLabel>(R.id.auction_kv_personal_user_name).apply {
                         setValue(authInfo?.customerName)
                         setCanEdit(false)
                     }
-                    findViewById<CommonEditView>(R.id.auction_kv_personal_user_identity_number)!!.apply {
+                    findViewById<CommonEditView>(R.id.auction_kv_personal_user_identity_number).apply {
                         setText(authInfo?.idCard)
                         isEnabled = false
                     }
                     if (!TextUtils.isEmpty(authInfo?.businessProvince)) {
-                        findViewById<KVLabel>(R.id.auction_kv_personal_city)!!.setValue("${authInfo?.businessProvince}-${authInfo?.businessCity}-${authInfo?.businessDistrict}")
+                        findViewById<KVLabel>(R.id.auction_kv_personal_city).setValue("${authInfo?.businessProvince}-${authInfo?.businessCity}-${authInfo?.businessDistrict}")
                     }
-                    findViewById<KVLabel>(R.id.auction_kv_personal_city)!!.isEnabled = false
-                    findViewById<KVInputLabel>(R.id.auction_kv_personal_address)!!.apply { setValue(authInfo?.businessAddress); setCanEdit(false) }
+                    findViewById<KVLabel>(R.id.auction_kv_personal_city).isEnabled = false
+                    findViewById<KVInputLabel>(R.id.auction_kv_personal_address).apply { setValue(authInfo?.businessAddress); setCanEdit(false) }
                 } else { // 企业
-                    findViewById<KVInputLabel>(R.id.auction_kv_personal_company_name)!!.apply {
+                    findViewById<KVInputLabel>(R.id.auction_kv_personal_company_name).apply {
                         setValue(authInfo?.customerName)
                         setCanEdit(false)
                     }
-                    findViewById<KVInputLabel>(R.id.auction_kv_personal_business_licence_number)!!.apply {
+                    findViewById<KVInputLabel>(R.id.auction_kv_personal_business_licence_number).apply {
                         setValue(authInfo?.businessLicenseNo)
                         setCanEdit(false)
                     }
                     if (!TextUtils.isEmpty(authInfo?.businessProvince)) {
-                        findViewById<KVLabel>(R.id.auction_kvi_business_city)!!.setValue("${authInfo?.businessProvince}-${authInfo?.businessCity}-${authInfo?.businessDistrict}")
+                        findViewById<KVLabel>(R.id.auction_kvi_business_city).setValue("${authInfo?.businessProvince}-${authInfo?.businessCity}-${authInfo?.businessDistrict}")
                     }
-                    findViewById<KVLabel>(R.id.auction_kvi_business_city)!!.isEnabled = false
-                    findViewById<KVInputLabel>(R.id.auction_kvi_business_address)!!.apply { setValue(authInfo?.businessAddress); isEnabled = false }
-                    findViewById<KVLabel>(R.id.auction_kv_business_register_city)!!.setValue("${authInfo?.registerProvince}-${authInfo?.registerCity}-${authInfo?.registerDistrict}")
-                    findViewById<KVLabel>(R.id.auction_kv_business_register_city)!!.isEnabled = false
-                    findViewById<KVInputLabel>(R.id.auction_kv_register_address)!!.apply { setValue(authInfo?.registerAddress); isEnabled = false }
-                    findViewById<TextView>(R.id.auction_tv_is_legal_person)!!.visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.auction_tv_is_legal_person)!!.text = if (authInfo?.isLegalPerson == "0") "否" else "是"
-                    findViewById<RadioGroup>(R.id.auction_rg_is_legal_person)!!.visibility = View.GONE
+                    findViewById<KVLabel>(R.id.auction_kvi_business_city).isEnabled = false
+                    findViewById<KVInputLabel>(R.id.auction_kvi_business_address).apply { setValue(authInfo?.businessAddress); isEnabled = false }
+                    findViewById<KVLabel>(R.id.auction_kv_business_register_city).setValue("${authInfo?.registerProvince}-${authInfo?.registerCity}-${authInfo?.registerDistrict}")
+                    findViewById<KVLabel>(R.id.auction_kv_business_register_city).isEnabled = false
+                    findViewById<KVInputLabel>(R.id.auction_kv_register_address).apply { setValue(authInfo?.registerAddress); isEnabled = false }
+                    findViewById<TextView>(R.id.auction_tv_is_legal_person).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.auction_tv_is_legal_person).text = if (authInfo?.isLegalPerson == "0") "否" else "是"
+                    findViewById<RadioGroup>(R.id.auction_rg_is_legal_person).visibility = View.GONE
                 }
                 // 审核中只展示不支持删除
                 personalAdapter.setDeleteVisible(false)

@@ -159,7 +159,7 @@ class AuthPresenter(private val view: IView) : BasePresenter<IView>(view) {
         val builder: CommonDialog.Builder =
             CommonDialog.Builder(context, CommonDialog.DialogType.DIALOG_COMMON)
         val dialog = builder.create()
-        val listView: RecyclerView = view.findViewById(R.id.general_listview)!!
+        val listView: RecyclerView = view.findViewById(R.id.general_listview)
         val itemAdapter = EnumListAdapter(R.layout.generallistitem_tv, list)
         itemAdapter.setNewData(list)
         listView.adapter = itemAdapter
@@ -181,7 +181,7 @@ class AuthPresenter(private val view: IView) : BasePresenter<IView>(view) {
             dialog?.dismiss()
         })
 
-        val tvSingle = view.findViewById<Button>(R.id.btn_single)!!
+        val tvSingle = view.findViewById<Button>(R.id.btn_single)
         tvSingle.setTextColor(ContextCompat.getColor(context, R.color.text_bg_blue))
         tvSingle.setOnClickListener {
             if (dialog.isShowing) {

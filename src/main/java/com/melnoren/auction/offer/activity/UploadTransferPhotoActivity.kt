@@ -58,9 +58,9 @@ class UploadTransferPhotoActivity : BaseTitleActivity<UploadTransferPhotoPresent
         // A missing code is sent as an empty string to both load and submit.
         val aucCode = intent.getStringExtra(AUC_CODE_KEY)
         photoAdapter = UploadTransferPhotoAdapter(presenter.selectedMedia, this)
-        findViewById<RecyclerView>(R.id.rv_transfer_photo)!!.adapter = photoAdapter
+        findViewById<RecyclerView>(R.id.rv_transfer_photo).adapter = photoAdapter
 
-        findViewById<TextView>(R.id.btn_save_transfer_photo)!!.setOnClickListener(object :
+        findViewById<TextView>(R.id.btn_save_transfer_photo).setOnClickListener(object :
             ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 val selectedMedia = presenter.selectedMedia ?: ArrayList()

@@ -83,7 +83,7 @@ class IndicateSelectView @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
         inner class SectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val nameView = itemView.findViewById<TextView>(R.id.tv_name)!!
+            val nameView = itemView.findViewById<TextView>(R.id.tv_name)
             fun bind(item: SectionEntity<T>) {
                 nameView.text = item.name
                 // The color is set on every bind, because a recycled row would otherwise keep the
