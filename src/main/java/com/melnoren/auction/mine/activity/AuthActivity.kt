@@ -85,7 +85,7 @@ class AuthActivity :
 
         findViewById<TextView>(R.id.auction_tv_auth_certificates_request).setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
-                showOpenAccountDialog(presenter.buildRequirementsText(this@AuthActivity))
+                showOpenAccountDialog(presenter.buildRequirementsText(this@AuthActivity)!!)
             }
         })
 
