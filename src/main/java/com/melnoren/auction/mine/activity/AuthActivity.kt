@@ -21,7 +21,7 @@ import app.download.CommonDialog
 import app.download.ThrottledClickListener
 import app.image.EmptyContextHelper
 import app.router.NavigationHelper
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -85,7 +85,7 @@ class AuthActivity :
 
         findViewById<TextView>(R.id.auction_tv_auth_certificates_request).setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
-                showOpenAccountDialog(presenter.buildRequirementsText(this@AuthActivity))
+                showOpenAccountDialog(presenter.buildRequirementsText(this@AuthActivity)!!)
             }
         })
 
@@ -171,14 +171,14 @@ class AuthActivity :
                     // Both dialog buttons finish this screen; the positive one first opens
                     // RechargeConfirmActivity. A null error message is toasted as an empty string.
                     presenter.submitAuthInfo2(
-                        info = if (presenter.authType == 1) presenter.personalAuthInfo else presenter.enterpriseAuthInfo,
-                        success = {
-                            EventBus.getDefault().post(EventCenter("EVENT_FOR_AUCTION_AUTH_SUCCESS"))
+                        params = if (presenter.authType == 1) presenter.personalAuthInfo else presenter.enterpriseAuthInfo,
+                        requestSuccess = {
+                            EventBus.getDefault().post(EventCenter<Any>("EVENT_FOR_AUCTION_AUTH_SUCCESS"))
                             MineDialogOperateHelper.showDepositDialog(
                                 { dialog, _ ->
                                     dialog?.dismiss()
                                     // 跳转到充值确认页
-                                    RechargeConfirmActivity.start(this@AuthActivity)
+                                    RechargeConfirmActivity.launch(this@AuthActivity)
                                     this@AuthActivity.finish()
                                 },
                                 { dialog, _ ->
@@ -189,7 +189,7 @@ class AuthActivity :
                                 this@AuthActivity.supportFragmentManager
                             )
                         },
-                        error = { s -> ToastUtil.show(s ?: "") }
+                        requestFailure = { s -> ToastUtil.show(s ?: "") }
                     )
                 }
             }
@@ -298,7 +298,7 @@ class AuthActivity :
         }
 
         // 上传所选图片，根据结果更新上传状态
-        commonPresenter?.compressAndUpload(this, images[0], onSuccess = { image ->
+        commonPresenter?.compressAndUpload(this, images[0], requestSuccess = { image ->
             val adapter = if (presenter.authType == 1) personalAdapter else businessAdapter
             if (pendingPosition < adapter.itemCount) {
                 // getItem may return null, so the state is only changed when an item exists at the
@@ -310,7 +310,7 @@ class AuthActivity :
                 adapter.notifyItemChanged(pendingPosition)
             }
             pendingPosition = -1
-        }, onFailure = {
+        }, requestFailure = {
             val adapter = if (presenter.authType == 1) personalAdapter else businessAdapter
             if (pendingPosition < adapter.itemCount) {
                 adapter.getItem(pendingPosition)?.apply {
@@ -333,7 +333,7 @@ class AuthActivity :
                         val images = PictureSelector.obtainMultipleResult(data)
                         val size = images.size
                         for (i in 0 until size) {
-                            if (b0_2.m(images[i].sandboxPath)) {
+                            if (ObjectUtils.isEmpty(images[i].sandboxPath)) {
                                 images[i].sandboxPath = images[i].path
                             }
                         }
@@ -390,9 +390,9 @@ class AuthActivity :
         setCenterTitle("资质认证")
         hideTitleBottomLine()
         // 拉取认证信息并展示
-        presenter.loadAuthInfo(success = { authInfo ->
+        presenter.loadAuthInfo(requestSuccess = { authInfo ->
             bindAuthInfo(authInfo)
-        }, error = { msg ->
+        }, requestFailure = { msg ->
             if (TextUtils.isEmpty(msg)) {
                 // An empty error message still shows the root layout. A non-empty one is only
                 // toasted, and the layout keeps its visibility.
@@ -495,7 +495,7 @@ class AuthActivity :
         if (authInfo?.type == 1) {
             // 个人模式回显
             val photos = authInfo.customerPhotos
-            presenter.personalPhotos = presenter.toLocalMedia(photos)
+            presenter.personalPhotos = presenter.toLocalMedia(photos, presenter.personalPhotos)
             personalAdapter.setNewData(presenter.personalPhotos)
             findViewById<RecyclerView>(R.id.auction_rv_personal_certificates_images).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.auction_rv_business_certificates_images).visibility = View.GONE
@@ -506,10 +506,10 @@ class AuthActivity :
             // photos.
             val isAgent = presenter.enterpriseAuthInfo.isLegalPerson == "0"
             if (isAgent) {
-                presenter.agentPhotos = presenter.toLocalMedia(photos)
+                presenter.agentPhotos = presenter.toLocalMedia(photos, presenter.agentPhotos)
                 businessAdapter.setNewData(presenter.agentPhotos)
             } else {
-                presenter.legalPersonPhotos = presenter.toLocalMedia(photos)
+                presenter.legalPersonPhotos = presenter.toLocalMedia(photos, presenter.legalPersonPhotos)
                 businessAdapter.setNewData(presenter.legalPersonPhotos)
             }
             findViewById<RecyclerView>(R.id.auction_rv_business_certificates_images).visibility = View.VISIBLE
@@ -598,8 +598,8 @@ class AuthActivity :
                     findViewById<android.widget.RadioGroup>(R.id.auction_rg_is_legal_person).visibility = View.GONE
                 }
                 // 通过状态禁用删除
-                personalAdapter.setDeleteEnabled(false)
-                businessAdapter.setDeleteEnabled(false)
+                personalAdapter.setDeleteVisible(false)
+                businessAdapter.setDeleteVisible(false)
             }
             2, null -> { // 未通过或暂无认证信息
                 findViewById<LinearLayout>(R.id.auction_lin_acc_manage_btn_submit).visibility = View.VISIBLE
@@ -635,8 +635,8 @@ class AuthActivity :
                     findViewById<RadioGroup>(R.id.auction_rg_is_legal_person).check(if (authInfo?.isLegalPerson == "0") R.id.auction_rb_is_not_legal_person else R.id.auction_rb_is_legal_person)
                     findViewById<RadioGroup>(R.id.auction_rg_is_legal_person).visibility = View.VISIBLE
                 }
-                personalAdapter.setDeleteEnabled(true)
-                businessAdapter.setDeleteEnabled(true)
+                personalAdapter.setDeleteVisible(true)
+                businessAdapter.setDeleteVisible(true)
             }
             0 -> { // 审核中
                 findViewById<LinearLayout>(R.id.auction_lin_acc_manage_btn_submit).visibility = View.GONE
@@ -687,8 +687,8 @@ class AuthActivity :
                     findViewById<RadioGroup>(R.id.auction_rg_is_legal_person).visibility = View.GONE
                 }
                 // 审核中只展示不支持删除
-                personalAdapter.setDeleteEnabled(false)
-                businessAdapter.setDeleteEnabled(false)
+                personalAdapter.setDeleteVisible(false)
+                businessAdapter.setDeleteVisible(false)
             }
         }
     }
