@@ -15,7 +15,7 @@ import filter.model.FilterOption
 import filter.model.FilterType
 
 import popup.SearchPopup
-import popup.TimeOption
+import filter.model.TimeOption
 
 /**
  * 文本的列表组成的 popupwindow
@@ -44,8 +44,8 @@ class ListFilterPopup(context: Context) : FilterPopupBase(context) {
                 options?.forEach { it.selected = false }
                 selectOption?.clearSelection()
             } else {
-                // Selection here follows FilterOption equality, while the view is matched by key.
-                options?.forEach { it.selected = (filterOptions.contains(it)) }
+                // Options and the view are both matched by key.
+                options?.forEach { option -> option.selected = filterOptions.any { it.key == option.key } }
                 selectOption?.setSelection(filterOptions.map { it.key })
             }
         }
@@ -75,8 +75,8 @@ class ListFilterPopup(context: Context) : FilterPopupBase(context) {
         refreshPopupData()
         search.setOnOptionsSelected {
             // Selected options carry the current time as selectTime; unselected ones carry 0.
-            options -> filterStateChangeLinter?.setFilterData(listOf(
-                FilterGroup(config?.filterKey ?: "", options.map { option -> FilterOption(option.key,option.display, selectTime = if (option.selected) DateUtils2.getCurrentTimeMillis() else 0L)} )
+            options -> filterStateChangeLinter?.setFilterData(mutableListOf(
+                FilterGroup(config?.filterKey ?: "", options.map { option -> FilterOption(option.key,option.display, selectedTime = if (option.selected) DateUtils2.getCurrentTimeMillis() else 0L)} )
             ))
                 search.dismiss()
             }
@@ -88,11 +88,11 @@ class ListFilterPopup(context: Context) : FilterPopupBase(context) {
         val selectView = PopSelectView(context, config)
         this@ListFilterPopup.selectOption =  selectView
         refreshPopupData()
-        selectView.setOnItemSelected {
+        selectView.onItemSelected = {
             // A null item reports an empty group, clearing this key's filter.
-            filterStateChangeLinter?.setFilterData(listOf(
+            filterStateChangeLinter?.setFilterData(mutableListOf(
                 FilterGroup(config?.filterKey ?: "",
-                    if (it == null) emptyList() else  listOf(FilterOption(it.key,it.display, selectTime = if (it.selected) DateUtils2.getCurrentTimeMillis() else 0L))
+                    if (it == null) emptyList() else  listOf(FilterOption(it.key,it.display, selectedTime = if (it.selected) DateUtils2.getCurrentTimeMillis() else 0L))
                 )))
 
             selectView.dismiss()

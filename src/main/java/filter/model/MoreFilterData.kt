@@ -12,7 +12,7 @@ data class MoreFilterData @JvmOverloads constructor(
     // Filter header title
     val filterTitle: String = "",
 
-    var filterData: List<FilterOption>,
+    var filterData: MutableList<FilterOption>,
 
     var addAllFilter: Boolean = true,
     var allFilterSelected:Boolean =  false,

@@ -1,9 +1,12 @@
 package filter.model
 
 /**
- * Both times are stored as the given strings, unparsed and with no start-before-end check.
+ * One option of a list or time popup: its key, the text shown, and whether it is picked.
  */
 data class TimeOption @JvmOverloads constructor(
-    val startTimeValue: String,
-    val endTimeValue: String,
+    val key: String,
+    val display: String,
+    var selected: Boolean = false,
+    val extra: String = "",
+    var selectedTime: Long = 0,
 )

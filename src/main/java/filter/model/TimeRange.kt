@@ -11,4 +11,8 @@ class TimeRange(
     val dateFormat: String = "yyyy-MM-dd",
     val minTimeLimit: Long = 0,
     val maxTimeLimit: Long = DateUtils2.nowMillis()
-) : Serializable
+) : Serializable {
+    /** The picked range, as dates in dateFormat; null while open. */
+    var startTime: String? = null
+    var endTime: String? = null
+}

@@ -34,6 +34,8 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     private static final int HEADER_VIEW = Integer.MIN_VALUE;
+    /** Log tag for subclasses. */
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
 
     /** Set when the first row is created, from the RecyclerView's context. */
     protected Context mContext;

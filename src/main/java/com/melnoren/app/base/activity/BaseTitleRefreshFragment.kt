@@ -79,19 +79,19 @@ abstract class BaseTitleRefreshFragment<T, P : LifecycleObserver> : BaseTitleFra
     open fun getFilterTabs(): List<FilterTab>? = null
 
     open fun setShowFilterBottomLine(bottom: Boolean = false) {
-        (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter)
+        (findCachedView<View>(R.id.hall_dropdownFilter) as DropdownFilter)
             .setIsShowFilterBottomLine(bottom)
     }
 
     private fun updateFilterTabs() {
         if (getFilterTabs().isNullOrEmpty()) {
-            (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).visibility = View.GONE
+            (findCachedView<View>(R.id.hall_dropdownFilter) as DropdownFilter).visibility = View.GONE
         } else {
-            (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter)
+            (findCachedView<View>(R.id.hall_dropdownFilter) as DropdownFilter)
                 .setFilterTab(getFilterTabs() ?: emptyList())
-            (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).visibility = View.VISIBLE
+            (findCachedView<View>(R.id.hall_dropdownFilter) as DropdownFilter).visibility = View.VISIBLE
 
-            (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).onFilterSelectedCallback =
+            (findCachedView<View>(R.id.hall_dropdownFilter) as DropdownFilter).onFilterSelectedCallback =
                 getFilterSelectedCallback()
         }
     }
@@ -147,24 +147,24 @@ abstract class BaseTitleRefreshFragment<T, P : LifecycleObserver> : BaseTitleFra
 
     fun selectFilterKey(filterKey: String){
         // 更新筛选项列表
-        (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter)
+        (findCachedView<View>(R.id.hall_dropdownFilter) as DropdownFilter)
             .setFilterConditions(listOf(FilterGroup(filterKey, emptyList())))
     }
     fun setFilterOption(filterKey: String, filterOption: FilterOption){
         // 更新筛选项列表
-        (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter)
+        (findCachedView<View>(R.id.hall_dropdownFilter) as DropdownFilter)
             .addFilterOptionNotify(filterKey, filterOption)
     }
     fun setFilterTabs(tabs: List<FilterTab>?) {
         // Visibility depends on getFilterTabs(), not on the tabs argument.
         if (getFilterTabs().isNullOrEmpty()) {
-            (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).visibility = View.GONE
+            (findCachedView<View>(R.id.hall_dropdownFilter) as DropdownFilter).visibility = View.GONE
         } else {
             // 更新筛选项列表
-            (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter)
+            (findCachedView<View>(R.id.hall_dropdownFilter) as DropdownFilter)
                 .setFilterTab(tabs ?: emptyList())
-            (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).visibility = View.VISIBLE
-            (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).onFilterSelectedCallback =
+            (findCachedView<View>(R.id.hall_dropdownFilter) as DropdownFilter).visibility = View.VISIBLE
+            (findCachedView<View>(R.id.hall_dropdownFilter) as DropdownFilter).onFilterSelectedCallback =
                 getFilterSelectedCallback()
         }
     }

@@ -49,16 +49,16 @@ class DropdownFilter @JvmOverloads constructor(
     context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
     // 搜索框
-    private val searchEditText: EditText by lazy { findViewById(R.id.et_search) }
+    private val searchEditText: EditText by lazy { findViewById(R.id.et_search)!! }
 
     // 筛选布局
-    private val filterLayout: RelativeLayout by lazy { findViewById(R.id.rl_filter_layout) }
+    private val filterLayout: RelativeLayout by lazy { findViewById(R.id.rl_filter_layout)!! }
 
     // 清空筛选条件
-    private val filterClearView: AppCompatTextView by lazy { findViewById(R.id.tvFilterClear) }
+    private val filterClearView: AppCompatTextView by lazy { findViewById(R.id.tvFilterClear)!! }
 
     // 筛选条件列表
-    private val filterRecyclerView: MaxHeightRecyclerView by lazy { findViewById(R.id.rvFilter) }
+    private val filterRecyclerView: MaxHeightRecyclerView by lazy { findViewById(R.id.rvFilter)!! }
 
     private val resultAdapter: FilterResultAdapter by lazy { FilterResultAdapter() }
 
@@ -90,7 +90,7 @@ class DropdownFilter @JvmOverloads constructor(
         }
         refreshFilterList()
         // 同步tab popup状态
-        filterTabStates.values.forEach { it.setFilterConditions(filterConditions) }
+        filterTabStates.values.forEach { it.filterConditions = selectedConditions.map { c -> FilterGroup(c.key, c.value) } }
         // skipCallback lets a caller sync chips and popups without notifying
         // onFilterSelectedCallback.
         if (!skipCallback) {
@@ -132,7 +132,7 @@ class DropdownFilter @JvmOverloads constructor(
     fun setSearchFilterKey(searchFilterKey: String, hintText: String) {
         this.searchFilterKey = searchFilterKey
         // The search bar is shown only once a search key has been assigned.
-        findViewById<LinearLayout>(R.id.ll_search).visibility = VISIBLE
+        findViewById<LinearLayout>(R.id.ll_search)!!.visibility = VISIBLE
         searchEditText.hint = hintText
     }
 
@@ -167,7 +167,7 @@ class DropdownFilter @JvmOverloads constructor(
                 // Popups are looked up by tab text, so tabs sharing the same text share one map
                 // entry, and the last one registered wins.
                 filterTabStates[filterTab.tabText]?.show(
-                    findViewById<View>(R.id.dropdown_divider),
+                    findViewById<View>(R.id.dropdown_divider)!!,
                     filterTab
                 )
             }
@@ -177,7 +177,7 @@ class DropdownFilter @JvmOverloads constructor(
         val popup = filterTab.filterMenu
         // The popup's open state drives the tab style: active color with an up arrow while open,
         // normal style when closed.
-        popup.setFilterStateChangeLinter(object : IFilterStateChangeLinter {
+        popup.filterStateChangeLinter = object : IFilterStateChangeLinter {
             override fun filterStateChange(isOpen: Boolean) {
                 if (isOpen) {
                     tvView.applyActiveStyle()
@@ -195,7 +195,7 @@ class DropdownFilter @JvmOverloads constructor(
                 onFilterSelectedCallback?.invoke(FilterSelection(selectedConditions))
                 refreshFilterList()
             }
-        })
+        }
         filterTabStates[tabKey] = popup
         return frameLayout
     }
@@ -240,7 +240,7 @@ class DropdownFilter @JvmOverloads constructor(
     private fun initListeners() {
         searchEditText.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                KeyboardUtils.k(searchEditText)
+                KeyboardUtils.hideSoftInput(searchEditText)
                 val search = searchEditText.text.toString().trim()
                 // The search is stored as a single option whose key and display are both the
                 // trimmed text. An empty search still stores one option with empty text.
@@ -255,9 +255,9 @@ class DropdownFilter @JvmOverloads constructor(
         searchEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (s.isNullOrEmpty()) {
-                    findViewById<ImageView>(R.id.iv_delete_search).visibility = INVISIBLE
+                    findViewById<ImageView>(R.id.iv_delete_search)!!.visibility = INVISIBLE
                 } else {
-                    findViewById<ImageView>(R.id.iv_delete_search).visibility = VISIBLE
+                    findViewById<ImageView>(R.id.iv_delete_search)!!.visibility = VISIBLE
                 }
             }
 
@@ -267,7 +267,7 @@ class DropdownFilter @JvmOverloads constructor(
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        findViewById<ImageView>(R.id.iv_delete_search).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_delete_search)!!.setOnClickListener {
             searchEditText.setText(null)
         }
         // Clearing resets the search text, every group and the chips, notifies the listener, then
@@ -278,7 +278,7 @@ class DropdownFilter @JvmOverloads constructor(
             refreshFilterList()
             onFilterSelectedCallback?.invoke(FilterSelection(selectedConditions))
             filterTabStates.forEach { (_, popup) ->
-                popup.setFilterConditions(emptyList())
+                popup.filterConditions = emptyList()
             }
         }
     }
@@ -286,17 +286,17 @@ class DropdownFilter @JvmOverloads constructor(
     fun setFilterTab(menus: List<FilterTab>) {
         // Old tab views and popup registrations are dropped first, so a repeated call does not
         // leave stale tabs.
-        findViewById<LinearLayout>(R.id.llFilter).removeAllViews()
+        findViewById<LinearLayout>(R.id.llFilter)!!.removeAllViews()
         filterTabStates.clear()
         menus.forEach {
             val frameLayout = createFilterTabView(it)
-            findViewById<LinearLayout>(R.id.llFilter).addView(frameLayout)
+            findViewById<LinearLayout>(R.id.llFilter)!!.addView(frameLayout)
         }
         // The selection is seeded from each popup's current conditions, and the callback fires
         // once with the combined result.
         val filterGroup = mutableListOf<FilterGroup>()
         menus.forEach {
-            filterGroup.addAll(it.filterMenu.getFilterConditions())
+            filterGroup.addAll(it.filterMenu.filterConditions)
         }
         setFilterConditions(filterGroup)
     }
@@ -307,7 +307,7 @@ class DropdownFilter @JvmOverloads constructor(
      * @param isShowBottomLine 是否显示底部分割线，默认为false
      */
     fun setIsShowFilterBottomLine(isShowBottomLine: Boolean = false) {
-        findViewById<View>(R.id.dropdown_divider).visibility =
+        findViewById<View>(R.id.dropdown_divider)!!.visibility =
             if (isShowBottomLine) VISIBLE else INVISIBLE
     }
 
@@ -386,7 +386,7 @@ class DropdownFilter @JvmOverloads constructor(
         }
         // 同步所有tab popup的状态
         filterTabStates.forEach { (_, popup) ->
-            popup.setFilterConditions(filterGroups)
+            popup.filterConditions = filterGroups
         }
     }
 
@@ -416,7 +416,7 @@ class DropdownFilter @JvmOverloads constructor(
             // Time-range options are displayed with getTimeDisplay() instead of their display
             // text.
             if (item.key == "key_time_selected") {
-                helper.setText(R.id.filter_result_tv, item.getTimeDisplay())
+                helper.setText(R.id.filter_result_tv, item.timeDisplay)
             } else {
                 helper.setText(R.id.filter_result_tv, item.display)
             }

@@ -1,6 +1,6 @@
 package com.melnoren.app.common_widget.popupwindow
 
-import popup.TimeOption
+import filter.model.TimeOption
 
 interface ISelectOption {
     /**

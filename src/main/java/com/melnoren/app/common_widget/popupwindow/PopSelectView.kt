@@ -25,21 +25,21 @@ import app.image2.DensityUtils
 import com.melnoren.app.common.R
 import filter.dropdown.ListFilterConfig
 import filter.model.FilterLayout
-import popup.BasePopupWindow
-import popup.TimeOption
+import popup.BasePopWindow
+import filter.model.TimeOption
 
 /**
  * Full-screen popup holding one list of options. The layout manager, decoration and item
  * appearance all follow config.childViewType.
  */
-class PopSelectView(private val myContext: Context, private val config: ListFilterConfig? = null) : BasePopupWindow(myContext),
+class PopSelectView(private val myContext: Context, private val config: ListFilterConfig? = null) : BasePopWindow(myContext),
     ISelectOption {
     private val adapter: Adapter by lazy {
         Adapter(config)
     }
 
     private val recyclerView: RecyclerView by lazy {
-        contentView.findViewById<RecyclerView>(R.id.recycler_view)
+        contentView.findViewById<RecyclerView>(R.id.recycler_view)!!
     }
 
     var onItemSelected: ((TimeOption?) -> Unit)? = null
@@ -94,8 +94,8 @@ class PopSelectView(private val myContext: Context, private val config: ListFilt
 
     private fun applyGridLayout() {
         val decoration =
-            GridSpacingDecoration(config?.spanCountValue ?: 3, 40, 50)
-        val layoutManager = GridLayoutManager(myContext, config?.spanCountValue ?: 3).apply {
+            GridSpacingDecoration(config?.spanCount ?: 3, 40, 50)
+        val layoutManager = GridLayoutManager(myContext, config?.spanCount ?: 3).apply {
             orientation = RecyclerView.VERTICAL
         }
         // Only one decoration is added, so a second layout call does not stack spacing.
@@ -116,7 +116,7 @@ class PopSelectView(private val myContext: Context, private val config: ListFilt
         adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
             onItemClick(baseQuickAdapter, view, position)
         }
-        contentView.findViewById<View>(R.id.placeholder_view).setOnClickListener {
+        contentView.findViewById<View>(R.id.placeholder_view)!!.setOnClickListener {
             onPlaceholderClick(it)
         }
     }
@@ -169,7 +169,7 @@ class PopSelectView(private val myContext: Context, private val config: ListFilt
                     // the button and show linear_item_layout.
                     helper.setGone(cityNameButton, false)
                     helper.setGone(R.id.linear_item_layout,true)
-                    helper.setText(R.id.item_label, item.label)
+                    helper.setText(R.id.item_label, item.display)
                     if (item.selected){
                         helper.setTextColor(R.id.item_label, ContextCompat.getColor(mContext,R.color.c3477FF))
                     }else{
@@ -181,7 +181,7 @@ class PopSelectView(private val myContext: Context, private val config: ListFilt
                 FilterLayout.FLEX_BOX -> {
                     helper.setGone(R.id.city_name_button, true)
                     helper.setGone(R.id.linear_item_layout, false)
-                    helper.setText(R.id.city_name_button, item.label)
+                    helper.setText(R.id.city_name_button, item.display)
                     val view = helper.getView<TextView>(R.id.city_name_button)
                     // -2 is WRAP_CONTENT. Only right and bottom margins come from config, in dp;
                     // left and top are 0.
@@ -190,20 +190,20 @@ class PopSelectView(private val myContext: Context, private val config: ListFilt
                             DensityUtils.dp2px(mContext, 0F), DensityUtils.dp2px(
                                 mContext,
                                 0F
-                            ), DensityUtils.dp2px(mContext, config?.marginRightValue ?: 0F),
+                            ), DensityUtils.dp2px(mContext, config?.marginRight ?: 0F),
                             DensityUtils.dp2px(
                                 mContext,
-                                config?.marginBottomValue ?: 0F
+                                config?.marginBottom ?: 0F
                             )
                         )
                     }
                     view.layoutParams = layoutParams
                     // Horizontal padding is applied to both sides and vertical padding to top and
                     // bottom, all in dp, with 0 when unset.
-                    val left = DensityUtils.dp2px(mContext, config?.paddingHorizontalValue ?: 0F)
-                    val top= DensityUtils.dp2px(mContext, config?.paddingVerticalValue ?: 0F)
-                    val right=  DensityUtils.dp2px(mContext, config?.paddingHorizontalValue ?: 0F)
-                    val bottom= DensityUtils.dp2px(mContext, config?.paddingVerticalValue ?: 0F)
+                    val left = DensityUtils.dp2px(mContext, config?.paddingHorizontal ?: 0F)
+                    val top= DensityUtils.dp2px(mContext, config?.paddingVertical ?: 0F)
+                    val right=  DensityUtils.dp2px(mContext, config?.paddingHorizontal ?: 0F)
+                    val bottom= DensityUtils.dp2px(mContext, config?.paddingVertical ?: 0F)
                     view.setPadding(left,top,right,bottom)
 
                     if (item.selected) {
@@ -226,7 +226,7 @@ class PopSelectView(private val myContext: Context, private val config: ListFilt
                     tv.height=DensityUtils.dp2px(mContext,30F)
                     helper.setGone(R.id.city_name_button, true)
                     helper.setGone(R.id.linear_item_layout, false)
-                    helper.setText(R.id.city_name_button, item.label)
+                    helper.setText(R.id.city_name_button, item.display)
                     if (item.selected) {
                         helper.setTextColor(R.id.city_name_button, mContext.resources.getColor(R.color.white))
                         helper.setBackgroundRes(R.id.city_name_button, R.drawable.bg_btn_blue_16)

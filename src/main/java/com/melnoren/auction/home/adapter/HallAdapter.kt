@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.image2.GlideImageLoader
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.melnoren.auction.R
@@ -95,22 +95,22 @@ class HallAdapter(
             // Cleanup is skipped once the activity is finishing or destroyed. Any exception,
             // including a non-Activity context failing the cast, is logged instead of thrown.
             if (!(mContext as Activity).isDestroyed && !(mContext as Activity).isFinishing) {
-                val imageView: ImageView = holder.itemView.findViewById(R.id.auction_iv_car_image)
+                val imageView: ImageView = holder.itemView.findViewById(R.id.auction_iv_car_image)!!
                 // Clears the old car photo so a reused row never shows it.
                 imageView.setImageDrawable(null)
                 GlideImageLoader.getInstance().clearRequest(mContext, imageView)
             }
         } catch (e: Exception) {
-            LogUtils.l(TAG, "recycle fail:${e.localizedMessage}")
+            LogUtils.e(TAG, "recycle fail:${e.localizedMessage}")
         }
     }
     fun bindPriceInfo(bean: HallItemBean?,itemView: BaseViewHolder?){
         itemView?.apply {
             // A null isMingPai hides the price block.
-            this.setGone(R.id.auction_price_rl, bean?.isMingPai ?: false)
+            this.setGone(R.id.auction_price_rl, bean?.isMingPai() ?: false)
             this.setText(R.id.auction_tv_top_price, "${bean?.topPrice ?: "--"}万")
-            this.setGone(R.id.auction_tv_remain_price, b0_2.x(bean?.remainPrice))
-            this.setGone(R.id.auction_tv_remain_price_des, b0_2.x(bean?.remainPriceDesc))
+            this.setGone(R.id.auction_tv_remain_price, ObjectUtils.isNotEmpty(bean?.remainPrice))
+            this.setGone(R.id.auction_tv_remain_price_des, ObjectUtils.isNotEmpty(bean?.remainPriceDesc))
             // Visibility is set separately, so a null price still yields "保留价 万".
             this.setText(R.id.auction_tv_remain_price, "保留价 ${bean?.remainPrice ?: ""}万")
             this.setText(R.id.auction_tv_remain_price_des, bean?.remainPriceDesc ?: "")

@@ -32,7 +32,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import filter.dropdown.ListFilterPopup
 import filter.model.FilterOption
 import filter.model.FilterTab
-import fa.d_2
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import dialog.RechargeDialog
 import com.scwang.smart.refresh.layout.constant.RefreshState as LoadType
@@ -76,6 +77,12 @@ class HallFragment :
     private var remainingCount: Int = 0
 
     private var loaded = false
+
+    /** The car whose detail this list opened last; a bid there updates that row only. */
+    private var detailAucCode: String? = null
+
+    /** Set while the brand picker is open for this list, so the other hall tab ignores its answer. */
+    private var brandRequested = false
 
     private var auctionTypeName: String = "AUCTION_OPERATE_QUALITY"
     private var auctionType = 2
@@ -148,11 +155,11 @@ class HallFragment :
         presenter.loadAuctionHall(
             isShowLoading,
             params,
-            onSuccess = { response ->
+            requestSuccess = { response ->
                 loaded = true
                 onLoadSuccess(response?.pageResult, response?.appListRestrictions)
             },
-            onError = { msg -> onLoadFailed(msg) },
+            requestFailure = { msg -> onLoadFailed(msg) },
         )
     }
 
@@ -200,7 +207,7 @@ class HallFragment :
         // car opens the guide dialog instead of the detail page.
         authorized = r != null && r.accounTregisterTimeFlag &&
             (r.accountBalanceFlag || r.qualifyAuditStatus != 1)
-        (mAdapter as? HallAdapter)?.setGaosiImageVisible(authorized)
+        (mAdapter as? HallAdapter)?.gaosiImageVisible = authorized
     }
 
     private fun showRechargeDialog() {
@@ -240,9 +247,9 @@ class HallFragment :
             timer!!.dispose()
         }
         timer =
-            d_2.i3(0, 1, TimeUnit.SECONDS)
-                .g4(ia.a_2.c())
-                .Y1 { countIndex: Long ->
+            Flowable.interval(0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { countIndex: Long ->
                     val list = mAdapter.data.filter { c -> (c.remainingTime ?: 0) > 1 }
                     this.remainingCount = list.size
                     mAdapter.data.forEach { c -> decrementRemainingTime(c) }
@@ -250,8 +257,8 @@ class HallFragment :
                     if (remainingCount == 0) {
                         timer?.dispose()
                     }
-                }.S1 {
-                }.Z5()
+                }.doOnComplete {
+                }.subscribe()
     }
 
     private fun decrementRemainingTime(it: HallItemBean?) {
@@ -264,8 +271,8 @@ class HallFragment :
         }
     }
 
-    private fun openSearch() {
-        NavigationHelper.instance.navigateFragmentForResult(
+    fun openSearch() {
+        NavigationHelper.navigateFragmentForResult(
             "/lib_common/CommonSearchActivity",
             bundleOf(
                 "SEARCH_HINT" to "搜你想要的车",
@@ -277,7 +284,7 @@ class HallFragment :
     }
 
     override fun createAdapter(): BaseQuickAdapter<HallItemBean, *> {
-        return HallAdapter(items = this.items)
+        return HallAdapter(data = this.items)
     }
 
     override fun createPresenter(): HallPresenter {
@@ -308,6 +315,7 @@ class HallFragment :
                     if (authorized) {
                         showGuideDialog(restrictions)
                     } else {
+                        detailAucCode = item.aucCode
                         CarDetailActivity.startWithPosition(
                             this.requireContext(),
                             item.unifiedNumber,
@@ -346,15 +354,16 @@ class HallFragment :
         val items = mutableListOf<FilterTab>()
         items +=
             FilterTab(
-                title = "品牌车型",
-                popup =
+                tabText = "品牌车型",
+                filterMenu =
                     ListFilterPopup(
                         requireActivity(),
                     ),
                 onClick =
                     object : ThrottledClickListener() {
                         override fun onThrottledClick(v: View?) {
-                            NavigationHelper.instance.navigateFragmentForResult(
+                            brandRequested = true
+                            NavigationHelper.navigateFragmentForResult(
                                 "/app/SelectUsedCarBrandActivity",
                                 bundleOf(
                                     "selectContent" to null,
@@ -366,9 +375,9 @@ class HallFragment :
                         }
                     },
             )
-        items += FilterTab(title = "排序", popup = presenter.createSortPopup(requireActivity()))
+        items += FilterTab(tabText = "排序", filterMenu = presenter.createSortPopup(requireActivity()))
 
-        items += FilterTab(title = "更多", popup = presenter.createFilterPopup(requireActivity()))
+        items += FilterTab(tabText = "更多", filterMenu = presenter.createFilterPopup(requireActivity()))
         return items
     }
 
@@ -390,10 +399,10 @@ class HallFragment :
     private fun getFilterValue(filterMap: DropdownFilter.FilterSelection, key: String): String? {
         // Both null and empty selections map to null, so loadData omits unselected filters from
         // the request.
-        return if (filterMap.getSelectedValue(key).isNullOrEmpty()) {
+        return if (filterMap.joinKeys(key).isNullOrEmpty()) {
             null
         } else {
-            filterMap.getSelectedValue(key)
+            filterMap.joinKeys(key)
         }
     }
 
@@ -401,16 +410,16 @@ class HallFragment :
      * 充值提交接口
      * @param amount 充值金额
      */
-    private fun submitRecharge(amount: String?) {
-        val params = mutableMapOf<String, Any?>()
+    private fun submitRecharge(amount: String) {
+        val params = mutableMapOf<String, Any>()
         params["amount"] = amount
         mMinePresenter.recharge(
             params,
-            onSuccess = { url ->
+            requestSuccess = { url ->
                 PayWebViewActivity.start(requireContext(), url, "收银台")
             },
-            onError = { msg ->
-                ToastUtil.show(msg ?: "")
+            requestFailure = { msg ->
+                ToastUtil.show(msg)
             },
         )
     }
@@ -427,16 +436,16 @@ class HallFragment :
             remainType = getFilterValue(selection, "BLJ")
             // An empty city selection stores "" instead of null and also clears the saved auction
             // city for this auctionType. loadData treats "" and "0" as no city filter.
-            cityId = if (selection.getSelectedValue("vehicleCityId").isNullOrEmpty()) {
+            cityId = if (selection.joinKeys("vehicleCityId").isNullOrEmpty()) {
                 CityPrefs.clearAuctionCity(auctionType)
                 ""
             } else {
-                selection.getSelectedValue("vehicleCityId")
+                selection.joinKeys("vehicleCityId")
             }
             keyword = getFilterValue(selection, "keyWord")
             // Brand, series and model ids come only from the brand selection event. The selection
             // is read here just to clear all three when its brandId is blank.
-            if (selection.getSelectedValue("brandId").isNullOrBlank()) {
+            if (selection.joinKeys("brandId").isNullOrBlank()) {
                 brandId = null
                 seriesId = null
                 modelId = null
@@ -484,6 +493,8 @@ class HallFragment :
         data: Intent?,
     ) {
         super.onActivityResult(requestCode, resultCode, data)
+        // The picker has closed; its answer, if any, came through the event before this.
+        if (requestCode == REQUEST_BRAND) brandRequested = false
         // Cancelled results and results without data leave the filters unchanged.
         if (resultCode != Activity.RESULT_OK || null == data) return
         when (requestCode) {
@@ -492,8 +503,8 @@ class HallFragment :
                 setFilterOption(
                     "keyWord",
                     FilterOption(
-                        id = keyword ?: "",
-                        label = keyword ?: "",
+                        key = keyword ?: "",
+                        display = keyword ?: "",
                         selected = true,
                     ),
                 )
@@ -505,8 +516,8 @@ class HallFragment :
                 setFilterOption(
                     "vehicleCityId",
                     FilterOption(
-                        id = citySelectedModel.cityId.toString(),
-                        label = citySelectedModel.cityName,
+                        key = citySelectedModel.cityId.toString(),
+                        display = citySelectedModel.cityName,
                         selected = true,
                     ),
                 )
@@ -532,6 +543,7 @@ class HallFragment :
     fun onEventMainThread(event: EventCenter<Any>) {
         when (event.eventCode) {
             "EVENT_FOR_SELECT_BRAND_MODEL" -> {
+                if (!brandRequested) return
                 val carBean = event.data as? BrandProvinceBean ?: return
                 brandId = carBean.brandId
                 seriesId = carBean.serialId
@@ -539,10 +551,10 @@ class HallFragment :
                 setFilterOption(
                     "brandId",
                     FilterOption(
-                        id = carBean.carId,
-                        label = carBean.brandName + " " + carBean.serialName + " " + carBean.carName,
+                        key = carBean.carId,
+                        display = carBean.brandName + " " + carBean.serialName + " " + carBean.carName,
                         selected = true,
-                        timestamp = DateUtils2.nowMillis(),
+                        selectedTime = DateUtils2.nowMillis(),
                     ),
                 )
                 refreshList(true)
@@ -554,8 +566,8 @@ class HallFragment :
                 var position = (event.data as? Map<*, *>)?.get("position") as String?
                 val positionNum = position?.toInt() ?: -1
                 // A missing position becomes -1 and fails this range check, so the event changes
-                // nothing. The upper bound is itemCount - 1 exclusive.
-                if (positionNum in 0..<mAdapter.itemCount - 1) {
+                // nothing. Only the car this list opened is patched.
+                if (positionNum in 0 until mAdapter.itemCount && mAdapter.data[positionNum].aucCode == detailAucCode) {
                     mAdapter.data[positionNum].remainPriceDesc = (event.data as? Map<*, *>)?.get("priceDesc") as String?
                     mAdapter.data[positionNum].topPrice = (event.data as? Map<*, *>)?.get("price") as String?
                     mAdapter.notifyItemChanged(positionNum)

@@ -41,10 +41,10 @@ class HallPresenter(
             .subscribe(CrmFieldSuccessObserver(
                 getViewRef(),
                 isRefresh,
-                onRequestSuccess = { bean, _ ->
+                mSuccessCallback = { bean, _ ->
                     requestSuccess(bean)
                 },
-                onRequestFailure = { _, msg ->
+                fieldCallback = { _, msg ->
                     requestFailure(msg)
                 }
             ))
@@ -59,8 +59,8 @@ class HallPresenter(
         // are kept.
         AuctionApi.getInstance().getFilterDictionaryList(mapOf("type" to "0"))
             .bindUntilDestroy()
-            .subscribe(CrmSuccessObserver(Loading = getViewRef(), false,
-                onNetSuccess = {
+            .subscribe(CrmSuccessObserver(getViewRef(), false,
+                mSuccessCallback = {
                     buildFilters(pageType, it)
                     requestSuccess(it)
                 }
@@ -79,7 +79,7 @@ class HallPresenter(
                     sortItems.addAll(it.dictionarys.map {
                         FilterOption(
                             key = it.dictionaryKey,
-                            value = it.dictionaryValue
+                            display = it.dictionaryValue
                         )
                     })
                     // "PX" is handled before the emptiness check, so its options are kept even
@@ -96,14 +96,14 @@ class HallPresenter(
                         "AUCTION_OPERATE_QUALITY" -> {
                             filterGroups.add(
                                 MoreFilterData(
-                                    options = it.dictionarys.map { option ->
+                                    filterData = it.dictionarys.map { option ->
                                         FilterOption(
                                             key = option.dictionaryKey,
-                                            value = option.dictionaryValue
+                                            display = option.dictionaryValue
                                         )
                                     } as MutableList<FilterOption>,
-                                    id = it.type,
-                                    name = it.typeName
+                                    filterKey = it.type,
+                                    filterTitle = it.typeName
                                 )
                             )
                         }
@@ -111,14 +111,14 @@ class HallPresenter(
                 }else{
                     filterGroups.add(
                         MoreFilterData(
-                            options = it.dictionarys.map { option ->
+                            filterData = it.dictionarys.map { option ->
                                 FilterOption(
                                     key = option.dictionaryKey,
-                                    value = option.dictionaryValue
+                                    display = option.dictionaryValue
                                 )
                             } as MutableList<FilterOption>,
-                            id = it.type,
-                            name = it.typeName
+                            filterKey = it.type,
+                            filterTitle = it.typeName
                         )
                     )
                 }
@@ -142,10 +142,10 @@ class HallPresenter(
 
     fun createSortPopup(activity: FragmentActivity): ListFilterPopup {
         return ListFilterPopup(activity).apply {
-            setConfig(
+            configListFilter(
                 ListFilterConfig(
                     filterKey = "sortType",
-                    layout = FilterLayout.LINEAR,
+                    childViewType = FilterLayout.LINEAR,
                 )
             )
             // Uses sortItems as filled so far, so create this after loadFilterDictionaries

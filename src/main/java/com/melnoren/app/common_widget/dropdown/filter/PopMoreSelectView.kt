@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.melnoren.app.common.R
@@ -27,7 +27,7 @@ import filter.model.FilterGroup
 import filter.model.FilterLayout
 import filter.model.FilterOption
 import filter.model.MoreFilterData
-import popup.BasePopupWindow
+import popup.BasePopWindow
 import toast.ToastUtil
 import app.image.DateUtils2
 import app.image2.DensityUtils
@@ -40,20 +40,20 @@ import app.image.NumberUtils
 class PopMoreSelectView(
     context: FragmentActivity,
     private var config: GridConfig? = null
-) : BasePopupWindow() {
+) : BasePopWindow() {
 
-    private val listLayout: LinearLayout by lazy { contentView.findViewById(R.id.filter_list_layout) }
+    private val listLayout: LinearLayout by lazy { contentView.findViewById(R.id.filter_list_layout)!! }
 
 
     private val keyRecyclerView: MaxHeightRecyclerView by lazy {
-        contentView.findViewById(R.id.rvFilterKey)
+        contentView.findViewById(R.id.rvFilterKey)!!
     }
     private val optionRecyclerView: MaxHeightRecyclerView by lazy {
-        contentView.findViewById(R.id.rvFilterOption)
+        contentView.findViewById(R.id.rvFilterOption)!!
     }
-    private val resetView: TextView by lazy { contentView.findViewById(R.id.tv_reset) }
-    private val confirmView: TextView by lazy { contentView.findViewById(R.id.tv_confirm) }
-    private val placeholderView: View by lazy { contentView.findViewById(R.id.placeholder_view) }
+    private val resetView: TextView by lazy { contentView.findViewById(R.id.tv_reset)!! }
+    private val confirmView: TextView by lazy { contentView.findViewById(R.id.tv_confirm)!! }
+    private val placeholderView: View by lazy { contentView.findViewById(R.id.placeholder_view)!! }
 
     private var filters: List<MoreFilterData>? = null
     private val keyAdapter = FilterKeyAdapter()
@@ -88,14 +88,14 @@ class PopMoreSelectView(
         filters?.forEach { filter ->
             val selectedOptions = filterConditions.find { it.filterKey == filter.filterKey }?.filterOptions
             filter.filterData.forEach { option ->
-                if (selectedOptions.isNullOrEmpty()) {
+                if (selectedOptions?.any { it.key == option.key } != true) {
                     option.selected = false
                 }
             }
             // Vehicle label groups then drop every unselected option, so their list shrinks to the
             // selected ones.
             if (filter.childViewType == FilterLayout.VEHICLE_FILTER_LABEL) {
-                val filter1 = filter.filterData.filter { it.isSelectedValue() }
+                val filter1 = filter.filterData.filter { it.selected }
                 filter.filterData = filter1.toMutableList()
             }
         }
@@ -109,17 +109,17 @@ class PopMoreSelectView(
      */
     fun collectFilterConditions(): List<FilterGroup> {
         return (filters ?: emptyList()).map { filter ->
-            if(filter.inputOption != null && filter.inputOption?.isSelectedValue() == true){
+            if(filter.inputOption != null && filter.inputOption?.selected == true){
                 FilterGroup(filterKey = filter.filterKey, filterOptions = listOf(filter.inputOption as FilterOption))
             }else if(FilterLayout.TIME == filter.childViewType){
                 //满足时间选择控件
                 FilterGroup(filterKey = filter.filterKey, filterOptions = filter.filterData.asSequence()
-                    .filter { option -> option.isSelectedValue() && option.getDisplayValue().contains("~")}
+                    .filter { option -> option.selected && option.display.contains("~")}
                     .toList())
             }else{
                 //其余情况 正常解析
                 FilterGroup(filterKey = filter.filterKey, filterOptions = filter.filterData.asSequence()
-                    .filter { it.isSelectedValue() }
+                    .filter { it.selected }
                     .toList())
             }
 
@@ -165,7 +165,7 @@ class PopMoreSelectView(
             keyRecyclerView.visibility = View.GONE
 
             // 设置Option列表的高度限制
-            optionRecyclerView.maxHeight = this.height - DensityUtils.dpToPx(activity, config?.getHeightDp() ?: 0f) - DensityUtils.dpToPx(activity, 80f)
+            optionRecyclerView.setMaxHeight(activity.resources.displayMetrics.heightPixels - DensityUtils.dpToPx(activity, config?.getHeightDp() ?: 0f) - DensityUtils.dpToPx(activity, 80f))
             optionRecyclerView.minimumHeight = DensityUtils.dpToPx(activity, 100f)
         }
     }
@@ -201,13 +201,13 @@ class PopMoreSelectView(
         filters?.forEach { filter ->
             if (filter.addAllFilter) {
                 // Matching is on display text, not on keyValue "all".
-                val findAllOption = filter.filterData.firstOrNull { "不限".contentEquals(it.getDisplayValue()) }
-                if (b0_2.n(findAllOption)) {
+                val findAllOption = filter.filterData.firstOrNull { "不限".contentEquals(it.display) }
+                if (ObjectUtils.isEmpty(findAllOption)) {
                     filter.filterData.add(
                         0,
                         FilterOption(
-                            keyValue = "all",
-                            displayValue = "不限",
+                            key = "all",
+                            display = "不限",
                         )
                     )
                 }
@@ -215,12 +215,12 @@ class PopMoreSelectView(
             if (FilterLayout.TIME == filter.childViewType) {
                 // The first selected option's key is read as a day count to build the "start~end"
                 // entry.
-                applyTimeSelection(filter, filter.filterData.firstOrNull { it.isSelectedValue() })
+                applyTimeSelection(filter, filter.filterData.firstOrNull { it.selected })
             }
 
 
             // Every option is stamped with its group title on each call.
-            filter.filterData.forEach { option -> option.setParentFilterTitle(filter.filterTitle) }
+            filter.filterData.forEach { option -> option.parentFilterTitle = filter.filterTitle }
         }
     }
 
@@ -229,38 +229,39 @@ class PopMoreSelectView(
      * 解析time时间选择控件
      * */
     fun applyTimeSelection(filter: MoreFilterData, selectedOption: FilterOption?) {
-        if (!b0_2.x(selectedOption?.getKeyValue())
-            || !NumberUtils.isNumeric(selectedOption?.getKeyValue())
+        if (!ObjectUtils.isNotEmpty(selectedOption?.key)
+            || !NumberUtils.isNumeric(selectedOption?.key)
         ) {
             // A non-numeric key leaves the group unchanged.
             return
         }
-        val keyValue = selectedOption?.getKeyValue()
+        val keyValue = selectedOption?.key
         // A key of 7 passes 6, so the end day counts as one of the 7.
         val startTime = DateUtils2.getDaysAgoFormatted(keyValue!!.toInt() - 1, "yyyy-MM-dd")
-        val endTime = DateUtils2.formatTimestampWithPattern(filter.filterConfig.timestamp, "yyyy-MM-dd")
+        val endTime = DateUtils2.formatTimestampWithPattern(filter.filterConfig.maxTimeLimit, "yyyy-MM-dd")
         val mutableList: MutableList<FilterOption> = filter.filterData
         // Any earlier generated range is removed first, so a group holds at most one
         // "key_time_selected" option.
-        val indexFirst: Int = mutableList.indexOfFirst { item -> item.getKeyValue() == "key_time_selected" }
+        val indexFirst: Int = mutableList.indexOfFirst { item -> item.key == "key_time_selected" }
         if (indexFirst > -1 && indexFirst < mutableList.size) {
             // This removal happens before the date check below, so an early return there leaves
             // the group with no range entry.
             mutableList.removeAt(indexFirst)
         }
-        val displayName = selectedOption!!.getDisplayValue()
-        if (!b0_2.x(startTime) && !b0_2.x(endTime)) {
+        val displayName = selectedOption!!.display
+        if (!ObjectUtils.isNotEmpty(startTime) && !ObjectUtils.isNotEmpty(endTime)) {
             return
         }
         // The generated entry is already selected, carries the chosen option's text in extra, and
         // is what the confirm handler collects for time groups.
         mutableList.add(FilterOption(
-            keyValue = "key_time_selected",
+            key = "key_time_selected",
             //交给filter显示的数据
-            displayValue ="${startTime ?: ""}~${endTime ?: ""}",
-            parentFilterKey = "key_time_selected",
-            valueType = DateUtils2.nowMillis().toLong(),
+            display ="${startTime ?: ""}~${endTime ?: ""}",
+            parentKey = "key_time_selected",
+            selectedTime = DateUtils2.nowMillis().toLong(),
             extra = displayName,
+            timeDisplay = displayName,
             selected = true
         ))
     }
@@ -272,13 +273,13 @@ class PopMoreSelectView(
      */
     fun notifyResult(selectedOptions:MutableList<FilterOption>, startEndTimeValue:String, selectResult:List<FilterGroup>){
 
-        if (!b0_2.o(selectedOptions)) {
+        if (!ObjectUtils.isEmpty(selectedOptions)) {
             // 使用 any 高效检查是否存在符合条件的项。找到第一个后会立即停止。
             val hasValidOption = selectedOptions.any { option ->
                 // 获取显示值并用 "~" 分割
-                val parts = option.getDisplayValue().split("~")
+                val parts = option.display.split("~")
                     // 过滤掉分割后产生的空字符串，处理 "~" 在首尾的情况
-                    .filter { s -> b0_2.x(s) }
+                    .filter { s -> ObjectUtils.isNotEmpty(s) }
                 // 检查文本块内分割出的有效部分数量是否为 2
                 parts.size == 2
             }
@@ -314,7 +315,7 @@ class PopMoreSelectView(
             val timeSelectList = mutableListOf<FilterOption>()
             var existTimeSelect = false
             val selectResult = (filters ?: emptyList()).map { filter ->
-                if (filter.inputOption != null && filter.inputOption?.isSelectedValue() == true) {
+                if (filter.inputOption != null && filter.inputOption?.selected == true) {
                     return@map FilterGroup(
                         filterKey = filter.filterKey,
                         filterOptions = listOf(filter.inputOption as FilterOption)
@@ -323,7 +324,7 @@ class PopMoreSelectView(
                     //满足时间选择控件
                     startEndTimeValue = filter.filterTitle
                     val filterList = filter.filterData.asSequence()
-                        .filter { option -> option.isSelectedValue() && option.getKeyValue() == "key_time_selected" }
+                        .filter { option -> option.selected && option.key == "key_time_selected" }
                         .toList()
                     timeSelectList.addAll(filterList)
                     existTimeSelect = true
@@ -333,7 +334,7 @@ class PopMoreSelectView(
                     return@map FilterGroup(
                         filterKey = filter.filterKey,
                         filterOptions = filter.filterData.asSequence()
-                            .filter { option -> option.getKeyValue() != "all" && option.isSelectedValue() }
+                            .filter { option -> option.key != "all" && option.selected }
                             .toList()
                     )
                 }
@@ -360,6 +361,7 @@ class PopMoreSelectView(
                 if (layoutManager !is LinearLayoutManager) return
                 // 获取当前可见的第一个Item的位置
                 val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+                if (firstVisibleItemPosition < 0) return
                 // findFirstVisibleItemPosition gives -1 when nothing is visible, and then no key
                 // row matches the highlight.
                 keyAdapter.setSelectedPosition(firstVisibleItemPosition)
@@ -405,7 +407,7 @@ class PopMoreSelectView(
                 FilterLayout.FLEX_BOX -> FlexBoxSelectView(mContext, config).bindData(filter)
                 FilterLayout.LINEAR -> LinearListSelectView(mContext, config).bindData(filter)
                 FilterLayout.VEHICLE_FILTER_LABEL -> VehicleLabelSelectView(activity).bindData(filter)
-                FilterLayout.TIME -> TimeLabelSelectView(activity).bindTimeData(filter)
+                FilterLayout.TIME -> TimeLabelSelectView(activity).bindData(filter)
                 else -> null
             }
             //根据不同的类型进行渲染

@@ -64,11 +64,11 @@ class FlexBoxSelectView @JvmOverloads constructor(
     }
 
     fun bindData(data: MoreFilterData): FlexBoxSelectView {
-        staggered_grid_select_title.text = data.getFilterTitle()
+        staggered_grid_select_title.text = data.filterTitle
         // Set the filter before the data. selectItem reads its type on every click, and with no
         // filter a click changes nothing.
         adapter.filter = data
-        adapter.replaceData(data.getFilterData())
+        adapter.replaceData(data.filterData)
         return this
     }
 
@@ -78,7 +78,7 @@ class FlexBoxSelectView @JvmOverloads constructor(
         var filter: MoreFilterData? = null
 
         override fun convert(helper: BaseViewHolder, item: FilterOption) {
-            helper.setText(R.id.city_name_button, item.getDisplayValue())
+            helper.setText(R.id.city_name_button, item.display)
             val tv = helper.getView<TextView>(R.id.city_name_button)
             // Fresh params on every bind. Recycled views would otherwise keep stale sizing.
             val param = LayoutParams(
@@ -102,7 +102,7 @@ class FlexBoxSelectView @JvmOverloads constructor(
             )
             // Selected and unselected chips differ in text colour and background. Both branches
             // set both, so a recycled view never keeps the other state.
-            if (item.isSelectedValue()) {
+            if (item.selected) {
                 helper.setTextColor(
                     R.id.city_name_button,
                     mContext.getResources().getColor(R.color.white)
@@ -130,13 +130,13 @@ class FlexBoxSelectView @JvmOverloads constructor(
                 notifyDataSetChanged()
                 return
             }
-            when (filter?.getFilterType()) {
+            when (filter?.filterType) {
                 FilterType.SingleSelect -> {
                     for ((index, item) in this.getData().withIndex()) {
                         // Exactly one option ends up selected. selectedTime is stamped on the
                         // chosen one and zeroed elsewhere, so 0 means "not selected".
                         item.selected = index == position
-                        if (item.isSelectedValue()) {
+                        if (item.selected) {
                             item.selectedTime = DateUtils2.nowMillis()
                         } else {
                             item.selectedTime = 0
@@ -149,7 +149,7 @@ class FlexBoxSelectView @JvmOverloads constructor(
                     // An option at index 0 whose key is empty or "all" is the catch-all. Tapping
                     // it clears the others and keeps it selected. Tapping it again does not toggle
                     // it off, and its selectedTime is left as is.
-                    if (position == 0 && (getData()[position].getKeyValue().isEmpty() || getData()[position].getKeyValue()
+                    if (position == 0 && (getData()[position].key.isEmpty() || getData()[position].key
                             .contentEquals("all"))
                     ) {
                         //选中全部
@@ -159,17 +159,16 @@ class FlexBoxSelectView @JvmOverloads constructor(
                         getData()[position].selected = true
                     } else {
                         //取消全部选中
-                        if (getData()[position].getKeyValue().isEmpty() || getData()[position].getKeyValue()
+                        if (getData().first().key.isEmpty() || getData().first().key
                                 .contentEquals("all")
                         ) {
-                            // An empty or "all" key at any other index clears the first option
-                            // before the toggle below.
+                            // A leading empty or "all" option is cleared before the toggle below.
                             this.getData().first().selected = false
                         }
                         // Ordinary options toggle. selectedTime records when one was turned on and
                         // returns to 0 when turned off.
-                        getData()[position].selected = !getData()[position].isSelectedValue()
-                        if (getData()[position].isSelectedValue()) {
+                        getData()[position].selected = !getData()[position].selected
+                        if (getData()[position].selected) {
                             getData()[position].selectedTime = DateUtils2.nowMillis()
                         } else {
                             getData()[position].selectedTime = 0

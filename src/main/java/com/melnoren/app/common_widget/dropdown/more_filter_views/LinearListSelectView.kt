@@ -54,15 +54,15 @@ class LinearListSelectView @JvmOverloads constructor(
 
     fun bindData(data: MoreFilterData): LinearListSelectView {
         // The title row shows only when the data asks for a subtitle; otherwise it takes no space.
-        if (data.getShowSubTitle()) {
+        if (data.showSubTitle) {
             staggered_grid_select_title.visibility = View.VISIBLE
-            staggered_grid_select_title.text = data.getFilterTitle()
+            staggered_grid_select_title.text = data.filterTitle
         } else {
             staggered_grid_select_title.visibility = View.GONE
         }
         // Set the filter before the data. selectItem reads its type on each click.
         adapter.filter = data
-        adapter.replaceData(data.getFilterData())
+        adapter.replaceData(data.filterData)
         return this
     }
 
@@ -70,9 +70,9 @@ class LinearListSelectView @JvmOverloads constructor(
         var filter: MoreFilterData? = null
 
         override fun convert(helper: BaseViewHolder, item: FilterOption) {
-            helper.setText(R.id.item_label, item.getDisplayValue())
+            helper.setText(R.id.item_label, item.display)
             // 设置选中状态的视觉反馈
-            if (item.isSelectedValue()) {
+            if (item.selected) {
                 // Row text colour follows selection. Both branches set it so recycled rows do not
                 // carry the old colour.
                 helper.setTextColor(R.id.item_label, ContextCompat.getColor(mContext, R.color.c3477FF))
@@ -80,7 +80,7 @@ class LinearListSelectView @JvmOverloads constructor(
                 helper.setTextColor(R.id.item_label, ContextCompat.getColor(mContext, R.color.color_111111))
             }
             // The check icon's visibility follows the same selection flag.
-            helper.setGone(R.id.item_icon, item.isSelectedValue())
+            helper.setGone(R.id.item_icon, item.selected)
         }
 
         fun selectItem(position: Int) {
@@ -93,7 +93,7 @@ class LinearListSelectView @JvmOverloads constructor(
                 notifyDataSetChanged()
                 return
             }
-            when (filter?.getFilterType()) {
+            when (filter?.filterType) {
                 // Date and number ranges behave as single choice here: picking one preset drops
                 // the rest.
                 FilterType.SingleSelect,
@@ -101,7 +101,7 @@ class LinearListSelectView @JvmOverloads constructor(
                 FilterType.NUMBER_RANGE -> {
                     for ((index, item) in this.getData().withIndex()) {
                         item.selected = index == position
-                        if (item.isSelectedValue()) {
+                        if (item.selected) {
                             item.selectedTime = DateUtils2.nowMillis()
                         } else {
                             item.selectedTime = 0
@@ -113,7 +113,7 @@ class LinearListSelectView @JvmOverloads constructor(
                 FilterType.MultiSelect -> {
                     // Index 0 with an empty or "all" key is the catch-all. Selecting it clears
                     // every other option and it stays on when tapped again.
-                    if (position == 0 && (getData()[position].getKeyValue().isEmpty() || getData()[position].getKeyValue()
+                    if (position == 0 && (getData()[position].key.isEmpty() || getData()[position].key
                             .contentEquals("all"))
                     ) {
                         //选中全部
@@ -123,15 +123,15 @@ class LinearListSelectView @JvmOverloads constructor(
                         getData()[position].selected = true
                     } else {
                         //取消全部选中
-                        if (getData()[position].getKeyValue().isEmpty() || getData()[position].getKeyValue()
+                        if (getData().first().key.isEmpty() || getData().first().key
                                 .contentEquals("all")
                         ) {
                             this.getData().first().selected = false
                         }
                         // Other options toggle. selectedTime is set on selection and reset to 0
                         // when cleared.
-                        getData()[position].selected = !getData()[position].isSelectedValue()
-                        if (getData()[position].isSelectedValue()) {
+                        getData()[position].selected = !getData()[position].selected
+                        if (getData()[position].selected) {
                             getData()[position].selectedTime = DateUtils2.nowMillis()
                         } else {
                             getData()[position].selectedTime = 0

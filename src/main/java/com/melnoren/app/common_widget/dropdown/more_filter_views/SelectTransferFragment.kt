@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.router.NavigationHelper
-import contracts.AppManager
+import androidx.activity.result.contract.ActivityResultContracts
 import com.melnoren.app.common_bean.BrandProvinceBean
 import com.melnoren.app.common_bean.EventCenter
 import org.greenrobot.eventbus.EventBus
@@ -29,7 +29,7 @@ class SelectTransferFragment : Fragment(), ActivityResultCallback<ActivityResult
      * fragment is created.
      */
     private val launcher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(AppManager.StartForResult(), resultCallback)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +57,7 @@ class SelectTransferFragment : Fragment(), ActivityResultCallback<ActivityResult
      */
     fun pickBrand(callback: ((BrandProvinceBean) -> Unit)?) {
         this.callback = callback
-        NavigationHelper.instance.navigateFragmentWithCallback(
+        NavigationHelper.navigateFragmentWithCallback(
             "/app/SelectUsedCarBrandActivity",
             bundleOf("selectContent" to null, "containAll" to false),
             this,
@@ -72,7 +72,7 @@ class SelectTransferFragment : Fragment(), ActivityResultCallback<ActivityResult
             "EVENT_FOR_SELECT_BRAND_MODEL" -> {
                 // The data must be a BrandProvinceBean; anything else throws here.
                 val common = eventCenter.data as BrandProvinceBean
-                // The callback is kept after use, so every later matching event reaches it too.
+                // The fragment removes itself once the picker returns, so later picks miss this callback.
                 callback?.invoke(common)
             }
         }
@@ -84,7 +84,7 @@ class SelectTransferFragment : Fragment(), ActivityResultCallback<ActivityResult
 
     companion object {
         private fun onResult(result: ActivityResult) {
-            result.b()
+            result.resultCode
         }
 
         fun getOrAddFragment(

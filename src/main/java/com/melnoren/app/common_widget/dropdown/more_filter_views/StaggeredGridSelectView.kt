@@ -41,18 +41,18 @@ class StaggeredGridSelectView : RelativeLayout {
         val manager = GridLayoutManager(context, spanCount)
         manager.orientation = LinearLayoutManager.VERTICAL
         R.id.staggered_grid_select_recycler.apply {
-            findViewById<RecyclerView>(this).layoutManager = manager
-            findViewById<RecyclerView>(this).isNestedScrollingEnabled = false
+            findViewById<RecyclerView>(this)!!.layoutManager = manager
+            findViewById<RecyclerView>(this)!!.isNestedScrollingEnabled = false
             // Adds spacing only if none is present, so running setup again does not stack gaps.
-            if (findViewById<RecyclerView>(this).itemDecorationCount == 0) {
-                findViewById<RecyclerView>(this).addItemDecoration(GridSpacingDecoration(spanCount, 40, 50))
+            if (findViewById<RecyclerView>(this)!!.itemDecorationCount == 0) {
+                findViewById<RecyclerView>(this)!!.addItemDecoration(GridSpacingDecoration(spanCount, 40, 50))
             }
-            findViewById<RecyclerView>(this).adapter = adapter
+            findViewById<RecyclerView>(this)!!.adapter = adapter
         }
         adapter.setOnItemClickListener { _, _, position ->
             adapter.onOptionClick(position)
         }
-        findViewById<LinearLayout>(R.id.staggered_grid_select_custom_layout).visibility = GONE
+        findViewById<LinearLayout>(R.id.staggered_grid_select_custom_layout)!!.visibility = GONE
     }
 
     private fun initView(context: Context) {
@@ -62,7 +62,7 @@ class StaggeredGridSelectView : RelativeLayout {
 
     fun bindData(data: MoreFilterData): StaggeredGridSelectView {
         R.id.staggered_grid_select_title.apply {
-            findViewById<TextView>(this).text = data.filterTitle
+            findViewById<TextView>(this)!!.text = data.filterTitle
         }
         // Set before the options are replaced, so clicks on the new list see the right filter
         // type.
@@ -77,7 +77,7 @@ class StaggeredGridSelectView : RelativeLayout {
 
         override fun convert(helper: BaseViewHolder, item: FilterOption) {
             val button = R.id.city_name_button
-            helper.setText(button, item.displayValue)
+            helper.setText(button, item.display)
             val layoutParams = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -91,7 +91,7 @@ class StaggeredGridSelectView : RelativeLayout {
             buttonTextView.textSize = 12f
             // A 30 dp height is converted to pixels for the device density.
             buttonTextView.height = DensityUtils.dp2px(mContext, 30f)
-            if (item.isSelectedValue) {
+            if (item.selected) {
                 helper.setTextColor(button, mContext.resources.getColor(R.color.white))
                 helper.setBackgroundRes(button, R.drawable.bg_btn_blue_16)
             } else {
@@ -105,7 +105,7 @@ class StaggeredGridSelectView : RelativeLayout {
             // filter type.
             if (position < 0) {
                 data.forEach {
-                    it.isSelected = false
+                    it.selected = false
                 }
                 notifyDataSetChanged()
                 return
@@ -118,30 +118,30 @@ class StaggeredGridSelectView : RelativeLayout {
                     // Exactly one option ends up selected. It is stamped with the current time,
                     // and every other option's selectedTime is reset to 0.
                     data.forEachIndexed { index, filterOption ->
-                        filterOption.isSelected = index == position
-                        if (filterOption.isSelectedValue) filterOption.selectedTime = DateUtils2.nowMillis() else filterOption.selectedTime = 0
+                        filterOption.selected = index == position
+                        if (filterOption.selected) filterOption.selectedTime = DateUtils2.nowMillis() else filterOption.selectedTime = 0
                     }
                     notifyDataSetChanged()
                 }
                 FilterType.MultiSelect -> {
                     // the first option with an empty or "all" key clears every other selection
-                    if (position == 0 && (data[position].keyValue.isEmpty() || data[position].keyValue.contentEquals("all"))) {
+                    if (position == 0 && (data[position].key.isEmpty() || data[position].key.contentEquals("all"))) {
                         data.forEach {
-                            it.isSelected = false
+                            it.selected = false
                         }
-                        data[position].isSelected = true
+                        data[position].selected = true
                     } else {
                         // Picking any ordinary option deselects a leading empty or "all" option,
                         // so the two never stay selected together.
-                        if (data.first().keyValue.isEmpty()) {
-                            data.first().isSelected = false
-                        } else if (data.first().keyValue.contentEquals("all")) {
-                            data.first().isSelected = false
+                        if (data.first().key.isEmpty()) {
+                            data.first().selected = false
+                        } else if (data.first().key.contentEquals("all")) {
+                            data.first().selected = false
                         }
                         // Toggles the clicked option. Turning it on records the time; turning it
                         // off resets the time to 0.
-                        data[position].isSelected = !data[position].isSelectedValue
-                        if (data[position].isSelectedValue) data[position].selectedTime = DateUtils2.nowMillis() else data[position].selectedTime = 0
+                        data[position].selected = !data[position].selected
+                        if (data[position].selected) data[position].selectedTime = DateUtils2.nowMillis() else data[position].selectedTime = 0
                     }
                     notifyDataSetChanged()
                 }

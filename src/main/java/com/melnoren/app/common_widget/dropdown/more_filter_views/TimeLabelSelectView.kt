@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.melnoren.app.common.R
 import com.melnoren.app.common_widget.bottom_sheet.PickerNomalTimeView
 import com.melnoren.app.common_widget.popupwindow.PopTimeSelectView
@@ -15,7 +15,7 @@ import filter.model.FilterOption
 import filter.model.MoreFilterData
 import filter.model.TimeRange
 import kotlinx.android.synthetic.main.more_filter_time_select_view.view.*
-import option.TimeOption
+import filter.model.TimeOption
 import app.image.DateUtils2
 import app.image.NumberUtils
 import app.download.GridSpacingDecoration
@@ -63,7 +63,7 @@ class TimeLabelSelectView(private val activity: FragmentActivity)
             // 6 days ago and the range covers 7 days up to maxTimeLimit.
             val i = key.toInt() - 1
             startDate = getDateByOffset(i)
-            endDate = DateUtils2.formatMillis(timeRange.maxTimeLimit, "yyyy-MM-dd")
+            endDate = DateUtils2.formatTimestampWithPattern(timeRange.maxTimeLimit, "yyyy-MM-dd")
         } else {
             // Any non-numeric key, such as "all", clears both dates.
             startDate = null
@@ -169,7 +169,7 @@ class TimeLabelSelectView(private val activity: FragmentActivity)
 
                 // This runs after the maxTimeLimit bound so that a chosen end date replaces it.
                 // The start can then not be picked after the end.
-                if (b0_2.x(this@TimeLabelSelectView.endDate)) {
+                if (ObjectUtils.isNotEmpty(this@TimeLabelSelectView.endDate)) {
                     // 结束时间不为空，则限制开始时间
                     val maxEndDate = Calendar.getInstance()
                     maxEndDate.timeInMillis = DateUtils2.parseToMillis(
@@ -198,7 +198,7 @@ class TimeLabelSelectView(private val activity: FragmentActivity)
 
                 // This runs after the minTimeLimit bound so that a chosen start date replaces it
                 // as the end picker's lower bound.
-                if (b0_2.x(this@TimeLabelSelectView.startDate)) {
+                if (ObjectUtils.isNotEmpty(this@TimeLabelSelectView.startDate)) {
                     // 开始时间不为空，则限制结束日期必须大于开始日期
                     val minEndDate = Calendar.getInstance()
                     minEndDate.timeInMillis = DateUtils2.parseToMillis(
@@ -221,18 +221,18 @@ class TimeLabelSelectView(private val activity: FragmentActivity)
 
     fun refreshTimeTexts() {
         time_select_tv_start.text =
-            if (b0_2.x(startDate)) startDate else "开始时间"
+            if (ObjectUtils.isNotEmpty(startDate)) startDate else "开始时间"
         time_select_tv_start.setTextColor(
             ContextCompat.getColor(
-                activity, if (b0_2.x(startDate)) R.color.color_111111 else R.color.color_CCCCCC
+                activity, if (ObjectUtils.isNotEmpty(startDate)) R.color.color_111111 else R.color.color_CCCCCC
             )
         )
 
         time_select_tv_end.text =
-            if (b0_2.x(endDate)) endDate else "结束时间"
+            if (ObjectUtils.isNotEmpty(endDate)) endDate else "结束时间"
         time_select_tv_end.setTextColor(
             ContextCompat.getColor(
-                activity, if (b0_2.x(endDate)) R.color.color_111111 else R.color.color_CCCCCC
+                activity, if (ObjectUtils.isNotEmpty(endDate)) R.color.color_111111 else R.color.color_CCCCCC
             )
         )
 
@@ -256,7 +256,7 @@ class TimeLabelSelectView(private val activity: FragmentActivity)
 
         // The entry is re-added only when at least one date is set. display is always the raw
         // range, e.g. "start~" when only the start is set.
-        if (b0_2.x(startDate) || b0_2.x(endDate)) {
+        if (ObjectUtils.isNotEmpty(startDate) || ObjectUtils.isNotEmpty(endDate)) {
             filterData?.filterData?.add(
                 FilterOption(
                     key = "key_time_selected",
@@ -298,9 +298,10 @@ class TimeLabelSelectView(private val activity: FragmentActivity)
             )
         }.toMutableList()
 
+        // A range picked earlier is kept, so 不限 is selected only when nothing else is.
+        val range = data.filterData.firstOrNull { it.key == "key_time_selected" }?.display?.split("~")
         if (data.addAllFilter)
-            // Inserted at index 0 and already selected.
-            options.add(0, TimeOption("all", "不限", true)) // 默认选中全部
+            options.add(0, TimeOption("all", "不限", range == null && options.none { it.selected })) // 默认选中全部
 
         if (options.size > 0) {
             time_select_fast_layout.visibility = VISIBLE
@@ -313,6 +314,7 @@ class TimeLabelSelectView(private val activity: FragmentActivity)
 
         // 按已选中的选项设置起止日期
         options.firstOrNull { it.selected }?.let { setStartDateAndEndDate(it.key) }
+            ?: range?.let { startDate = it[0].ifEmpty { null }; endDate = it.getOrNull(1)?.ifEmpty { null } }
 
         this.adapter.replaceData(options)
 
@@ -326,7 +328,7 @@ class TimeLabelSelectView(private val activity: FragmentActivity)
             // The clicked button's id decides whether the start or the end value is preset.
             val b = id == R.id.time_select_bt_start
             val strDate = (if (b) startDate else endDate)?.trim() ?: ""
-            if (b0_2.x(strDate)) {
+            if (ObjectUtils.isNotEmpty(strDate)) {
                 val date = DateUtils2.parseWithPattern("yyyy-MM-dd", strDate)
                 val calendar = Calendar.getInstance()
                 calendar.time = date

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.download.ThrottledClickListener
 import app.image.DateUtils2.nowMillis
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.melnoren.app.common.R
 import filter.model.FilterOption
 import filter.model.MoreFilterData
@@ -31,18 +31,18 @@ class VehicleLabelSelectView(var activity: FragmentActivity):RelativeLayout(acti
         modelOption: FilterOption?
     ): String? {
         var text = ""
-        // Options passing b0_2.y are joined with no separator, in brand, series, model order.
-        if (b0_2.y(brandOption)) text += brandOption?.displayValue
-        if (b0_2.y(seriesOption)) text += seriesOption?.displayValue
-        if (b0_2.y(modelOption)) text += modelOption?.displayValue
-        // When b0_2.m(text) holds, the placeholder 请选择 is shown instead of the joined text.
-        return if (b0_2.m(text)) "请选择" else text
+        // Options that are present are joined with no separator, in brand, series, model order.
+        if (ObjectUtils.isNotEmpty(brandOption)) text += brandOption?.display
+        if (ObjectUtils.isNotEmpty(seriesOption)) text += seriesOption?.display
+        if (ObjectUtils.isNotEmpty(modelOption)) text += modelOption?.display
+        // When ObjectUtils.isEmpty(text) holds, the placeholder 请选择 is shown instead of the joined text.
+        return if (ObjectUtils.isEmpty(text)) "请选择" else text
     }
 
     fun showCustomLayout() {
-        findViewById<RecyclerView>(R.id.staggered_grid_select_recycler).visibility = View.GONE
-        findViewById<TextView>(R.id.staggered_grid_select_title).visibility = View.GONE
-        findViewById<LinearLayout>(R.id.staggered_grid_select_custom_layout).visibility = View.VISIBLE
+        findViewById<RecyclerView>(R.id.staggered_grid_select_recycler)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.staggered_grid_select_title)!!.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.staggered_grid_select_custom_layout)!!.visibility = View.VISIBLE
     }
 
 
@@ -52,15 +52,15 @@ class VehicleLabelSelectView(var activity: FragmentActivity):RelativeLayout(acti
     }
 
     fun bindData(data: MoreFilterData):VehicleLabelSelectView{
-        val customContent = findViewById<TextView>(R.id.staggered_grid_select_custom_content)
-        val customLabel = findViewById<TextView>(R.id.staggered_grid_select_custom_label)
+        val customContent = findViewById<TextView>(R.id.staggered_grid_select_custom_content)!!
+        val customLabel = findViewById<TextView>(R.id.staggered_grid_select_custom_label)!!
 
         val customTitle = data.filterTitle
         customLabel.text = customTitle
         // Options are looked up by key, and a missing key gives null.
-        val brandOption = data.filterData.find { it.keyValue == "key_brand" }
-        val seriesOption = data.filterData.find { it.keyValue == "key_series" }
-        val modelOption = data.filterData.find { it.keyValue == "key_model" }
+        val brandOption = data.filterData.find { it.key == "key_brand" }
+        val seriesOption = data.filterData.find { it.key == "key_series" }
+        val modelOption = data.filterData.find { it.key == "key_model" }
         customContent.text =buildSelectionText(brandOption,seriesOption,modelOption)
         customContent.setOnClickListener(object :ThrottledClickListener(){
             override fun onThrottledClick(view: View?) {
@@ -69,9 +69,9 @@ class VehicleLabelSelectView(var activity: FragmentActivity):RelativeLayout(acti
                 // buildSelectionText result.
                 SelectTransferFragment.pickBrand(activity.supportFragmentManager) { bean ->
                     data.filterData.clear()
-                    data.filterData.add(FilterOption("key_brand", bean?.brandName ?: "", true,bean?.brandId ?:"", timestamp = nowMillis()))
-                    data.filterData.add(FilterOption("key_series", bean?.serialName ?: "", true,bean?.serialId ?:"", timestamp = nowMillis()))
-                    data.filterData.add(FilterOption("key_model", bean?.carName ?: "", true,bean?.carId ?:"", timestamp = nowMillis()))
+                    data.filterData.add(FilterOption("key_brand", bean?.brandName ?: "", true,bean?.brandId ?:"", selectedTime = nowMillis()))
+                    data.filterData.add(FilterOption("key_series", bean?.serialName ?: "", true,bean?.serialId ?:"", selectedTime = nowMillis()))
+                    data.filterData.add(FilterOption("key_model", bean?.carName ?: "", true,bean?.carId ?:"", selectedTime = nowMillis()))
                     customContent.text = (bean?.carFullName)
                 }
             }
