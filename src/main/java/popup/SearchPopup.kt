@@ -2,6 +2,7 @@ package popup
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.core.content.ContextCompat
@@ -49,10 +50,10 @@ class SearchPopup(context: Context, config: ListFilterConfig?) : BasePopWindow(c
             if (picked.key != "all") picked.selected = !picked.selected
             adapter.notifyDataSetChanged()
         }
-        contentView.findViewById<android.view.View>(R.id.tv_confirm)!!.setOnClickListener {
+        contentView.findViewById<View>(R.id.tv_confirm)!!.setOnClickListener {
             onOptionsSelected?.invoke(options.filter { it.selected && it.key != "all" })
         }
-        contentView.findViewById<android.view.View>(R.id.placeholder_view)!!.setOnClickListener { dismiss() }
+        contentView.findViewById<View>(R.id.placeholder_view)!!.setOnClickListener { dismiss() }
     }
 
     fun setOnOptionsSelected(listener: (List<TimeOption>) -> Unit) {
