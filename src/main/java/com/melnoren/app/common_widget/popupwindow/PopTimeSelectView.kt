@@ -26,14 +26,14 @@ import app.image.DateUtils2
 import model.TimeSelectResult
 
 import popup.BasePopWindow
-import popup.TimeOption
-import popup.TimeRange
+import filter.model.TimeOption
+import filter.model.TimeRange
 
 import java.util.Calendar
 
 import toast.ToastUtil
 
-class PopTimeSelectView : BasePopWindow(), ISelectOption {
+class PopTimeSelectView : BasePopWindow, ISelectOption {
     private val submitButton by lazy { contentView.findViewById<TextView>(R.id.pop_time_bt_submit) }
     private val recyclerView by lazy { contentView.findViewById<RecyclerView>(R.id.fast_select_recyclerview) }
     private val startTextView by lazy { contentView.findViewById<TextView>(R.id.pop_time_tv_start) }
@@ -68,7 +68,7 @@ class PopTimeSelectView : BasePopWindow(), ISelectOption {
     override fun clearSelection() {
         // Resetting keeps only the "all" option highlighted. Without "all" in the list, nothing
         // stays selected.
-        adapter.data.forEach { it.isSelected = it.key.contentEquals("all") }
+        adapter.data.forEach { it.selected = it.key.contentEquals("all") }
         adapter.notifyDataSetChanged()
     }
 
@@ -85,8 +85,8 @@ class PopTimeSelectView : BasePopWindow(), ISelectOption {
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
-        adapter.data.forEach { it.isSelected = false }
-        adapter.data[position].isSelected = true
+        adapter.data.forEach { it.selected = false }
+        adapter.data[position].selected = true
         adapter.notifyDataSetChanged()
             // The quick-select key doubles as the state code. "all" maps to 0, and other keys must
             // parse as integers. A key of "0", "-1" or "-2" would fall into the unlimited or
@@ -162,11 +162,11 @@ class PopTimeSelectView : BasePopWindow(), ISelectOption {
                     calendar.get(Calendar.DAY_OF_MONTH)
                 )
                 // A minDate or maxDate of 0 or less means no bound is applied.
-                if (timeRange.minDate > 0) {
-                    datePickerDialog.datePicker.minDate = timeRange.minDate
+                if (timeRange.minTimeLimit > 0) {
+                    datePickerDialog.datePicker.minDate = timeRange.minTimeLimit
                 }
-                if (timeRange.maxDate > 0) {
-                    datePickerDialog.datePicker.maxDate = timeRange.maxDate
+                if (timeRange.maxTimeLimit > 0) {
+                    datePickerDialog.datePicker.maxDate = timeRange.maxTimeLimit
                 }
                 // Set after maxDate so that a chosen end date tightens the upper bound. Dots are
                 // turned into dashes so dotted dates still parse with yyyy-MM-dd.
@@ -193,8 +193,8 @@ class PopTimeSelectView : BasePopWindow(), ISelectOption {
                     calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH)
                 )
-                if (timeRange.minDate > 0) {
-                    datePickerDialog.datePicker.minDate = timeRange.minDate
+                if (timeRange.minTimeLimit > 0) {
+                    datePickerDialog.datePicker.minDate = timeRange.minTimeLimit
                 }
                 // Set after the configured minDate so that a chosen start date overrides it as the
                 // lower bound.
@@ -202,8 +202,8 @@ class PopTimeSelectView : BasePopWindow(), ISelectOption {
                     datePickerDialog.datePicker.minDate = DateUtils2.parseToMillis(
                         (timeRange.startTime ?: "").replace(".", "-"), "yyyy-MM-dd")
                 }
-                if (timeRange.maxDate > 0) {
-                    datePickerDialog.datePicker.maxDate = timeRange.maxDate
+                if (timeRange.maxTimeLimit > 0) {
+                    datePickerDialog.datePicker.maxDate = timeRange.maxTimeLimit
                 }
                 datePickerDialog.show()
             }
@@ -306,7 +306,7 @@ class PopTimeSelectView : BasePopWindow(), ISelectOption {
 
     private fun selectByKey(key: String) {
         adapter.data.forEach {
-            it.isSelected = it.key == key
+            it.selected = it.key == key
         }
         adapter.notifyDataSetChanged()
     }
@@ -320,7 +320,7 @@ class PopTimeSelectView : BasePopWindow(), ISelectOption {
         // Key "7" sets the start to 6 days ago, so both end days count and the window spans 7
         // days. The end comes from maxDate, not from today.
         timeRange.startTime = formatDaysAgo(days.toInt() - 1)
-        timeRange.endTime = DateUtils2.formatTimestampWithPattern(timeRange.maxDate,"yyyy-MM-dd")
+        timeRange.endTime = DateUtils2.formatTimestampWithPattern(timeRange.maxTimeLimit,"yyyy-MM-dd")
         setTextOrEmpty(startTextView, timeRange.startTime)
         setTextOrEmpty(endTextView, timeRange.endTime)
     }
@@ -333,12 +333,12 @@ class PopTimeSelectView : BasePopWindow(), ISelectOption {
             helper: BaseViewHolder,
             item: TimeOption
         ) {
-            helper.setText(R.id.city_name_button, item.label)
+            helper.setText(R.id.city_name_button, item.display)
             // Forces each cell to fill its grid column whatever the item layout declares.
             helper.getView<RelativeLayout>(R.id.root_layout).layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             // Colours and background follow isSelected, so callers must notify the adapter after
             // changing it.
-            if (item.isSelected) {
+            if (item.selected) {
                 helper.setTextColor(
                     R.id.city_name_button,
                     mContext.resources.getColor(R.color.white)
@@ -367,7 +367,7 @@ class PopTimeSelectView : BasePopWindow(), ISelectOption {
 
     private fun clearAdapterSelection() {
         adapter.data.forEach {
-            it.isSelected = false
+            it.selected = false
         }
         adapter.replaceData(adapter.data)
     }
