@@ -16,7 +16,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import com.melnoren.app.base.activity.BaseTitleActivity
-import com.melnoren.app.common.BuildConfig
+import app.buildinfo.BuildConfig
 import com.melnoren.app.common.R
 import com.melnoren.app.common_bean.EventCenter
 import com.melnoren.app.common_router_service.JSBridgeUserInfoUtilService
@@ -184,7 +184,7 @@ class PayWebViewActivity : BaseTitleActivity<BasePresenter<IView>>() {
                 if (url?.contains("partner/cpp/recharge") == true) {
                     ToastUtil.show("充值成功")
                     EventBus.getDefault()
-                        .q(EventCenter<Any>("EVENT_FOR_AUCTION_RECHARGE_SUCCESS"))
+                        .post(EventCenter<Any>("EVENT_FOR_AUCTION_RECHARGE_SUCCESS"))
                     return handleRedirectDone()
                 }
 
@@ -192,7 +192,7 @@ class PayWebViewActivity : BaseTitleActivity<BasePresenter<IView>>() {
                 if (url?.contains("partner/member/checkReport") == true) {
                     ToastUtil.show("付款成功")
                     EventBus.getDefault()
-                        .q(EventCenter<Any>("EVENT_FOR_MEMBER_BNY_CHECK_REPORT_SUCCESS"))
+                        .post(EventCenter<Any>("EVENT_FOR_MEMBER_BNY_CHECK_REPORT_SUCCESS"))
                     return handleRedirectDone()
                 }
 
@@ -200,7 +200,7 @@ class PayWebViewActivity : BaseTitleActivity<BasePresenter<IView>>() {
                 if (url?.contains("partner/insurance/query") == true) {
                     ToastUtil.show("付款成功")
                     EventBus.getDefault()
-                        .q(EventCenter<Any>("EVENT_FOR_INSURANCE_QUERY_SUCCESS"))
+                        .post(EventCenter<Any>("EVENT_FOR_INSURANCE_QUERY_SUCCESS"))
                     return handleRedirectDone()
                 }
 
@@ -211,7 +211,7 @@ class PayWebViewActivity : BaseTitleActivity<BasePresenter<IView>>() {
                     RouterHolder.getInstance().navigation(JSBridgeUserInfoUtilService::class.java).refreshDealerPlusInfo()
 
                     EventBus.getDefault()
-                        .q(EventCenter<Any>("EVENT_FOR_MEMBER_OPEN_PLUS_SUCCESS"))
+                        .post(EventCenter<Any>("EVENT_FOR_MEMBER_OPEN_PLUS_SUCCESS"))
                     handleRedirectDone()
                 }
                 return false

@@ -36,6 +36,7 @@ import retrofit2.http.QueryMap
  * whatever the caller passes. getTransferImages sends its argument under the query name aucCode,
  * whatever the Kotlin parameter is called.
  */
+@JvmSuppressWildcards
 interface MspaApi {
 
     //获取拍卖大厅的拍卖车列表

@@ -178,7 +178,7 @@ class AuthActivity :
                                 { dialog, _ ->
                                     dialog?.dismiss()
                                     // 跳转到充值确认页
-                                    RechargeConfirmActivity.start(this@AuthActivity)
+                                    RechargeConfirmActivity.launch(this@AuthActivity)
                                     this@AuthActivity.finish()
                                 },
                                 { dialog, _ ->

@@ -59,7 +59,7 @@ class MyBondActivity : BaseRefreshActivity<DepositAccountDetails, MinePresenter>
     override fun initListener() {
         super.initListener()
         findViewById<TextView>(R.id.auction_tv_my_bond_des).setOnClickListener {
-            NavigationHelper.navigateWithBundle<Unit>(
+            NavigationHelper.navigateWithBundle(
                 "/partner/JSWebView",
                 bundleOf(
                     "url" to "https://static.m.auction.example/deposit/baozhengjinshuoming/index.html",
@@ -89,7 +89,7 @@ class MyBondActivity : BaseRefreshActivity<DepositAccountDetails, MinePresenter>
     }
 
     private fun loadAccountDetail() {
-        presenter.loadAccountDetail<AccountDetailBean>(
+        presenter.loadAccountDetail(
             mapOf("accountId" to (intent.getStringExtra(ACCOUNT_ID_KEY) ?: "")), {
                 showAccountDetail(it)
             }, {

@@ -10,8 +10,8 @@ import com.melnoren.auction.mine.bean.MyFollowBean
 import com.melnoren.auction.mine.presenter.MyFollowPresenter
 import com.melnoren.common_net.net.entity.PageListBean
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import fa.d_2
-import ia.a_2
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import com.scwang.smart.refresh.layout.constant.RefreshState as RefreshMode
@@ -48,7 +48,7 @@ class MyFollowActivity : BaseRefreshActivity<MyFollowBean, MyFollowPresenter>(),
 
     override fun createAdapter(): BaseQuickAdapter<MyFollowBean, *> {
         adapter = MyFollowAdapter()
-        adapter?.setUnFollowClickListener(this)
+        adapter?.setOnUnFollowClickListener(this)
         return adapter!!
     }
 
@@ -130,9 +130,9 @@ class MyFollowActivity : BaseRefreshActivity<MyFollowBean, MyFollowPresenter>(),
         // Every successful load calls this again. Disposing the previous subscription first keeps
         // a single countdown updating the shared items.
         countdownDisposable?.dispose()
-        countdownDisposable = d_2.i3(0, 1, TimeUnit.SECONDS)
-            .g4(a_2.c())
-            .Y1 {
+        countdownDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 // The count is taken before this tick's decrement, so stopping happens one tick
                 // after the last item reaches 0. For example, a single item at 2 becomes 1, then
                 // 0, then is counted as done and moves to -1, and the countdown stops on the third
@@ -146,9 +146,9 @@ class MyFollowActivity : BaseRefreshActivity<MyFollowBean, MyFollowPresenter>(),
                     countdownDisposable?.dispose()
                 }
             }
-            .S1 {
+            .doOnComplete {
             }
-            .Z5()
+            .subscribe()
     }
 
     private fun tickRemainingTime(model: MyFollowBean?) {

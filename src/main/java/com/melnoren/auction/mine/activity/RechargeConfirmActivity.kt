@@ -27,8 +27,7 @@ class RechargeConfirmActivity : BaseTitleActivity<RechargePresenter>() {
     /**
      * Required so that onEventMainThread receives EventCenter posts.
      */
-    override val isEventBusEnabled: Boolean
-        get() = true
+    override fun isEventBusEnabled(): Boolean = true
 
     override fun createPresenter(): RechargePresenter = RechargePresenter(this)
 

@@ -9,7 +9,7 @@ import com.melnoren.auction.mine.bean.DepositAccountDetails
  * Rows of deposit account records: date, subject and signed amount.
  */
 class MyBondAdapter(layoutId: Int = R.layout.item_my_bond) :
-    BaseQuickAdapter<DepositAccountDetails?, BaseViewHolder?>(layoutId) {
+    BaseQuickAdapter<DepositAccountDetails, BaseViewHolder>(layoutId) {
     override fun convert(holder: BaseViewHolder?, depositAccountDetails: DepositAccountDetails?) {
         holder?.setText(R.id.auction_tv_date, depositAccountDetails?.localOrderTime)
 

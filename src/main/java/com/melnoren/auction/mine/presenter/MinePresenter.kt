@@ -32,7 +32,7 @@ class MinePresenter(view: IView) : BasePresenter<IView>(view) {
                         requestFailure(msg)
                         mView.hideLoading()
                     },
-                    successCallback = {
+                    mSuccessCallback = {
                         requestSuccess(it?.cashierUrl)
                         mView.hideLoading()
                     }
@@ -57,7 +57,7 @@ class MinePresenter(view: IView) : BasePresenter<IView>(view) {
                         requestFailure(msg)
                         mView.hideLoading()
                     },
-                    successCallback = {
+                    mSuccessCallback = {
                         requestSuccess(it)
                         mView.hideLoading()
                     }
@@ -80,7 +80,7 @@ class MinePresenter(view: IView) : BasePresenter<IView>(view) {
                     fieldCallback = { _, msg ->
                         requestFailure(msg)
                     },
-                    successCallback = {
+                    mSuccessCallback = {
                         requestSuccess(it)
                     }
                 )

@@ -28,7 +28,7 @@ class MyFollowPresenter(view: IView) : BasePresenter<IView>(view) {
                     getViewRef(),
                     showLoading = showLoading,
                     fieldCallback = { _, msg -> requestFailure(msg) },
-                    successCallback = {
+                    mSuccessCallback = {
                         requestSuccess(it)
                     }
                 )
@@ -50,7 +50,7 @@ class MyFollowPresenter(view: IView) : BasePresenter<IView>(view) {
                         ToastUtil.show(msg)
                         mView.hideLoading()
                     },
-                    successCallback = {
+                    mSuccessCallback = {
                         mView.hideLoading()
                         requestSuccess(it)
                     }

@@ -28,7 +28,7 @@ class RechargePresenter(view: IView) : BasePresenter<IView>(view) {
                         requestFailure(msg)
                         mView.hideLoading()
                     },
-                    successCallback = {
+                    mSuccessCallback = {
                         requestSuccess(it?.cashierUrl)
                         mView.hideLoading()
                     }
