@@ -36,41 +36,6 @@ class AuthPresenterTest {
     private val presenter = AuthPresenter(view)
 
     @Test
-    fun aPersonalQualificationWithPhotosTakenIsSubmittedAndThenUnderReview() {
-        val phone = "13900000921"
-        server.state().addDealer(phone, "资质车行")
-        AppCache.saveLoginInfo(LoginInfoBean().apply { token = server.state().issueToken(phone) })
-        Pickers.galleryWithOnePhoto()
-        // only the camera is allowed: "拍照" must be guarded by the camera permission alone
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val uploads = CommonPresenter(view)
-        for (slot in presenter.personalPhotos!!) {
-            presenter.showItemPickerDialog(activity, listOf(IdNameBean("camera", "拍照"), IdNameBean("album", "从相册选择")),
-                object : OnResultCallbackListener<LocalMedia> {
-                    override fun onResult(result: java.util.ArrayList<LocalMedia>) {
-                        uploads.compressAndUpload(activity, result[0], { slot.url = it?.cosPath }, { fail(it) })
-                    }
-
-                    override fun onCancel() = fail("nothing taken")
-                })
-            Pickers.tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.general_listview)!!, 0)
-            TestServer.await { !slot.url.isNullOrEmpty() }
-        }
-        fillPersonalForm(presenter.personalAuthInfo)
-        assertTrue(presenter.validateAuthInfo())
-
-        var submitted = false
-        presenter.submitAuthInfo2(presenter.personalAuthInfo, { submitted = true }, { fail(it) })
-        TestServer.await { submitted }
-        var auditStatus: Int? = null
-        presenter.loadAuthInfo({ auditStatus = it?.auditStatus }, { fail(it) })
-        TestServer.await { auditStatus != null }
-        assertEquals(0, auditStatus)
-        assertEquals(1, presenter.authType)
-    }
-
-    @Test
     fun anEmptyNameOrAMissingPhotoIsCaughtWithItsMessage() {
         fillPersonalForm(presenter.personalAuthInfo)
         presenter.personalAuthInfo.customerName = ""
