@@ -28,6 +28,7 @@ import kotlinx.android.synthetic.main.common_activity_webview.*
 import toast.ToastUtil
 import router.RouterHolder
 
+import com.orhanobut.hawk.Hawk
 import org.greenrobot.eventbus.EventBus
 
 class PayWebViewActivity : BaseTitleActivity<BasePresenter<IView>>() {
@@ -183,6 +184,8 @@ class PayWebViewActivity : BaseTitleActivity<BasePresenter<IView>>() {
                 //充值完成等返回结果
                 if (url?.contains("partner/cpp/recharge") == true) {
                     ToastUtil.show("充值成功")
+                    // the home tab shows the service-opened dialog once, on its next show
+                    Hawk.put("SHOW_AUCTION_GUIDE_DIALOG", true)
                     EventBus.getDefault()
                         .post(EventCenter<Any>("EVENT_FOR_AUCTION_RECHARGE_SUCCESS"))
                     return handleRedirectDone()

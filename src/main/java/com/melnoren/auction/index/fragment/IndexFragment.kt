@@ -30,7 +30,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 import dialog.RechargeDialog
 
-import fa.d_2
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import io.reactivex.disposables.Disposable
 
@@ -216,13 +217,13 @@ class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), P
         param["pageIndex"] = pageIndex
         param["pageSize"] = pageSize
         this.presenter.loadAuctionHall(
-            scrollToTop = scrollToTop,
-            param = param,
-            onSuccess = {
+            isRefresh = scrollToTop,
+            params = param,
+            requestSuccess = {
                 updateHeader(it)
                 applyPage(it?.pageResult, it?.appListRestrictions)
             },
-            onError = {
+            requestFailure = {
                 showError(it)
             }
         )
@@ -298,10 +299,10 @@ class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), P
         // context is stored in onAttach. If it is null, no dialog is shown.
         this.context?.let {
             guideDialog = PayAndQualificationGuideDialog(
-                context = it,
-                qualificationPass = restri?.accountBalanceFlag ?: false,
-                qualificationAuthStatus = restri?.qualifyAuditStatus ?: 0,
-                payAmounts = restri?.accountBalance
+                mContext = it,
+                accountBalanceFlag = restri?.accountBalanceFlag ?: false,
+                qualifyAuditStatus = restri?.qualifyAuditStatus ?: 0,
+                accountBalance = restri?.accountBalance
             )
             // 设置确认点击回调
             guideDialog?.setConfirmClickListener(this)
@@ -339,17 +340,17 @@ class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), P
     }
 
     private fun openPayment(amount: String?){
-        // A null amount is still put into the map, keyed as "amount".
-        val map  = mutableMapOf<String, Any?>().apply {
-            put("amount", amount)
+        // A null amount goes as an empty one, keyed as "amount".
+        val map  = mutableMapOf<String, Any>().apply {
+            put("amount", amount ?: "")
         }
         minePresenter.recharge(
-            param = map,
-            block = {
+            params = map,
+            requestSuccess = {
                 // 打开支付收银台
                 PayWebViewActivity.start(requireContext(),it,"收银台")
             },
-            error = {
+            requestFailure = {
                 ToastUtil.show(it?:"")
             }
         )
@@ -361,9 +362,9 @@ class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), P
         countdownDisposable?.dispose()
         // The subscription is kept so the next call and onDestroy can dispose it; only one ticker
         // should be decrementing the list at a time.
-        countdownDisposable = d_2.i3(0, 1, TimeUnit.SECONDS)
-            .g4(ia.a_2.c())
-            .Y1 {
+        countdownDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 //先统计出有效拍卖的车辆数目
                 val activeItems = mAdapter.data.filter { (it.remainingTime ?: 0) > 1 } //统计有效的拍卖车辆
                 // 更新全部数据
@@ -380,10 +381,10 @@ class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), P
                 }
 
             }
-            .S1 {
+            .doOnComplete {
                 // 全部倒计时结束
             }
-            .Z5()
+            .subscribe()
     }
 
     private fun countDown(item: HallItemBean?) {
@@ -407,7 +408,7 @@ class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), P
         } ?: false
 
         // 更新模板里的资质状态
-        (mAdapter as? HallAdapter)?.setGaosiImageVisible(qualified)
+        (mAdapter as? HallAdapter)?.gaosiImageVisible = qualified
     }
 
     override fun useEventBus(): Boolean {
@@ -462,9 +463,9 @@ class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), P
         if (showAuthSuccessDialog) {
             // 缓存标志位消除后，再弹窗
             Hawk.put("SHOW_AUCTION_GUIDE_DIALOG", false)
-            MineDialogOperateHelper.showAuthSuccessDialog(operateWithHide = { _ ->
+            MineDialogOperateHelper.showAuthSuccessDialog(callback = { _ ->
                 AuthActivity.start(requireActivity(), AuthActivity.FromType.AUCTION_HALL_FRAGMENT)
-            }, activity = requireActivity(), fragmentManager = this.childFragmentManager)
+            }, activity = requireActivity(), childFragmentManager = this.childFragmentManager)
         }
 
     }

@@ -17,7 +17,7 @@ import com.melnoren.app.common_router_service.JSBridgeUserInfoUtilService
 import com.melnoren.app.common_webview.PayWebViewActivity
 import com.melnoren.app.common_widget.mineitem.adapter.CommonMineAdapter
 import com.melnoren.app.common_widget.mineitem.bean.MineItemBean
-import com.melnoren.app.util.CallUtil
+import com.melnoren.app.common.tools.utils.CallUtil
 import com.melnoren.auction.R
 import com.melnoren.auction.home.activity.MainActivity
 import com.melnoren.auction.mine.activity.AuthActivity
@@ -81,11 +81,11 @@ class MineFragment : BaseTitleFragment<MinePresenter>() {
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .R0(true)
-            .L(false)
-            .b2(true, 0.2f)
-            .i1(false, 0.2f)
-            .F0()
+            .keyboardEnable(true)
+            .fitsSystemWindows(false)
+            .statusBarDarkFont(true, 0.2f)
+            .navigationBarDarkIcon(false, 0.2f)
+            .init()
     }
 
     override fun shouldShowBackButton(): Boolean {
@@ -239,7 +239,7 @@ class MineFragment : BaseTitleFragment<MinePresenter>() {
 
         // A missing user-info service or null mobile leaves the field empty.
         requireView().findViewById<TextView>(R.id.auction_tv_mine_mobile)
-            .setText(instance?.loginMobile)
+            .setText(instance?.getLoginMobile())
 
         requireView().findViewById<TextView>(R.id.tv_server_phone)
             .setOnClickListener {
