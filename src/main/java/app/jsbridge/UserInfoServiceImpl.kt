@@ -54,7 +54,7 @@ class UserInfoServiceImpl : JSBridgeUserInfoUtilService {
         // cached login.
         LoginManager.clearLoginState()
         val intent = Intent(context, LoginActivity::class.java)
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         context.startActivity(intent)
         // Must follow startActivity to apply to that transition.
         context.overridePendingTransition(R.anim.push_login_left_in, R.anim.push_login_right_out)
@@ -67,10 +67,10 @@ class UserInfoServiceImpl : JSBridgeUserInfoUtilService {
      */
     override fun refreshDealerPlusInfo() {
         AppCache.getCarDealerInfo()?.let {
-            it.isValidPlus = true
+            it.setIsValidPlus(true)
             it.isOpenThroughPlus = true
             it.plusExpiredTime= DateUtils2.getYesterdayDate()
-            it.plusIsNearExpiration = 0
+            it.setPlusIsNearExpiration(0)
             AppCache.saveCarDealerInfo(it)
 
         }

@@ -28,11 +28,11 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     public void initStatusBar() {
         ImmersionBar
                 .with(this)
-                .R0(true)
-                .L(true)
-                .b2(true, 0.2f)
-                .i1(false, 0.2f)
-                .F0();
+                .keyboardEnable(true)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .navigationBarDarkIcon(false, 0.2f)
+                .init();
     }
 
     @Override

@@ -428,7 +428,7 @@ public abstract class BaseUIActivity extends BaseAppCompatActivity implements Ba
     public void toLogin() {
         // Goes through the router and finishes this screen. toLoginPage clears login state first
         // and does not finish.
-        NavigationHelper.navigateWithFlags(this, "/app/LoginActivity", Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        NavigationHelper.navigateWithFlags(this, "/app/LoginActivity", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         finish();
     }
 
@@ -436,7 +436,7 @@ public abstract class BaseUIActivity extends BaseAppCompatActivity implements Ba
     public void toLoginPage() {
         LoginManager.clearLoginState();
         Intent intent = new Intent(this, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 }

@@ -75,7 +75,18 @@ public class LaunchApp {
         System.out.println("launched " + name + " (" + decor.getWidth() + "x" + decor.getHeight() + ")");
         dump(decor, "");
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        // a dialog open over the screen (its own window) is printed and drawn on top, dimmed behind
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View dv = dialog.getWindow().getDecorView();
+            System.out.println("dialog (" + dv.getWidth() + "x" + dv.getHeight() + ")");
+            dump(dv, "");
+            canvas.drawColor(0x66000000);
+            canvas.translate((decor.getWidth() - dv.getWidth()) / 2f, (decor.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+        }
         File out = new File(System.getProperty("screenshots.dir", "target/screenshots"), "launch.png");
         out.getParentFile().mkdirs();
         try (OutputStream os = new FileOutputStream(out)) {

@@ -131,7 +131,7 @@ abstract class BaseFragment<P : LifecycleObserver> : Fragment(), IView {
 
     override fun toLogin() {
         // Clears the task before starting login, then also finishes the host activity.
-        NavigationHelper.navigateWithFlags(requireContext(), "/app/LoginActivity", Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        NavigationHelper.navigateWithFlags(requireContext(), "/app/LoginActivity", Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         requireActivity().finish()
     }
 

@@ -174,7 +174,7 @@ abstract class BaseTitleActivity<P : LifecycleObserver> : BaseActivity(), IView 
     }
 
     override fun toLogin() {
-        NavigationHelper.navigateWithFlags(this, "/app/LoginActivity", android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        NavigationHelper.navigateWithFlags(this, "/app/LoginActivity", android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK)
         finish()
     }
 

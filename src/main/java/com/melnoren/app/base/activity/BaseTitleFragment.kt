@@ -243,7 +243,7 @@ abstract class BaseTitleFragment<P : LifecycleObserver> : BaseWrapFragment(), IV
         NavigationHelper.navigateWithFlags(
             requireContext(),
             "/app/LoginActivity",
-            Intent.FLAG_ACTIVITY_CLEAR_TASK
+            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         )
         requireActivity().finish()
     }

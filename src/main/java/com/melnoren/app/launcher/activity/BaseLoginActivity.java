@@ -26,7 +26,7 @@ import com.melnoren.common_net.net.entity.BaseBean;
 import app.common.CommonUtils;
 import app.launcher.login.LoginPresenter;
 
-import app.rx.ViewEvents;
+import com.jakewharton.rxbinding.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -146,7 +146,7 @@ public abstract class BaseLoginActivity extends BaseUIActivity implements LogCon
         // The button starts disabled and only setLoginButtonState(true) turns it on.
         btnLogin.setEnabled(false);
         // 2 秒内只响应第一次点击
-        ViewEvents.clicks(btnLogin).k5(2, TimeUnit.SECONDS).H4(new Observer<Object>() {
+        RxView.clicks(btnLogin).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
             @Override
             public void onCompleted() {
 

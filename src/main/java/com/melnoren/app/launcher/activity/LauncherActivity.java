@@ -89,7 +89,7 @@ public class LauncherActivity extends AppCompatActivity {
                     .setTextColor(R.color.cffe900)
                     .setPressedTextColor(R.color.cffe900)
                     .setClickListener(contentTextView, this::onPrivacyPolicyClick));
-            // Outside taps do not close it; only the agree or disagree button does.
+            // Outside taps do not close it; Back closes it and leaves, like disagree without the exit.
             new CommonNewDialog()
                     .setFragmentManager(getSupportFragmentManager())
                     .setTitle("温馨提示")
@@ -99,6 +99,7 @@ public class LauncherActivity extends AppCompatActivity {
                     .setPositiveText("同意")
                     .setPositiveCallback(this::onAgreeClick)
                     .setNegativeCallback(LauncherActivity::onDisagreeClick)
+                    .setOnCancelCallback(dialog -> finish())
                     .showFragment();
         }else{
             // Consent already given: moves on after 200 ms instead of at once.

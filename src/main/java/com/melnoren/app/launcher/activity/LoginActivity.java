@@ -198,6 +198,8 @@ public class LoginActivity extends BaseLoginActivity {
         new Handler().postDelayed(etCheckCode::requestFocus, 3000);
 
         tvObtainMsgCode.setTextColor(getResources().getColor(R.color.cC7C7C7));
+        // No second request while the countdown runs; resetObtainCode gives the listener back.
+        tvObtainMsgCode.setOnClickListener(null);
         // Counts down from 60 once per second, with the label showing 60, 59, … 0. At 0 the button
         // returns to its normal state.
         updateCountdown(tvObtainMsgCode, 60);
@@ -310,7 +312,7 @@ public class LoginActivity extends BaseLoginActivity {
     }
 
     private void showKickedDialog(String tips) {
-        new AlertDialog.Builder(this).setTitle("提示").l(TextUtils.isEmpty(tips) ? getString(R.string.im_tip_kicked) : tips).y("确定", LoginActivity::onDialogConfirm).create().show();
+        new AlertDialog.Builder(this).setTitle("提示").setMessage(TextUtils.isEmpty(tips) ? getString(R.string.im_tip_kicked) : tips).setPositiveButton("确定", LoginActivity::onDialogConfirm).create().show();
     }
 
     public static void onDialogConfirm(DialogInterface dialog, int which) {

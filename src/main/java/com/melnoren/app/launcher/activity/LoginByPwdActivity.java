@@ -89,8 +89,7 @@ public class LoginByPwdActivity extends BaseLoginActivity {
 
     @Override
     public void clickSwitch(View view) {
-        startActivity(new Intent(this, LoginActivity.class)
-                .putExtra("key_scheme_uri", getIntent().getStringExtra("key_scheme_uri")));
+        // The SMS screen that opened this one is still below it.
         finish();
     }
 
@@ -261,7 +260,7 @@ public class LoginByPwdActivity extends BaseLoginActivity {
             failCount = 0;
             LoginActivity.jumpToMain(this, getIntent().getStringExtra("key_scheme_uri"));
             // Lets a LoginActivity still in the back stack close itself.
-            EventBus.f().q(new EventCenter<>("EVENT_FOR_LOGIN_SUCCESS"));
+            EventBus.getDefault().post(new EventCenter<>("EVENT_FOR_LOGIN_SUCCESS"));
             finish();
         }
     }
@@ -312,7 +311,7 @@ public class LoginByPwdActivity extends BaseLoginActivity {
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             if (msg.what == MSG_COUNTDOWN) {
-                Logger.i("" + MspcApplication.getInstance().getCountdownText());
+                Logger.info("" + MspcApplication.getInstance().getCountdownText());
                 activityRef.get().btnLogin.setEnabled(false);
                 activityRef.get().etLoginPwdUserName.setEnabled(false);
                 activityRef.get().etLoginPwPassword.setEnabled(false);

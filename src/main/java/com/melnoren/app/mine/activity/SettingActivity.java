@@ -200,7 +200,7 @@ public class SettingActivity
     LoginManager.logout();
     Intent intent = new Intent(context, LoginActivity.class);
     //关闭任务栈，这样就会回到登录页面
-    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     startActivity(intent);
     // activity左右登出
     overridePendingTransition(R.anim.push_login_left_in, R.anim.push_login_right_out);
