@@ -25,15 +25,17 @@ import com.melnoren.app.jsBridge.MyJSBridgeActivity;
 import com.melnoren.app.launcher.activity.LoginActivity;
 import com.melnoren.app.mine.adapter.ItemSettingAdapter;
 import com.melnoren.app.mine.presenter.SettPresenter;
-import com.orhanobut.hawk.f_2;
+import com.orhanobut.hawk.Hawk;
 
 import app.download.ThrottledClickListener;
 import app.dialog.AccountDialogs;
 import app.common.CommonUtils;
 
-import fa.g_2;
+import io.reactivex.Observable;
 
-import fb.p1_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
 
 import storage.StoragePaths;
 
@@ -63,10 +65,10 @@ public class SettingActivity
   }
 
   @Override
-  public void initPresenter() {
-    // mPresenter and presenter hold the same instance. The typed field is kept so
+  public void initListener() {
+    // The base's presenter and this one hold the same instance. The typed field is kept so
     // SettPresenter-specific calls need no cast.
-    mPresenter = presenter = new SettPresenter(this);
+    super.presenter = presenter = new SettPresenter(this);
   }
 
   @Override
@@ -120,7 +122,7 @@ public class SettingActivity
     ToastUtil.show("操作成功");
     // The checked state is only stored locally under this key. Unlike business switches, no
     // presenter call is made.
-    f_2.k("key_personalized_extend_switch", checked);
+    Hawk.put("key_personalized_extend_switch", checked);
   }
 
   @Override
@@ -157,9 +159,9 @@ public class SettingActivity
   public final void bindClickListeners2() {
     ThrottledClickListener onLogout =
         new ThrottledClickListener() {
-          // Returns null because the dialog callback must return a p1_2 value. The confirm action
+          // Returns null because the dialog callback must return a Unit value. The confirm action
           // is the logout itself.
-          private p1_2 onConfirm(Dialog dialog, View btn) {
+          private Unit onConfirm(Dialog dialog, View btn) {
             presenter.logout();
             return null;
           }
@@ -174,8 +176,8 @@ public class SettingActivity
 
     ThrottledClickListener onUnregister =
         new ThrottledClickListener() {
-          private p1_2 onConfirm(Dialog dialog, View btn) {
-            new CallUtil("00000000", SettingActivity.this).call();
+          private Unit onConfirm(Dialog dialog, View btn) {
+            new CallUtil("12345678", SettingActivity.this).call();
             return null;
           }
 
@@ -226,10 +228,10 @@ public class SettingActivity
     onLoading();
     // clearCacheTask runs on the scheduler given to subscribeOn. onCacheCleared runs on the one
     // given to observeOn.
-    g_2.fromCallable(this::clearCacheTask)
-        .subscribeOn(db.a_2.d())
-        .unsubscribeOn(db.a_2.d())
-        .observeOn(ia.a_2.c())
+    Observable.fromCallable(this::clearCacheTask)
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onCacheCleared);
   }
 
