@@ -18,7 +18,7 @@ import java.util.Locale
  * Draws a sticky header above the first item of each run of consecutive items with the same header
  * text.
  */
-class SectionDecoration<T> : RecyclerView.ItemDecoration {
+open class SectionDecoration<T> : RecyclerView.ItemDecoration {
 
     val headerPaint:Paint
     /**

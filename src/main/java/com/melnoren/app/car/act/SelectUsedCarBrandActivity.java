@@ -187,7 +187,7 @@ public class SelectUsedCarBrandActivity extends BaseUIActivity implements Select
             }
         });
         // Each call to onGetBrandList puts a new picker into fragment_container.
-        getSupportFragmentManager().beginTransaction().a(R.id.fragment_container, dialogFragment).l();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, dialogFragment).commit();
     }
 
     /**
