@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
  * (or -Dlaunch.activity=fully.qualified.Name) under Robolectric, prints its view tree and saves
  * target/screenshots/launch.png.
  *   mvn -q test -Dtest=LaunchApp
- * -Dlaunch.login=true logs the seeded dealer in first; -Dlaunch.extras=key=value,... adds string extras.
+ * -Dlaunch.login=true logs the seeded dealer in first; -Dlaunch.extras=key=value,... adds string extras;
+ * -Dlaunch.images=path;path hands image files to a viewer (extra listData).
  * or, after a build, as a plain program: see main().
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,14 @@ public class LaunchApp {
             if (pair.contains("=")) {
                 intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
+        }
+        // -Dlaunch.images=path1;path2 hands images to a viewer, as the report pages do
+        if (!System.getProperty("launch.images", "").isEmpty()) {
+            java.util.ArrayList<com.melnoren.app.common_bean.ImageScanBean> images = new java.util.ArrayList<>();
+            for (String path : System.getProperty("launch.images").split(";")) {
+                images.add(new com.melnoren.app.common_bean.ImageScanBean(path, new File(path).getName(), path));
+            }
+            intent.putParcelableArrayListExtra("listData", images);
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);

@@ -41,7 +41,7 @@ import com.melnoren.app.common.tools.widget.viewpager.ViewPageSelect;
 import com.melnoren.app.common_bean.ImageScanBean;
 
 import app.common.CommonUtils;
-import glide.GlideApp;
+import com.bumptech.glide.Glide;
 import app.download.ThrottledClickListener;
 
 import java.io.File;
@@ -49,7 +49,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import target.FileTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 @Route(path = "/app/ImagesEnlargeScanActivity")
 public class ImagesEnlargeScanActivity extends BaseUIActivity {
@@ -131,7 +131,7 @@ public class ImagesEnlargeScanActivity extends BaseUIActivity {
     public void initStatusBar() {
         ImmersionBar.with(this).
                 statusBarDarkFont(false, 0.2f).
-                navigationBarDarkFont(false, 0.2f).
+                navigationBarDarkIcon(false, 0.2f).
                 init();
     }
 
@@ -406,7 +406,7 @@ public class ImagesEnlargeScanActivity extends BaseUIActivity {
             imageView.setPanEnabled(true);
             imageView.setDoubleTapZoomScale(4f);
             final ProgressBar progressBar = view.findViewById(R.id.progress_bar);
-            FileTarget fileTarget = new FileTarget<File>() {
+            SimpleTarget<File> fileTarget = new SimpleTarget<File>() {
                 @Override
                 public void onResourceReady(@NonNull File file, @Nullable Transition<? super File> transition) {
                     // The spinner is hidden only after the file has been handed to the view.
@@ -426,7 +426,7 @@ public class ImagesEnlargeScanActivity extends BaseUIActivity {
             // Anything else is read as a local path. A null URL shows nothing but still hides the
             // spinner.
             if (url != null && url.startsWith("http")) {
-                GlideApp.with(context).download().load(url).into(fileTarget);
+                Glide.with(context).downloadOnly().load(url).into(fileTarget);
             } else {
                 if (url != null) {
                     showImageFile(ImagesEnlargeScanActivity.this, new File(url), imageView);
