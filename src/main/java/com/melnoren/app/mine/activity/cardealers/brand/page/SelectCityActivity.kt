@@ -19,7 +19,7 @@ class SelectCityActivity : BaseUIActivity() {
 
         val lSelect = SelectCityFragment.newInstance(false,false)
         // Any of province, city or district may be null; all three are passed back as they are.
-        lSelect.setOnSelectedCallback {
+        lSelect.setOnSelectListener {
             lastSelectedProvince: SelectRegionEntity?,
             lastSelectedCity: SelectRegionEntity?,
             lastSelectedDistrict: SelectRegionEntity?-> returnResult(lastSelectedProvince,
