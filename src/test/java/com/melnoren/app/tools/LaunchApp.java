@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
  * (or -Dlaunch.activity=fully.qualified.Name) under Robolectric, prints its view tree and saves
  * target/screenshots/launch.png.
  *   mvn -q test -Dtest=LaunchApp
- * -Dlaunch.login=true logs the seeded dealer in first; -Dlaunch.extras=key=value,... adds string extras.
+ * -Dlaunch.login=true logs the seeded dealer in first; -Dlaunch.extras=key=value,... adds string extras;
+ * -Dlaunch.images=path;path hands image files to a viewer (extra listData).
  * or, after a build, as a plain program: see main().
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,14 @@ public class LaunchApp {
                 intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
         }
+        // -Dlaunch.images=path1;path2 hands images to a viewer, as the report pages do
+        if (!System.getProperty("launch.images", "").isEmpty()) {
+            java.util.ArrayList<com.melnoren.app.common_bean.ImageScanBean> images = new java.util.ArrayList<>();
+            for (String path : System.getProperty("launch.images").split(";")) {
+                images.add(new com.melnoren.app.common_bean.ImageScanBean(path, new File(path).getName(), path));
+            }
+            intent.putParcelableArrayListExtra("listData", images);
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity a = Robolectric.buildActivity(cls, intent).setup().visible().get();
@@ -75,7 +84,18 @@ public class LaunchApp {
         System.out.println("launched " + name + " (" + decor.getWidth() + "x" + decor.getHeight() + ")");
         dump(decor, "");
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        // a dialog open over the screen (its own window) is printed and drawn on top, dimmed behind
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View dv = dialog.getWindow().getDecorView();
+            System.out.println("dialog (" + dv.getWidth() + "x" + dv.getHeight() + ")");
+            dump(dv, "");
+            canvas.drawColor(0x66000000);
+            canvas.translate((decor.getWidth() - dv.getWidth()) / 2f, (decor.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+        }
         File out = new File(System.getProperty("screenshots.dir", "target/screenshots"), "launch.png");
         out.getParentFile().mkdirs();
         try (OutputStream os = new FileOutputStream(out)) {
