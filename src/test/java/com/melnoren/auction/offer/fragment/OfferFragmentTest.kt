@@ -1,12 +1,11 @@
 package com.melnoren.auction.offer.fragment
 
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.core.os.bundleOf
 import auctionstub.AuctionState
 import com.contrarywind.view.WheelView
 import com.melnoren.app.common_widget.CommonNewDialog
@@ -19,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -31,9 +31,8 @@ class OfferFragmentTest {
     private val now = System.currentTimeMillis()
 
     private fun open(status: Int): OfferFragment {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().visible().get()
-        val tab = OfferFragment().apply { arguments = bundleOf(OfferFragment.ORDER_STATUS_KEY to status) }
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val intent = Intent(RuntimeEnvironment.getApplication(), OfferHost::class.java).putExtra(OfferFragment.ORDER_STATUS_KEY, "$status")
+        val tab = Robolectric.buildActivity(OfferHost::class.java, intent).setup().visible().get().offers
         TestServer.await { !tab.getSmartRefreshLayout().isRefreshing && tab.hasLoadedRows() }
         return tab
     }
