@@ -12,6 +12,7 @@ import com.melnoren.app.common_widget.CommonNewDialog
 import com.melnoren.app.testsupport.TestServer
 import com.melnoren.auction.R
 import com.melnoren.auction.logInNewDealer
+import com.melnoren.auction.offer.activity.UploadTransferPhotoActivity
 import com.melnoren.auction.offer.adapter.MyOfferAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -68,7 +70,16 @@ class OfferFragmentTest {
         assertEquals("12.1万", runningRow.myOfferText.text.toString())
         assertEquals("修改价格", runningRow.optionBtnText.text.toString())
         assertEquals("确认成交价", open(30).row(waiting).optionBtnText.text.toString())
-        assertEquals("成交价：", open(60).row(paid).dealPriceTipsText.text.toString())
+        // a won car's row calls the sales contact and opens the transfer papers for that car
+        val paidTab = open(60)
+        val paidRow = paidTab.row(paid)
+        assertEquals("成交价：", paidRow.dealPriceTipsText.text.toString())
+        paidRow.callBusinessText.performClick()
+        assertEquals(Intent.ACTION_DIAL, shadowOf(paidTab.requireActivity()).nextStartedActivity.action)
+        paidRow.uploadTransferPhotoText.performClick()
+        val upload = shadowOf(paidTab.requireActivity()).nextStartedActivity
+        assertEquals(UploadTransferPhotoActivity::class.java.name, upload.component!!.className)
+        assertEquals(paid.aucCode, upload.getStringExtra("key_auc_code"))
     }
 
     /** Picks an answer on the deal-price wheel, confirms it, and confirms again in the question that follows. */
