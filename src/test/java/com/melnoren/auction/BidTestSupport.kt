@@ -7,8 +7,7 @@ import com.melnoren.app.bean.LoginInfoBean
 /** Logs in a dealer of the test's own (registered once, deposit paid, qualification approved), so bids and follows stay apart from other tests. */
 fun logInNewDealer(state: AuctionState, phone: String): AuctionState.Account {
     if (state.account(phone) == null) {
-        AuctionState::class.java.getDeclaredMethod("register", String::class.java, String::class.java)
-            .apply { isAccessible = true }.invoke(state, phone, "车行$phone")
+        state.addDealer(phone, "车行$phone")
         state.setDeposit(phone, AuctionState.DEPOSIT_REQUIRED)
         state.setQualification(phone, 1)
     }
