@@ -37,7 +37,11 @@ class SettingsTest {
 
     private fun row(screen: SettingActivity, name: String): View {
         val position = screen.adapter.data.indexOfFirst { it.key == name }
-        TestServer.await { screen.recyclerView.findViewHolderForAdapterPosition(position) != null }
+        screen.recyclerView.scrollToPosition(position)
+        TestServer.await {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
+            screen.recyclerView.findViewHolderForAdapterPosition(position) != null
+        }
         return screen.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
