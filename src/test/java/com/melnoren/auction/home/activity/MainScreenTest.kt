@@ -1,0 +1,90 @@
+package com.melnoren.auction.home.activity
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.common.AppCache
+import auctionstub.AuctionState
+import com.melnoren.app.bean.LoginInfoBean
+import com.melnoren.app.common_widget.NoScrollViewPager
+import com.melnoren.app.testsupport.TestServer
+import com.melnoren.auction.R
+import com.melnoren.auction.widget.PayAndQualificationGuideDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The main screen: home tab with its cards and recommendations, the cross-tab switch, the mine tab. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    private val server = TestServer.start()
+
+    private fun open(phone: String): MainActivity {
+        AppCache.saveLoginInfo(LoginInfoBean().apply { token = server.state().issueToken(phone) })
+        return Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+    }
+
+    private fun frames() = ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+
+    private fun homeList(main: MainActivity): RecyclerView {
+        lateinit var list: RecyclerView
+        TestServer.await {
+            frames()
+            val count = main.findViewById<TextView>(R.id.auction_tv_personal_car_count)
+            if (count != null) list = main.findViewById(R.id.rv_base_list)
+            count != null && count.text.isNotEmpty() && list.adapter!!.itemCount > 1
+        }
+        return list
+    }
+
+    @Test
+    fun opensOnTheHomeTabWithTheCountsAndTheRecommendedCarsAndACardSwitchesToTheHallTab() {
+        val main = open(AuctionState.SEED_PHONE)
+        val list = homeList(main)
+        assertTrue(main.findViewById<TextView>(R.id.auction_tv_high_quality_car_count).text.matches(Regex("\\d+辆车")))
+        assertEquals("2辆车", main.findViewById<TextView>(R.id.auction_tv_my_subscribe_count).text.toString())
+        assertTrue(list.adapter!!.itemCount > 1)
+        val pager = main.findViewById<NoScrollViewPager>(R.id.auction_vp)
+        assertEquals(MainActivity.TAB_INDEX_INDEX, pager.currentItem)
+
+        main.findViewById<View>(R.id.auction_lin_high_quality_car).performClick()
+        frames()
+        assertEquals(MainActivity.TAB_INDEX_HALL, pager.currentItem)
+        val hallTabs = main.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.auction_home_tab)
+        assertEquals(1, hallTabs.currentTab)
+    }
+
+    @Test
+    fun theMineTabShowsTheBalanceAndTheQualificationState() {
+        val main = open(AuctionState.SEED_PHONE)
+        main.handleOperate(MainActivity.OPERATE_TO_HOME)
+        main.findViewById<NoScrollViewPager>(R.id.auction_vp).currentItem = 3
+        TestServer.await {
+            frames()
+            main.findViewById<TextView>(R.id.auction_tv_mine_my_balance)?.text?.isNotEmpty() == true
+        }
+        assertEquals("￥10000.00元", main.findViewById<TextView>(R.id.auction_tv_mine_my_balance).text.toString())
+        assertEquals(R.mipmap.ic_authed, shadowOf(main.findViewById<ImageView>(R.id.auction_iv_auth_status).drawable).createdFromResId)
+    }
+
+    @Test
+    fun aRestrictedDealerTappingACarGetsTheGuideDialogInsteadOfTheDetailPage() {
+        server.state().addDealer("13900013001", "新车行")
+        val main = open("13900013001")
+        val list = homeList(main)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.auction_car_info_layout).performClick()
+        frames()
+        assertTrue(ShadowDialog.getLatestDialog() is PayAndQualificationGuideDialog)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+}
