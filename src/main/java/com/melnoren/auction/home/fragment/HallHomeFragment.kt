@@ -128,9 +128,9 @@ class HallHomeFragment : BaseTitleFragment<HallPresenter>() {
 
         hideTitleBottomLine()
 
-        // Picks the child by currentTab, which changes only in the tab select listener.
+        // Picks the child on screen: the pager's current item, which a tab tap and showTab both set.
         setRightImage(R.mipmap.title_icon_search) {
-            ((fragments[currentTab]) as HallFragment).openSearch()
+            ((fragments[auction_vp_offer?.currentItem ?: currentTab]) as HallFragment).openSearch()
         }
 
         setupPagerAndTabs()

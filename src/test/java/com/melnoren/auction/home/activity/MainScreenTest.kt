@@ -1,16 +1,22 @@
 package com.melnoren.auction.home.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.AppCache
 import auctionstub.AuctionState
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.melnoren.app.bean.LoginInfoBean
 import com.melnoren.app.common_widget.NoScrollViewPager
 import com.melnoren.app.testsupport.TestServer
 import com.melnoren.auction.R
+import com.melnoren.auction.home.fragment.HallFragment
+import com.melnoren.auction.home.fragment.HallHomeFragment
 import com.melnoren.auction.widget.PayAndQualificationGuideDialog
+import filter.model.FilterOption
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -62,6 +68,24 @@ class MainScreenTest {
         assertEquals(MainActivity.TAB_INDEX_HALL, pager.currentItem)
         val hallTabs = main.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.auction_home_tab)
         assertEquals(1, hallTabs.currentTab)
+    }
+
+    @Test
+    fun aSearchAfterTheQualityCardFiltersTheQualityTabOnScreen() {
+        server.state().addCar("311", "2", System.currentTimeMillis() + 3600_000L, 90_000L)
+        val main = open(AuctionState.SEED_PHONE)
+        homeList(main)
+        main.findViewById<View>(R.id.auction_lin_high_quality_car).performClick()
+        frames()
+        val hallHome = main.supportFragmentManager.fragments.filterIsInstance<HallHomeFragment>().single()
+        hallHome.requireView().findViewById<View>(R.id.ivRightImage).performClick()
+        val search = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(search.intent, Activity.RESULT_OK, Intent().putExtra("SEARCH_KEYWORD", "雅阁"))
+        val quality = hallHome.childFragmentManager.fragments.filterIsInstance<HallFragment>()
+            .single { it.arguments?.getString("AUC_FRAGMENT_TYPE") == "AUCTION_OPERATE_QUALITY" }
+        val chips = quality.requireView().findViewById<RecyclerView>(R.id.rvFilter).adapter as BaseQuickAdapter<*, *>
+        assertEquals(listOf("雅阁"), chips.data.map { (it as FilterOption).display })
+        TestServer.await { quality.mAdapter.data.isNotEmpty() && quality.mAdapter.data.all { it.seriesName == "雅阁" } }
     }
 
     @Test
