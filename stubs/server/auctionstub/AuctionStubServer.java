@@ -1078,8 +1078,9 @@ public class AuctionStubServer {
             for (int i = 0; i < items.length; i++) {
                 String url = r.url("base/" + IMG + "gen-" + c.aucCode + "-" + f[0] + i + ".png");
                 b.append("<img src='").append(url).append("' width='96' onclick='watch(").append(v2.size()).append(")'> ");
-                List<String> value = Collections.singletonList(url);
-                v2.add(map("root", f[0], "rootName", f[1], "code", f[0] + i, "key", f[0] + i, "desc", items[i], "value", value));
+                // the app shows key as the picture and value as its captions, as in the old report's url and resultName
+                List<String> value = Collections.singletonList("正常");
+                v2.add(map("root", f[0], "rootName", f[1], "code", f[0] + i, "key", url, "desc", items[i], "value", value));
             }
         }
         Map<String, Object> old = map("categoryCode", "", "itemCode", "", "unid", c.unifiedNumber, "source", "auction",

@@ -8,7 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import auctionstub.AuctionState
+import com.bumptech.glide.request.SingleRequest
 import com.google.gson.Gson
+import com.melnoren.app.common_bean.ImageScanBean
 import com.melnoren.app.common_bean.EventCenter
 import com.melnoren.app.common_webview.CustomWebView
 import com.melnoren.app.common_widget.CommonNewDialog
@@ -21,6 +23,7 @@ import com.melnoren.auction.logInNewDealer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -130,27 +133,42 @@ class CarDetailActivityTest {
         logInNewDealer(state, "13900000705")
         val car = state.addCar("112", "1", System.currentTimeMillis() + hour, 120000)
         val activity = open(car)
-        val photo = { root: String, name: String, code: String, desc: String ->
-            mapOf("root" to root, "rootName" to name, "code" to code, "key" to "http://127.0.0.1:${server.port}/base/imgsrv/img/file/gen-$code.png", "desc" to desc, "value" to listOf("正常"))
-        }
-        val photos = listOf(photo("WG", "外观", "WG0", "左前45°"), photo("NS", "内饰", "NS0", "中控台"), photo("WG", "外观", "WG1", "正前"))
-        activity.getVehicleReportParam(Gson().toJson(photos))
-        activity.watchVehicleReport(Gson().toJson(photos[1]))
+        // what the stand-in's car page hands the bridge
+        val page = java.net.URL("http://127.0.0.1:${server.port}/h5/auction/car?aucCode=${car.aucCode}").readText()
+        val photos = Regex("var R=(\\[.*?]),O=").find(page)!!.groupValues[1]
+        activity.getVehicleReportParam(photos)
+        val urls = Gson().fromJson(photos, Array<ReportImageJson>::class.java).map { it.key }
+        activity.watchVehicleReport(Gson().toJson(Gson().fromJson(photos, Array<Any>::class.java)[3]))
         val report = Robolectric.buildActivity(VehicleReportActivity::class.java, delivered(shadowOf(activity.application).nextStartedActivity)).setup().get()
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf("#外观", "左前45°", "正前", "#内饰", "中控台"),
+        assertEquals(listOf("#外观", "左前45°", "正前", "右后45°", "#内饰", "中控台", "前排座椅", "#发动机舱", "发动机舱"),
             report.items.map { if (it.itemType == ReportImageJson.TITLE_TYPE) "#${it.desc}" else it.desc })
         val tabs = report.findViewById<SmartTabLayout>(R.id.smartTab)!!.getChildAt(0) as android.view.ViewGroup
-        assertEquals(listOf("外观(2)", "内饰(1)"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        assertEquals(listOf("外观(3)", "内饰(2)", "发动机舱(1)"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
         assertEquals(true, tabs.getChildAt(1).isSelected)
-        assertEquals(5, report.findViewById<RecyclerView>(R.id.vehicle_report_recycler)!!.adapter!!.itemCount)
+
+        // the grid loads the stand-in's pictures, and a tap hands them all to the viewer
+        val grid = report.findViewById<RecyclerView>(R.id.vehicle_report_recycler)!!
+        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 720, 1280)
+        val model = SingleRequest::class.java.getDeclaredField("model").apply { isAccessible = true }
+        val loaded = report.items.indices.filter { report.items[it].itemType == ReportImageJson.PICTURE_TYPE }.mapNotNull { position ->
+            grid.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<ImageView>(R.id.vehicle_report_img)
+                ?.let { model.get(it.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)) as String }
+        }
+        assertTrue(loaded.isNotEmpty() && urls.containsAll(loaded))
+        assertTrue(urls.all { it!!.startsWith("http://127.0.0.1:${server.port}/base/imgsrv/img/file/gen-") })
+        grid.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        val viewer = shadowOf(report.application).nextStartedActivity
+        assertEquals(urls, viewer.getParcelableArrayListExtra<ImageScanBean>("listData")!!.map { it.url })
 
         // the old report comes from the server, then opens on the tapped category
-        activity.getOldVehicleReportParam(Gson().toJson(mapOf("unid" to car.unifiedNumber, "source" to "auction", "detectionType" to "1", "checkPointTime" to "")))
+        activity.getOldVehicleReportParam(Regex(",O=(\\{.*?}),left=").find(page)!!.groupValues[1])
         activity.watchOldVehicleReport(Gson().toJson(mapOf("categoryCode" to "NS", "itemCode" to "NS1")))
         TestServer.await { shadowOf(activity.application).peekNextStartedActivity() != null }
         val old = Robolectric.buildActivity(VehicleOrginalReportActivity::class.java, delivered(shadowOf(activity.application).nextStartedActivity)).setup().get()
         assertEquals(listOf("#外观", "左前45°", "正前", "右后45°", "#内饰", "中控台", "前排座椅", "#发动机舱", "发动机舱"),
             old.pictures.map { if (it.itemType == PictureBean.TITLE_TYPE) "#${it.itemName}" else it.itemName })
+        assertEquals(urls, old.scanBeans.map { it.url })
     }
 }
