@@ -50,6 +50,7 @@ import app.support.AppUtils;
 import toast.ToastUtil;
 
 import app.common.CommonUtils;
+import app.download.LoadingDialog;
 
 /**
  * @describe：js 交互的 WebView
@@ -97,6 +98,8 @@ public class MyJSBridgeActivity extends BaseShareActivity implements OnOverrideU
     public TextView textButton;
 
     private Unbinder unbinder;
+
+    private LoadingDialog loadingDialog;
 
     public static void callActivity(Activity activity, String url) {
         Intent in = new Intent(activity, MyJSBridgeActivity.class);
@@ -458,10 +461,17 @@ public class MyJSBridgeActivity extends BaseShareActivity implements OnOverrideU
 
     @Override
     public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this, "");
+        }
+        loadingDialog.show();
     }
 
     @Override
     public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import app.common.AppCache
+import app.download.LoadingDialog
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melnoren.app.bean.LoginInfoBean
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -71,6 +73,16 @@ class MyJSBridgeActivityTest {
 
         navigate(page, "yiframes://jsbridge/showToast?typeId=app&data=" + Uri.encode("{\"msg\":\"已保存\"}"))
         assertEquals("已保存", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun thePagesLoadingCallsShowAndHideTheLoadingDialog() {
+        val page = open(agreement).get()
+        navigate(page, "yiframes://jsbridge/showLoading?typeId=app&data={}")
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading is LoadingDialog && loading.isShowing)
+        navigate(page, "yiframes://jsbridge/hideLoading?typeId=app&data={}")
+        assertFalse(loading.isShowing)
     }
 
     @Test
