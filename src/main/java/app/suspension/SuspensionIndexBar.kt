@@ -27,6 +27,10 @@ class SuspensionIndexBar(
     val titleColor: Int = 0
 ) {
     var datas: List<ISuspensionInterface>? = null
+        set(value) {
+            field = value
+            (indexBarView as? IndexBar)?.setDatas(value)
+        }
 
     var layoutManager: RecyclerView.LayoutManager?
 
