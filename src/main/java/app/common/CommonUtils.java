@@ -266,15 +266,15 @@ public class CommonUtils {
      * @param clientCode
      * @return
      */
+    public static String generateSign(String generaDate, String timeStamp, String clientCode) {
+        return buildSignature(generaDate, timeStamp, clientCode, LoginManager.getSignPrefix(), LoginManager.getSignSuffix());
+    }
+
     /**
      * A fresh random nonce for a request.
      */
     public static String randomString() {
         return UUID.randomUUID().toString().replace("-", "");
-    }
-
-    public static String generateSign(String generaDate, String timeStamp, String clientCode) {
-        return buildSignature(generaDate, timeStamp, clientCode, LoginManager.getSignPrefix(), LoginManager.getSignSuffix());
     }
 
     public static String buildSignature(String generaDate, String timeStamp, String clientCode, String signPrefix, String signSuffix) {

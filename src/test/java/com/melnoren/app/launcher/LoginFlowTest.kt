@@ -136,14 +136,14 @@ class LoginFlowTest {
     }
 
     @Test
-    fun switchingBetweenTheLoginScreensAddsNoScreen() {
+    fun switchingBetweenTheLoginScreensOpensTheOtherOne() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<View>(R.id.tv_switch).performClick()
         assertEquals(LoginByPwdActivity::class.java.name, nextStarted())
         val byPassword = Robolectric.buildActivity(LoginByPwdActivity::class.java).setup().get()
         byPassword.findViewById<View>(R.id.tv_switch).performClick()
         assertTrue(byPassword.isFinishing)
-        assertNull(nextStarted())
+        assertEquals(LoginActivity::class.java.name, nextStarted())
         assertFalse(login.isFinishing)
     }
 

@@ -89,7 +89,8 @@ public class LoginByPwdActivity extends BaseLoginActivity {
 
     @Override
     public void clickSwitch(View view) {
-        // The SMS screen that opened this one is still below it.
+        startActivity(new Intent(this, LoginActivity.class)
+                .putExtra("key_scheme_uri", getIntent().getStringExtra("key_scheme_uri")));
         finish();
     }
 
