@@ -176,7 +176,10 @@ class KeyboardManager2 @JvmOverloads constructor(
             // focus then does not hide the panel here.
             editText.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
                 if (!hasFocus) {
-                    hideKeyboard()
+                    hideKeyboard(editText)
+                } else {
+                    currentEditText = editText
+                    keyboard.editText = editText
                 }
 
                 if (focusListener != null) {
@@ -202,10 +205,14 @@ class KeyboardManager2 @JvmOverloads constructor(
             editText.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
                 //获得焦点则显示键盘，失去焦点则隐藏键盘
                 if (hasFocus) {
+                    // The keyboard bound with this field types into it.
+                    currentEditText = editText
+                    this.keyboard = keyboard
+                    bindKeyboard(keyboard)
                     disableSoftInput(editText)
                     attachKeyboard(editText)
                 } else {
-                    hideKeyboard()
+                    hideKeyboard(editText)
                 }
                 if (focusListener != null) {
                     focusListener?.invoke(view, hasFocus)
@@ -215,11 +222,12 @@ class KeyboardManager2 @JvmOverloads constructor(
         bindKeyboard(this.keyboard)
     }
 
-    fun hideKeyboard() {
+    /** Hides the panel and clears the focus of [editText]; a field that loses focus passes itself. */
+    fun hideKeyboard(editText: EditText? = currentEditText) {
         // GONE is the state adjustForKeyboard checks before it scrolls the content back and
         // removes its listener.
         keyboardContainer?.visibility = View.GONE
-        currentEditText?.clearFocus()
+        editText?.clearFocus()
     }
 
     @Suppress("DEPRECATION")

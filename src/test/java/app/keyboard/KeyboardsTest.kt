@@ -59,6 +59,22 @@ class KeyboardsTest {
     }
 
     @Test
+    fun aKeyTypedAfterFocusMovesToAnotherBoundFieldReachesThatField() {
+        val first = field()
+        val second = field()
+        val manager = KeyboardManager2(activity, NumberKeyboard(activity, NumberKeyboard.defaultLayout), hasTitle = false)
+        manager.bindEditTextWithKeyboard(first, NumberKeyboard(activity, NumberKeyboard.defaultLayout))
+        manager.bindEditTextWithKeyboard(second, NumberKeyboard(activity, NumberKeyboard.defaultLayout))
+        first.requestFocus()
+        second.requestFocus()
+        press(manager.keyboardView!!, '7'.code)
+        assertEquals("7", second.text.toString())
+        first.requestFocus()
+        press(manager.keyboardView!!, '8'.code)
+        assertEquals("8", first.text.toString())
+    }
+
+    @Test
     fun vinKeyboardBoundWithItsFieldTypesLettersAndLeavesOutIOQ() {
         val vin = field()
         val manager = KeyboardManager(activity, NumberKeyboard(activity, NumberKeyboard.defaultLayout))

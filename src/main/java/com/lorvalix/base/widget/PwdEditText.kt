@@ -68,6 +68,8 @@ class PwdEditText @JvmOverloads constructor(
             initLinePaint()
         }
         setSingleLine(true)
+        // setSingleLine replaces the password transformation, so the text is masked again here.
+        transformationMethod = PasswordTransformationMethod.getInstance()
         bottomLineDrawable = resources.getDrawable(R.drawable.bottom_line)
 
 

@@ -34,7 +34,7 @@ class BaseRecycleView : RecyclerView {
     /**
      * 数据监听
      */
-    private val observer = EmptyStateObserver()
+    private val observer = EmptyStateObserver(this)
 
     /**
      * 更新空展示图状态

@@ -4,10 +4,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Every range callback is funnelled into onChanged, so inserts, removals, moves and item changes
- * all reach one handler.
+ * all update the list's empty state.
  */
-class EmptyStateObserver : RecyclerView.AdapterDataObserver() {
-    override fun onChanged() {}
+class EmptyStateObserver(private val list: BaseRecycleView) : RecyclerView.AdapterDataObserver() {
+    override fun onChanged() {
+        list.updateEmptyState()
+    }
     override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
         super.onItemRangeChanged(positionStart, itemCount)
         onChanged()

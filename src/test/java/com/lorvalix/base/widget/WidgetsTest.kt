@@ -4,11 +4,24 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.text.InputType
+import android.text.method.PasswordTransformationMethod
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.suspension.SuspensionIndexBar
+import com.lorvalix.base.widget.decoration.ISuspensionInterface
+import com.lorvalix.base.widget.index_bar.IndexBar
 import com.melnoren.app.R
+import com.melnoren.app.common_widget.BaseRecycleView
+import com.melnoren.app.common_widget.dropdown.filter.PopMoreSelectView
+import filter.model.FilterLayout
+import filter.model.FilterOption
+import filter.model.MoreFilterData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,6 +55,14 @@ class WidgetsTest {
     private fun settle(millis: Long = 100) = ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
 
     private fun draw(view: View) = view.draw(Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888)))
+
+    /** A list adapter with a 50 px row for each of [rows]. */
+    private fun rowsOf(rows: List<*>) = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, type: Int) =
+            object : RecyclerView.ViewHolder(View(activity).apply { layoutParams = RecyclerView.LayoutParams(300, 50) }) {}
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        override fun getItemCount() = rows.size
+    }
 
     @Test
     fun phoneFieldRefusesAnotherFirstDigitAndAnIdCardFieldUppercasesItsX() {
@@ -106,5 +127,78 @@ class WidgetsTest {
         collapse.performClick()
         assertEquals(1, text.maxLines)
         assertEquals(View.VISIBLE, expand.visibility)
+    }
+
+    @Test
+    fun theIndexBarMovesTheListToThePickedLettersFirstRowAndALetterWithoutRowsLeavesIt() {
+        class Row(val letter: String) : ISuspensionInterface {
+            override fun isShowSuspension() = true
+            override fun getSuspensionTag() = letter
+            override fun showLabel() = true
+        }
+        val rows = listOf("A", "B", "S", "Z").flatMap { letter -> List(20) { Row(letter) } }
+        val list = RecyclerView(activity)
+        val bar = IndexBar(activity)
+        val hint = TextView(activity)
+        root.addView(list, FrameLayout.LayoutParams(300, 600))
+        root.addView(bar, FrameLayout.LayoutParams(30, 270))
+        root.addView(hint)
+        SuspensionIndexBar.Builder(activity).setRecyclerView(list).setIndexBar(bar, hint).build().datas = rows
+        list.adapter = rowsOf(rows)
+        settle()
+        val first = { (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() }
+        // 27 letters (A–Z, #) on 270 px: each takes 10 px
+        val touch = { letter: Char ->
+            val y = ((letter - 'A') * 10 + 5).toFloat()
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 15f, y, 0))
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 15f, y, 0))
+            settle()
+        }
+        touch('S')
+        assertEquals("S", hint.text.toString())
+        assertEquals(40, first())
+        touch('C')
+        assertEquals(40, first())
+    }
+
+    @Test
+    fun aPasswordFieldStartsMasked() {
+        val password = show(PwdEditText(activity)).apply { setText("abc123") }
+        assertTrue(password.transformationMethod is PasswordTransformationMethod)
+    }
+
+    @Test
+    fun aListShowsItsEmptyViewWithNoRowsAndHidesItWithRows() {
+        val list = BaseRecycleView(activity)
+        root.addView(list)
+        val empty = View(activity)
+        list.emptyView = empty
+        val rows = mutableListOf<String>()
+        val adapter = rowsOf(rows)
+        list.adapter = adapter
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(empty.visibility, list.visibility))
+        rows.add("丰田")
+        adapter.notifyItemInserted(0)
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(empty.visibility, list.visibility))
+        rows.clear()
+        adapter.notifyItemRemoved(0)
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(empty.visibility, list.visibility))
+    }
+
+    @Test
+    fun theMorePopupsVehicleSectionReadsPleaseChooseAfterAReset() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().apply { setTheme(R.style.AppTheme) }
+        val popup = PopMoreSelectView(host)
+        popup.setFilters(listOf(MoreFilterData("vehicle", "车型", mutableListOf(FilterOption("key_brand", "丰田", true),
+            FilterOption("key_series", "凯美瑞", true), FilterOption("key_model", "2021款", true)),
+            addAllFilter = false, childViewType = FilterLayout.VEHICLE_FILTER_LABEL)))
+        val section = {
+            popup.contentView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+            popup.contentView.layout(0, 0, 720, 1280)
+            popup.contentView.findViewById<TextView>(R.id.staggered_grid_select_custom_content)!!.text.toString()
+        }
+        assertEquals("丰田凯美瑞2021款", section())
+        popup.contentView.findViewById<View>(R.id.tv_reset)!!.performClick()
+        assertEquals("请选择", section())
     }
 }

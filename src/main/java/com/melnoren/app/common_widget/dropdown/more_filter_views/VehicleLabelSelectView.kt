@@ -57,10 +57,10 @@ class VehicleLabelSelectView(var activity: FragmentActivity):RelativeLayout(acti
 
         val customTitle = data.filterTitle
         customLabel.text = customTitle
-        // Options are looked up by key, and a missing key gives null.
-        val brandOption = data.filterData.find { it.key == "key_brand" }
-        val seriesOption = data.filterData.find { it.key == "key_series" }
-        val modelOption = data.filterData.find { it.key == "key_model" }
+        // Only picked options are looked up by key, so after a reset the section shows 请选择.
+        val brandOption = data.filterData.find { it.key == "key_brand" && it.selected }
+        val seriesOption = data.filterData.find { it.key == "key_series" && it.selected }
+        val modelOption = data.filterData.find { it.key == "key_model" && it.selected }
         customContent.text =buildSelectionText(brandOption,seriesOption,modelOption)
         customContent.setOnClickListener(object :ThrottledClickListener(){
             override fun onThrottledClick(view: View?) {
