@@ -19,6 +19,7 @@ import com.lorvalix.base.widget.index_bar.IndexBar
 import com.melnoren.app.R
 import com.melnoren.app.common_widget.BaseRecycleView
 import com.melnoren.app.common_widget.dropdown.filter.PopMoreSelectView
+import com.melnoren.app.testsupport.layOutOnScreen
 import filter.model.FilterLayout
 import filter.model.FilterOption
 import filter.model.MoreFilterData
@@ -193,8 +194,7 @@ class WidgetsTest {
             FilterOption("key_series", "凯美瑞", true), FilterOption("key_model", "2021款", true)),
             addAllFilter = false, childViewType = FilterLayout.VEHICLE_FILTER_LABEL)))
         val section = {
-            popup.contentView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-            popup.contentView.layout(0, 0, 720, 1280)
+            popup.contentView.layOutOnScreen()
             popup.contentView.findViewById<TextView>(R.id.staggered_grid_select_custom_content)!!.text.toString()
         }
         assertEquals("丰田凯美瑞2021款", section())

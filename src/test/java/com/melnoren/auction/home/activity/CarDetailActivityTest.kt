@@ -10,12 +10,14 @@ import org.robolectric.RuntimeEnvironment
 import auctionstub.AuctionState
 import com.bumptech.glide.request.SingleRequest
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.melnoren.app.common_bean.ImageScanBean
 import com.melnoren.app.common_bean.EventCenter
 import com.melnoren.app.common_webview.CustomWebView
 import com.melnoren.app.common_widget.CommonNewDialog
 import com.melnoren.app.common_widget.smart_tab.SmartTabLayout
 import com.melnoren.app.testsupport.TestServer
+import com.melnoren.app.testsupport.layOutOnScreen
 import com.melnoren.auction.R
 import com.melnoren.auction.home.bean.PictureBean
 import com.melnoren.auction.home.bean.ReportImageJson
@@ -137,8 +139,9 @@ class CarDetailActivityTest {
         val page = java.net.URL("http://127.0.0.1:${server.port}/h5/auction/car?aucCode=${car.aucCode}").readText()
         val photos = Regex("var R=(\\[.*?]),O=").find(page)!!.groupValues[1]
         activity.getVehicleReportParam(photos)
-        val urls = Gson().fromJson(photos, Array<ReportImageJson>::class.java).map { it.key }
-        activity.watchVehicleReport(Gson().toJson(Gson().fromJson(photos, Array<Any>::class.java)[3]))
+        val photoList = JsonParser.parseString(photos).asJsonArray
+        val urls = photoList.map { it.asJsonObject["key"].asString }
+        activity.watchVehicleReport(photoList[3].toString())
         val report = Robolectric.buildActivity(VehicleReportActivity::class.java, delivered(shadowOf(activity.application).nextStartedActivity)).setup().get()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("#外观", "左前45°", "正前", "右后45°", "#内饰", "中控台", "前排座椅", "#发动机舱", "发动机舱"),
@@ -149,15 +152,14 @@ class CarDetailActivityTest {
 
         // the grid loads the stand-in's pictures, and a tap hands them all to the viewer
         val grid = report.findViewById<RecyclerView>(R.id.vehicle_report_recycler)!!
-        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 720, 1280)
+        grid.layOutOnScreen()
         val model = SingleRequest::class.java.getDeclaredField("model").apply { isAccessible = true }
         val loaded = report.items.indices.filter { report.items[it].itemType == ReportImageJson.PICTURE_TYPE }.mapNotNull { position ->
             grid.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<ImageView>(R.id.vehicle_report_img)
                 ?.let { model.get(it.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)) as String }
         }
         assertTrue(loaded.isNotEmpty() && urls.containsAll(loaded))
-        assertTrue(urls.all { it!!.startsWith("http://127.0.0.1:${server.port}/base/imgsrv/img/file/gen-") })
+        assertTrue(urls.all { it.startsWith("http://127.0.0.1:${server.port}/base/imgsrv/img/file/gen-") })
         grid.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
         val viewer = shadowOf(report.application).nextStartedActivity
         assertEquals(urls, viewer.getParcelableArrayListExtra<ImageScanBean>("listData")!!.map { it.url })

@@ -16,6 +16,7 @@ import com.melnoren.app.base.activity.CommonSearchActivity
 import com.melnoren.app.common_bean.BrandProvinceBean
 import com.melnoren.app.common_bean.EventCenter
 import com.melnoren.app.testsupport.TestServer
+import com.melnoren.app.testsupport.layOutOnScreen
 import filter.model.FilterOption
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -64,8 +65,7 @@ class HallFragmentTest {
     private fun HallHost.openTab(index: Int): View {
         (findViewById<LinearLayout>(R.id.llFilter)!!.getChildAt(index)).performClick()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        popup.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        popup.layout(0, 0, 720, 1280)
+        popup.layOutOnScreen()
         return popup
     }
 
@@ -181,8 +181,7 @@ class HallFragmentTest {
         val last = opening.rows.size - 1
         val list = opening.findViewById<RecyclerView>(R.id.rv_base_list)!!
         list.scrollToPosition(last)
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 1280)
+        list.layOutOnScreen()
         list.findViewHolderForAdapterPosition(last)!!.itemView.performClick()
         val otherPrices = other.rows.map { it.topPrice }
         EventBus.getDefault().post(EventCenter("EVENT_FOR_AUCTION_REFRESH_LIST",
