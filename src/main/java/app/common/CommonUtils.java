@@ -122,6 +122,7 @@ public class CommonUtils {
         strSource = strSource.replace("\\r", "\r");
         strSource = strSource.replace("\\n", "\n");
         strSource = strSource.replace("\r\n", "<br/>");
+        strSource = strSource.replace("\n", "<br/>");
         return strSource;
     }
 
@@ -514,8 +515,17 @@ public class CommonUtils {
             return null;
         }
         return isRepeatedChars(deviceId)
-                ? CommonUtils.md5(UUID.randomUUID().toString()).substring(8, 24)
+                ? getRandomDeviceId()
                 : deviceId;
+    }
+
+    private static String randomDeviceId;
+
+    private static synchronized String getRandomDeviceId() {
+        if (randomDeviceId == null) {
+            randomDeviceId = CommonUtils.md5(UUID.randomUUID().toString()).substring(8, 24);
+        }
+        return randomDeviceId;
     }
 
     public static boolean isRepeatedChars(String str) {
