@@ -230,13 +230,13 @@ public final class PermissionManager {
     /** 按 key 取功能项，key 为 funcCode@menuCode */
     public static LoginInfoBean.UserBean.FuncListBean getFuncByKey(String key) {
         // Reads the cache as it is. funcMap is null before the first hasFunc call and after
-        // clearMaps, so call order matters.
-        return funcMap.get(key);
+        // clearMaps, and then this returns null.
+        return funcMap == null ? null : funcMap.get(key);
     }
 
     /** 按 key 取菜单项，key 为 menuCode@pcode */
     public static LoginInfoBean.UserBean.MenuListBean getMenuByKey(String key) {
-        return menuMap.get(key);
+        return menuMap == null ? null : menuMap.get(key);
     }
 
     /** 按父菜单取子菜单列表，pcode 可传 "menuCode@pcode" 或单个 code */
