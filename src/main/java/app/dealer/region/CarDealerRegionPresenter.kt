@@ -67,19 +67,17 @@ class CarDealerRegionPresenter(context: Context) : BasePresenter2<CarDealerContr
      */
     fun loadProvinces(callBack: (list: List<GroupEntity>) -> Unit) {
         mView?.onLoading()
-        // Loading is shown before the cache check. When the cache already holds data it is hidden
-        // again and the callback is not invoked, so a repeat call delivers no list.
-        if (!cities.isNullOrEmpty()){
-            mView?.hideLoading()
-            return
+        // Loading is shown before the cache check. When the cache already holds data the asset
+        // is not read again and the cached list is used.
+        if (cities.isNullOrEmpty()){
+            //读取本地的地域列表
+            val defaultResponseString = CommonUtils.readAssetText("metadata_region.json")
+            // The asset is parsed only while the cache is empty. Its level values are compared as the
+            // strings "1", "2" and "3".
+            cities = Gson().fromJson(
+                defaultResponseString, object : TypeToken<List<SourceCityBean>>() {}.type
+            )
         }
-        //读取本地的地域列表
-        val defaultResponseString = CommonUtils.readAssetText("metadata_region.json")
-        // The asset is parsed only while the cache is empty. Its level values are compared as the
-        // strings "1", "2" and "3".
-        cities = Gson().fromJson(
-            defaultResponseString, object : TypeToken<List<SourceCityBean>>() {}.type
-        )
         val list:MutableList<GroupEntity> = arrayListOf()
         // The callback always gets exactly one group with empty key and name, even when no
         // province matches.
