@@ -280,7 +280,7 @@ public class CommonDialog extends Dialog {
 
         public Builder setMessage(int messageId) {
             // The text is resolved from context when this is called, not when create() runs.
-            this.message = (String) context.getText(messageId);
+            this.message = context.getText(messageId).toString();
             return this;
         }
 
@@ -312,7 +312,7 @@ public class CommonDialog extends Dialog {
 
         public Builder setNegativeButton(int negativeButtonText,
                                          OnClickListener listener) {
-            this.negativeText = (String) context.getText(negativeButtonText);
+            this.negativeText = context.getText(negativeButtonText).toString();
             this.negativeListener = listener;
             return this;
         }
@@ -336,7 +336,7 @@ public class CommonDialog extends Dialog {
 
         public Builder setPositiveButton(int okButtonText,
                                          OnClickListener listener) {
-            this.positiveText = (String) context.getText(okButtonText);
+            this.positiveText = context.getText(okButtonText).toString();
             this.positiveListener = listener;
             return this;
         }
@@ -378,7 +378,7 @@ public class CommonDialog extends Dialog {
         }
 
         public Builder setTitle(int titleId) {
-            this.title = (String) context.getText(titleId);
+            this.title = context.getText(titleId).toString();
             return this;
         }
 
