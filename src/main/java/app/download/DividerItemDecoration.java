@@ -117,9 +117,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         outer:
         for (int i = 0; i < childCount; i++) {
 
-            // The last visible child never gets a line here, whatever drawLastItem says. While
-            // drawLastItem is true, its offset is still reserved.
-            if (i == childCount - 1) return;
+            // The final adapter item gets no line while drawLastItem is false, matching the zero
+            // offset that getItemOffsets gives it.
+            if (!drawLastItem && parent.getChildLayoutPosition(parent.getChildAt(i)) == adapter.getItemCount() - 1) continue;
 
             View child = parent.getChildAt(i); //获得子View
             int position = parent.getChildLayoutPosition(child); //获得子View的位置
