@@ -230,9 +230,10 @@ public class CityPrefs {
                 editor.putInt(auctionCityIdForQualityKey,cityId);
                 editor.putString(auctionProNameForQualityKey,proName);
                 editor.putInt(auctionProIdForQualityKey,proId);
-                // putString with null removes the key, so reads return their defaults. Only the
-                // region name is removed here, and the stored region id keeps its previous value.
+                // putString with null removes the key, so reads return their defaults. The
+                // region name is removed here, and the stored region id is reset to 0.
                 editor.putString(auctionRegionNameForQualityKey,null);
+                editor.putInt(auctionRegionIdForQualityKey,0);
             }else{
                 editor.putString(auctionRegionNameForQualityKey,regionName);
                 editor.putInt(auctionRegionIdForQualityKey,regionId);
@@ -248,6 +249,7 @@ public class CityPrefs {
                 editor.putString(auctionProNameKey,proName);
                 editor.putInt(auctionProIdKey,proId);
                 editor.putString(auctionRegionNameKey,null);
+                editor.putInt(auctionRegionIdKey,0);
             }else{
                 editor.putString(auctionRegionNameKey,regionName);
                 editor.putInt(auctionRegionIdKey,regionId);
