@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Static date and time helpers. Every call builds its own SimpleDateFormat, so no formatter
@@ -104,7 +105,7 @@ public class DateUtils2 {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return newFormat.format(date);
+        return date == null ? "" : newFormat.format(date);
     }
 
     /**
@@ -325,29 +326,31 @@ public class DateUtils2 {
         if (millis == 0) {
             return "";
         }
-        int dayCnt = (int) (millis / MILLIS_PER_DAY);
-        int todayDays = (int) (System.currentTimeMillis() / MILLIS_PER_DAY);
+        long now = System.currentTimeMillis();
+        int dayCnt = (int) ((millis + TimeZone.getDefault().getOffset(millis)) / MILLIS_PER_DAY);
+        int todayDays = (int) ((now + TimeZone.getDefault().getOffset(now)) / MILLIS_PER_DAY);
         if (dayCnt == todayDays) {
             return formatTimestamp(millis, "HH:mm");
         } else if ((dayCnt + 1) == todayDays) {
-            return String.format("昨天", formatTimestamp(millis, "HH:mm"));
+            return String.format("昨天 %s", formatTimestamp(millis, "HH:mm"));
         }
         return formatTimestamp(millis, FORMAT_DATE);
     }
 
     /**
-     * Same UTC day bucketing as formatChatTime. Older entries keep hours and minutes.
+     * Same local day bucketing as formatChatTime. Older entries keep hours and minutes.
      */
     public static String formatChatTimeWithMinutes(long millis) {
         if (millis == 0) {
             return "";
         }
-        int dayCnt = (int) (millis / MILLIS_PER_DAY);
-        int todayDays = (int) (System.currentTimeMillis() / MILLIS_PER_DAY);
+        long now = System.currentTimeMillis();
+        int dayCnt = (int) ((millis + TimeZone.getDefault().getOffset(millis)) / MILLIS_PER_DAY);
+        int todayDays = (int) ((now + TimeZone.getDefault().getOffset(now)) / MILLIS_PER_DAY);
         if (dayCnt == todayDays) {
             return formatTimestamp(millis, "HH:mm");
         } else if ((dayCnt + 1) == todayDays) {
-            return String.format("昨天", formatTimestamp(millis, "HH:mm"));
+            return String.format("昨天 %s", formatTimestamp(millis, "HH:mm"));
         }
         return formatTimestamp(millis, "yyyy-MM-dd HH:mm");
     }
@@ -421,7 +424,6 @@ public class DateUtils2 {
 
     /**
      * Compares local yyyy-MM-dd prefixes, so "today" here is the local calendar day.
-     * formatChatTime uses UTC day numbers instead.
      */
     public static boolean isSameDayAsToday(long millis) {
         //转换时间格式
@@ -536,6 +538,7 @@ public class DateUtils2 {
             calendar.setTime(format.parse(dateStr));
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         int index = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         if (index < 0) {
@@ -552,7 +555,7 @@ public class DateUtils2 {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(now);
         calendar.add(Calendar.MONTH, -2);
-        Date twoMonthsAgo = parseWithPattern(pattern, formatWithPattern(FORMAT_DATE, calendar.getTime()));
+        Date twoMonthsAgo = parseWithPattern(pattern, formatWithPattern(pattern, calendar.getTime()));
         return parseWithPattern(pattern, dateStr).after(twoMonthsAgo);
     }
 
