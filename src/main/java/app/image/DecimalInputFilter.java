@@ -100,8 +100,13 @@ public class DecimalInputFilter implements InputFilter {
             }
         } else {
             int idx = source.toString().indexOf(".");
-            // With no dot yet, any source containing a dot is accepted whole.
+            // With no dot yet, a source containing a dot is accepted whole if the digit limits hold.
             if (idx > -1) {
+                String result = dValue.substring(0, dstart) + source.subSequence(start, end) + dValue.substring(dend);
+                int dot = result.indexOf(".");
+                if (dot > integerDigits || result.length() - dot - 1 > decimalDigits) {
+                    return "";
+                }
                 return source;
             } else if (dValue.length() + 1 - integerDigits > 0) {
                 int stop = end - (dValue.length() + 1 - integerDigits);
