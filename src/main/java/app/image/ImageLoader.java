@@ -72,7 +72,7 @@ public class ImageLoader {
 
     public static void loadUrlScaledWidth(Context context,String url, int defaultImg, ImageView img, int urlRes,int targetWidth){
         RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(new RoundedCornerCrop(context,urlRes));
-        RequestBuilder<Bitmap> builder = GlideUtil.getRequestManagerFromContext(context).asBitmap().load(url);
+        RequestBuilder<Bitmap> builder = GlideUtil.getRequestManagerFromContext(context).asBitmap().load(url).apply(options);
         builder.into(new BitmapImageViewTarget(img){
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -86,8 +86,6 @@ public class ImageLoader {
                         // gives 300. The float division avoids 600/800 truncating to 0.
                         layoutParams.height = (int) ((float) realHeight / realWidth * targetWidth);
                         img.setLayoutParams(layoutParams);
-
-                        builder.apply(options);
                     }
                 });
     }
