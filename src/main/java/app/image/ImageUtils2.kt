@@ -107,10 +107,10 @@ object ImageUtils2 {
                 file.getParentFile().mkdirs()
                 file.createNewFile()//创建一个新文件
             }
-            val fos = FileOutputStream(file)
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
             return file
         } catch (e: IOException) {
             e.printStackTrace()
