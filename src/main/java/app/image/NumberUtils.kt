@@ -73,7 +73,7 @@ object NumberUtils {
             return BigDecimal(0).toDouble()
         }
         return if (NumberUtils.isNumeric(str)) {
-            BigDecimal(str).toDouble()
+            (str!!.toBigDecimalOrNull() ?: BigDecimal(0)).toDouble()
         } else {
             BigDecimal(0).toDouble()
         }
@@ -84,7 +84,7 @@ object NumberUtils {
             return "0"
         }
         return if (NumberUtils.isNumeric(str)) {
-            BigDecimal(str)
+            (str!!.toBigDecimalOrNull() ?: return "0")
                     .multiply(BigDecimal(multiply))
                     .toDouble()
                     .toDisplayString()
@@ -102,7 +102,7 @@ object NumberUtils {
         }
         return if (NumberUtils.isNumeric(str)) {
             // Rounds away from zero: "1.231" at scale 2 gives 1.24, "-1.231" gives -1.24.
-            BigDecimal(str).setScale(scale, BigDecimal.ROUND_UP).toDouble()
+            (str!!.toBigDecimalOrNull() ?: return 0.0).setScale(scale, BigDecimal.ROUND_UP).toDouble()
         } else {
             0.0
         }
@@ -122,7 +122,7 @@ object NumberUtils {
             return "0"
         }
         return if (NumberUtils.isNumeric(str)) {
-            val b = BigDecimal(str)
+            val b = (str!!.toBigDecimalOrNull() ?: return "0")
                 .setScale(0, BigDecimal.ROUND_HALF_UP)
                 .toDouble()
             // No grouping, so 12345 prints "12345"; "2.5" has already become 3.
