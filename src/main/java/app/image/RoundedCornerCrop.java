@@ -19,10 +19,11 @@ import java.security.MessageDigest;
  */
 public class RoundedCornerCrop extends BitmapTransformation {
     /**
-     * The field is static, so every instance draws with the radius set by the latest constructor
-     * call.
+     * The field is static and holds the radius set by the latest constructor call.
      */
     public static float radius = 0f;
+
+    private final float cornerRadius;
 
     public RoundedCornerCrop(Context context) {
         this(context, 4);
@@ -31,7 +32,8 @@ public class RoundedCornerCrop extends BitmapTransformation {
     public RoundedCornerCrop(Context context, int dp) {
         super();
         // dp to px using system density, e.g. 4 dp at density 3.0 gives 12 px.
-        this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
+        this.cornerRadius = Resources.getSystem().getDisplayMetrics().density * dp;
+        radius = cornerRadius;
     }
 
     /**
@@ -39,6 +41,10 @@ public class RoundedCornerCrop extends BitmapTransformation {
      * corners can be transparent.
      */
     public static Bitmap drawRoundedBitmap(BitmapPool pool, Bitmap bitmap){
+        return drawRoundedBitmap(pool, bitmap, radius);
+    }
+
+    private static Bitmap drawRoundedBitmap(BitmapPool pool, Bitmap bitmap, float radius){
         if (bitmap == null) return null;
         Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
@@ -57,7 +63,7 @@ public class RoundedCornerCrop extends BitmapTransformation {
     @Override
     public Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         Bitmap source = TransformationUtils.centerCrop(pool, bitmap, outWidth, outHeight);
-        return drawRoundedBitmap(pool,source);
+        return drawRoundedBitmap(pool, source, cornerRadius);
     }
 
     @Override
@@ -66,6 +72,6 @@ public class RoundedCornerCrop extends BitmapTransformation {
 
     public String getId() {
         // The id carries the rounded radius, so different radii get different ids.
-        return getClass().getName() + Math.round(radius);
+        return getClass().getName() + Math.round(cornerRadius);
     }
 }
