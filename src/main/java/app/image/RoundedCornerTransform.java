@@ -62,8 +62,11 @@ public class RoundedCornerTransform implements Transformation<Bitmap> {
 
         RoundedCornerTransform that = (RoundedCornerTransform) o;
 
-        // Equality and hash use only class and radius. The corner flags are not compared.
+        // Equality compares class, radius and corner flags. The hash uses only class and radius.
         if (Float.compare(that.radius, radius) != 0)
+            return false;
+        if (cornerTopLeft != that.cornerTopLeft || cornerTopRight != that.cornerTopRight
+                || cornerBottomLeft != that.cornerBottomLeft || cornerBottomRight != that.cornerBottomRight)
             return false;
 
         return true;
@@ -110,12 +113,12 @@ public class RoundedCornerTransform implements Transformation<Bitmap> {
                 outPutWidth = source.getWidth();
             }
         } else {
-            // A square output uses the source height for both sides.
-            outPutWidth = outPutHight = source.getHeight();
+            // A square output uses the shorter source side for both sides.
+            outPutWidth = outPutHight = Math.min(source.getWidth(), source.getHeight());
         }
         // Converts the radius from output pixels to crop pixels, e.g. 20 at outHeight 200 with a
         // crop height of 666 gives about 66.6.
-        radius = radius * ((float) outPutHight / (float) outHeight);
+        float radius = this.radius * ((float) outPutHight / (float) outHeight);
 
         // The pool may return null. ARGB_8888 keeps the transparent corners.
         Bitmap result = pool.get(outPutWidth, outPutHight, Bitmap.Config.ARGB_8888);
