@@ -100,7 +100,7 @@ public class ViewUtils {
     }
 
     public static int getTopEdge(View view, boolean includePadding) {
-        return view == null ? 0 : view.getTop();
+        return view == null ? 0 : (includePadding ? (view.getTop() + view.getPaddingTop()) : view.getTop());
     }
 
     public static int getViewWidth(View view) {
