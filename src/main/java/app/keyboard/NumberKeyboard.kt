@@ -83,7 +83,7 @@ class NumberKeyboard(context: Context, xmlLayoutResId: Int) : BaseKeyboard(
                         }
                     }
                 } else {
-                    // Without maxLength, only text that already has a point is checked.
+                    // Without maxLength, the length of the text is not limited.
                     if (dotLoc != -1) {
                         val right =
                             value.subSequence(dotLoc + 1, value.length)
@@ -91,6 +91,12 @@ class NumberKeyboard(context: Context, xmlLayoutResId: Int) : BaseKeyboard(
                             showTip("最多输入${decimalPlaces}位小数")
                             return true
                         }
+                        val newValue = "" + value.toString() + primaryCode.toChar()
+                        if (newValue.toDouble() > maxValue && maxValue != -1) {
+                            showTip("不能超过最大值$maxValue")
+                            return true
+                        }
+                    } else {
                         val newValue = "" + value.toString() + primaryCode.toChar()
                         if (newValue.toDouble() > maxValue && maxValue != -1) {
                             showTip("不能超过最大值$maxValue")
