@@ -59,6 +59,8 @@ public class ApiClient {
 
     public final Retrofit retrofit;
 
+    private static final Scheduler IO_POOL_SCHEDULER = Schedulers.from(Executors.newFixedThreadPool(5));
+
     /**
      * 连接超时
      */
@@ -168,11 +170,11 @@ public class ApiClient {
     }
 
     /**
-     * Same rules as request(), but each call creates its own fixed pool of 5 threads for
+     * Same rules as request(), but all calls share one fixed pool of 5 threads for
      * subscribing and unsubscribing.
      */
     public <T> Disposable requestOnIoPool(Observable<BaseBean<T>> apiObservable, final CallbackObserver<BaseBean<T>> callback) {
-        Scheduler scheduler = Schedulers.from(Executors.newFixedThreadPool(5));
+        Scheduler scheduler = IO_POOL_SCHEDULER;
         return apiObservable.subscribeOn(scheduler)
                 .unsubscribeOn(scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
