@@ -67,6 +67,7 @@ class CommonTextView : AppCompatTextView {
                     hMargin = attributeSet.getDimensionPixelSize(R.styleable.CommonTextView_rightTextHMargin, 0)
                     hPadding = attributeSet.getDimension(R.styleable.CommonTextView_rightHPadding, 0f).toInt()
                     vPadding = attributeSet.getDimension(R.styleable.CommonTextView_rightVPadding, 0f).toInt()
+                    attributeSet.recycle()
                 }
             }
         }
