@@ -18,6 +18,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.appcompat.widget.AppCompatTextView
 import com.lorvalix.base.R
@@ -228,7 +229,7 @@ class ExpandTextView @JvmOverloads constructor(
             StaticLayout(
                 source,
                 paint,
-                viewWidth,
+                viewWidth - paddingLeft - paddingRight,
                 android.text.Layout.Alignment.ALIGN_NORMAL,
                 lineSpacingMultiplier,
                 lineSpacingExtra,
@@ -266,6 +267,8 @@ class ExpandTextView @JvmOverloads constructor(
             val end1 = layout.getLineEnd(foldLines - 2)
             foldedText1 = expandableText!!.subSequence(0, end1)
             foldedText2 = expandableText!!.subSequence(end1, foldedTextEndIndex)
+        } else {
+            foldedText2 = expandableText!!.subSequence(0, foldedTextEndIndex)
         }
         val spaceWidth = paint.measureText(" ")
         println("-------testWidth------${spaceWidth}")
@@ -274,11 +277,11 @@ class ExpandTextView @JvmOverloads constructor(
         // Characters are removed from the end of the last line one at a time until that line plus
         // ellipsis, spaces and suffix fit the width of the text's first line. String
         // concatenation measures only the plain text of the span.
-        while (paint.measureText(foldedText2.toString() + foldedSuffixSpan) > availableLineWidth) {
+        while (foldedText2.isNotEmpty() && paint.measureText(foldedText2.toString() + foldedSuffixSpan) > availableLineWidth) {
             foldedText2 = foldedText2.subSequence(0, foldedText2.length - 1)
         }
         // 截短最后一行 然后加上 展开 字样
-        foldedText = "$foldedText1$foldedText2".toBuilder()
+        foldedText = foldedText1.toBuilder().append(foldedText2)
             .append(foldedSuffixSpan)
             .toBuilder()
 
@@ -385,6 +388,9 @@ class ExpandTextView @JvmOverloads constructor(
      */
     fun setExpandableText(text: CharSequence) {
         expandableText = text
+        if (layoutHeight != 0) {
+            layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        }
         // Before the first measure, viewWidth is 0 and the text is only stored. onMeasure calls
         // this again once the width is known.
         if (viewWidth <= 0) return
