@@ -271,7 +271,7 @@ class ExpandView @JvmOverloads constructor(
             StaticLayout(
                 text,
                 textView.paint,
-                viewWidth,
+                viewWidth - paddingLeft - paddingRight,
                 Layout.Alignment.ALIGN_NORMAL,
                 textView.lineSpacingMultiplier,
                 textView.lineSpacingExtra,
