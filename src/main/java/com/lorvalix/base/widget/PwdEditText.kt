@@ -73,10 +73,11 @@ class PwdEditText @JvmOverloads constructor(
         bottomLineDrawable = resources.getDrawable(R.drawable.bottom_line)
 
 
-        // setCompoundDrawables draws nothing without bounds, so both icons get explicit sizes
-        // here.
+        // setCompoundDrawables draws nothing without bounds, so both icons and the line drawable
+        // get explicit sizes here.
         hideDrawable?.setBounds(0, 0, hideDrawable!!.intrinsicWidth, hideDrawable!!.intrinsicHeight)
-        showDrawable?.setBounds(0, 0, hideDrawable!!.intrinsicWidth, hideDrawable!!.intrinsicHeight)
+        showDrawable?.setBounds(0, 0, showDrawable!!.intrinsicWidth, showDrawable!!.intrinsicHeight)
+        bottomLineDrawable?.setBounds(0, 0, bottomLineDrawable!!.intrinsicWidth, bottomLineDrawable!!.intrinsicHeight)
 
         // Keeps any existing left and top drawables and puts the icon on the right and the line
         // drawable at the bottom.
