@@ -41,7 +41,7 @@ public class BaseShareActivity extends Activity {
         // Request code 1 is the one showAlertDialog uses with flag 1.
         if (requestCode == 1) {
             // Runtime permissions exist only from API 23, so older versions skip all handling.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= 23 && grantResults.length > 0) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // After a denial, a false rationale means the user chose not to be asked
                     // again, so only app settings can grant it. Otherwise the screen closes.
@@ -59,29 +59,29 @@ public class BaseShareActivity extends Activity {
 
     /**
      * flag 1 asks for the permissions again with code 1, and flag 2 opens app settings. Cancel
-     * finishes the activity. The dialog is built once, so later calls show it again with the first
-     * call's content and flag.
+     * finishes the activity. The dialog is rebuilt on each call, so it always shows the latest
+     * content and flag.
      */
     public void showAlertDialog(String content, int flag) {
         app.image.EmptyContextHelper.showNothing(this, "dytj_base_share_sa");
-        if (mDialog == null) {
-            PopupDialog.Builder builder = new PopupDialog.Builder(this);
-            builder.setMessageTitle(content, 18);
-            builder.setTitle(null, 0);
-            builder.setPositiveButton("立即开启", (dialog, which) -> {
-                if (flag == 1) {
-                    app.image.EmptyContextHelper.showNothing(this, "dytj_base_share_sa_open");
-                    ActivityCompat.requestPermissions(this, permissions, 1);
-                } else if (flag == 2) {
-                    app.image.EmptyContextHelper.showNothing(this, "dytj_base_share_sa_setting");
-                    CommonUtils.openAppSettings(this);
-                }
-
-            });
-            builder.setNegativeButton("取消", (dialog, which) -> finish());
-            mDialog = builder.create();
-
+        if (mDialog != null) {
+            mDialog.dismiss();
         }
+        PopupDialog.Builder builder = new PopupDialog.Builder(this);
+        builder.setMessageTitle(content, 18);
+        builder.setTitle(null, 0);
+        builder.setPositiveButton("立即开启", (dialog, which) -> {
+            if (flag == 1) {
+                app.image.EmptyContextHelper.showNothing(this, "dytj_base_share_sa_open");
+                ActivityCompat.requestPermissions(this, permissions, 1);
+            } else if (flag == 2) {
+                app.image.EmptyContextHelper.showNothing(this, "dytj_base_share_sa_setting");
+                CommonUtils.openAppSettings(this);
+            }
+
+        });
+        builder.setNegativeButton("取消", (dialog, which) -> finish());
+        mDialog = builder.create();
         mDialog.show();
 
     }
