@@ -413,7 +413,7 @@ public abstract class BaseUIActivity extends BaseAppCompatActivity implements Ba
         if (show && !emptyViewShown) {
             if (emptyView == null) emptyView = new EmptyView(this);
             emptyView.setContent(message, submessage, detailMessage, defaultIamgeId, actionText, actionClickListener);
-            addContentView(emptyView);
+            contentContainer.addView(emptyView);
             emptyViewShown = true;
         }
 
