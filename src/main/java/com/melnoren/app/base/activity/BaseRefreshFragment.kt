@@ -89,9 +89,9 @@ abstract class BaseRefreshFragment<T, P : LifecycleObserver> :
         list: List<T>?, refreshState: AppManager,
         totalCount: Int = -1, isAppend: Boolean = true
     ) {
-        // Every success turns load-more back on, undoing the disable done by finishWithError after
-        // a failed pull-down.
-        refreshLayout.setEnableLoadMore(true)
+        // Every success restores load-more to isLoadMoreEnabled, undoing the disable done by
+        // finishWithError after a failed pull-down.
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled)
         when (refreshState) {
             AppManager.PullDownToRefresh -> {
                 refreshLayout.finishRefresh()
@@ -141,7 +141,7 @@ abstract class BaseRefreshFragment<T, P : LifecycleObserver> :
             if (totalCountText.isNotEmpty()) {
                 totalCountView.text = totalCountText
             } else {
-                totalCountView.text = "共" + totalCount + "辆车"
+                totalCountView.text = "共" + (if (totalCount >= 0) totalCount else mAdapter.data.size) + unitName()
             }
         }
     }
@@ -218,9 +218,9 @@ abstract class BaseRefreshFragment<T, P : LifecycleObserver> :
      * 设置筛选条件
      */
     fun setFilterTabs(list: List<FilterTab>?) {
-        // Visibility follows the filterTabs property, not the list argument, and the hard casts
+        // Visibility follows the list argument, and the hard casts
         // throw if the dropdown is absent.
-        if (!filterTabs.isNullOrEmpty()) {
+        if (!list.isNullOrEmpty()) {
             (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).setFilterTab(list?: emptyList())
             (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).visibility = View.VISIBLE
             (findCachedView(R.id.hall_dropdownFilter) as DropdownFilter).onFilterSelectedCallback = filterSelectedCallback
@@ -274,11 +274,11 @@ abstract class BaseRefreshFragment<T, P : LifecycleObserver> :
      * 隐藏空状态
      */
     fun hideEmptyState() {
-        if (emptyLayout.isShown) {
+        if (emptyLayout.visibility != View.GONE) {
             // 隐藏空状态
             emptyLayout.visibility = View.GONE
         }
-        if (!recyclerView.isShown) {
+        if (recyclerView.visibility != View.VISIBLE) {
             // 显示RecyleView
             recyclerView.visibility = View.VISIBLE
         }
@@ -464,11 +464,16 @@ abstract class BaseRefreshFragment<T, P : LifecycleObserver> :
     override fun onLoadMore(refreshLayout: RefreshLayout) {}
 
     /**
-     * Resolves the view on first read only and keeps it for the life of this delegate, so these
-     * properties must not be read before onCreateView has returned a view.
+     * Resolves the view on every read, in the current fragment view, so these properties must not
+     * be read before onCreateView has returned a view.
      */
     fun <V : View> Fragment.bindView(id: Int): Lazy<V> {
-        return lazy { view?.findViewById<V>(id) as V }
+        return object : Lazy<V> {
+            override val value: V
+                get() = view?.findViewById<V>(id) as V
+
+            override fun isInitialized(): Boolean = view != null
+        }
     }
 
     override fun clearViewCache() {
