@@ -43,7 +43,7 @@ abstract class BaseTitleRefreshFragment<T, P : LifecycleObserver> : BaseTitleFra
      */
     var pullEndView: View? = null
     /**
-     * Each binding looks up its id once, on first access, and then keeps that view. It throws if
+     * Each binding looks up its id on every access, in the current fragment view. It throws if
      * the fragment view is not created yet.
      */
     private val headerView by bindView<CustomClassicHeader>(R.id.base_refresh_header)
@@ -156,8 +156,8 @@ abstract class BaseTitleRefreshFragment<T, P : LifecycleObserver> : BaseTitleFra
             .addFilterOptionNotify(filterKey, filterOption)
     }
     fun setFilterTabs(tabs: List<FilterTab>?) {
-        // Visibility depends on getFilterTabs(), not on the tabs argument.
-        if (getFilterTabs().isNullOrEmpty()) {
+        // Visibility depends on the tabs argument.
+        if (tabs.isNullOrEmpty()) {
             (findCachedView<View>(R.id.hall_dropdownFilter) as DropdownFilter).visibility = View.GONE
         } else {
             // 更新筛选项列表
@@ -210,10 +210,10 @@ abstract class BaseTitleRefreshFragment<T, P : LifecycleObserver> : BaseTitleFra
 
     open fun isShowTotalCount() = false
     private fun showContent() {
-        if (emptyLayout.isShown) {
+        if (emptyLayout.visibility != View.GONE) {
             emptyLayout.visibility = View.GONE
         }
-        if (!listView.isShown) {
+        if (listView.visibility != View.VISIBLE) {
             listView.visibility = View.VISIBLE
         }
     }
@@ -321,6 +321,7 @@ abstract class BaseTitleRefreshFragment<T, P : LifecycleObserver> : BaseTitleFra
             if (refreshState == RefreshState.PullDownToRefresh) {
                 showContent()
                 if (::mAdapter.isInitialized) getAdapter().replaceData(list)
+                refreshLayout.setEnableLoadMore(isLoadMoreEnabled())
             } else if (::mAdapter.isInitialized) {
                 // showContent=false inserts the page at position 0 instead of appending it.
                 if (showContent) {
@@ -375,9 +376,9 @@ abstract class BaseTitleRefreshFragment<T, P : LifecycleObserver> : BaseTitleFra
 
             }
         }
-        // Unlike dealSuccess, an empty page in any state clears the list and turns load-more off.
-        // A later pull-down must turn it back on.
-        if (lists.isNullOrEmpty()) {
+        // Unlike dealSuccess, an empty page in any state but load-more clears the list and turns
+        // load-more off. A later pull-down must turn it back on.
+        if (lists.isNullOrEmpty() && refreshState != RefreshState.PullUpToLoad) {
             showEmptyView()
             refreshLayout.setEnableLoadMore(false)
             getAdapter().setNewData(null)
@@ -386,6 +387,7 @@ abstract class BaseTitleRefreshFragment<T, P : LifecycleObserver> : BaseTitleFra
             if (refreshState == RefreshState.PullDownToRefresh) {
                 showContent()
                 if (::mAdapter.isInitialized) getAdapter().replaceData(lists)
+                refreshLayout.setEnableLoadMore(isLoadMoreEnabled())
             } else if (::mAdapter.isInitialized) {
                 if (showContent) {
                     getAdapter().addData(lists)
@@ -410,7 +412,7 @@ abstract class BaseTitleRefreshFragment<T, P : LifecycleObserver> : BaseTitleFra
         if (isShowTotalCount()) {
             totalCountText.visibility = View.VISIBLE
             // The label uses count, not realCount.
-            totalCountText.text = "共" + count + "辆车"
+            totalCountText.text = "共" + count + getTotalUnit()
         }
 
     }
@@ -435,8 +437,11 @@ abstract class BaseTitleRefreshFragment<T, P : LifecycleObserver> : BaseTitleFra
     }
 
     fun <V : View> Fragment.bindView(id: Int): Lazy<V> =
-        lazy {
-            view?.findViewById<V>(id)
-                ?: throw NullPointerException("null cannot be cast to non-null type V of com.melnoren.app.base.activity.BaseTitleRefreshFragment.bindView")
+        object : Lazy<V> {
+            override val value: V
+                get() = view?.findViewById<V>(id)
+                    ?: throw NullPointerException("null cannot be cast to non-null type V of com.melnoren.app.base.activity.BaseTitleRefreshFragment.bindView")
+
+            override fun isInitialized(): Boolean = view != null
         }
 }
