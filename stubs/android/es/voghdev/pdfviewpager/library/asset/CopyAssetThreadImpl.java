@@ -14,16 +14,19 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies a file from the app's assets to a path. The caller opens the copy right after copy()
- * returns, so the copy is finished by then.
+ * Copies a file from the app's assets to a path, then tells the listener through the handler, so
+ * the caller opens the copy only once it is written.
  */
 public class CopyAssetThreadImpl {
 
     private final Context context;
+    private final Handler handler;
+    private final CopyAsset.Listener listener;
 
-    /** The handler is where the library reports results; no caller of the app listens for them. */
-    public CopyAssetThreadImpl(Context context, Handler handler) {
+    public CopyAssetThreadImpl(Context context, Handler handler, CopyAsset.Listener listener) {
         this.context = context;
+        this.handler = handler;
+        this.listener = listener;
     }
 
     public void copy(String assetName, String destinationPath) {
@@ -36,6 +39,9 @@ public class CopyAssetThreadImpl {
             }
         } catch (IOException e) {
             Log.w("CopyAssetThreadImpl", "cannot copy asset " + assetName, e);
+            handler.post(() -> listener.failure(e));
+            return;
         }
+        handler.post(() -> listener.success(assetName, destinationPath));
     }
 }

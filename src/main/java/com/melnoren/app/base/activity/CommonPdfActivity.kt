@@ -9,6 +9,7 @@ import com.melnoren.common_net.mvp.BasePresenter
 import com.melnoren.common_net.mvp.IView
 import es.voghdev.pdfviewpager.library.PDFViewPager
 import es.voghdev.pdfviewpager.library.RemotePDFViewPager
+import es.voghdev.pdfviewpager.library.asset.CopyAsset
 import es.voghdev.pdfviewpager.library.asset.CopyAssetThreadImpl
 import es.voghdev.pdfviewpager.library.remote.DownloadFile
 import file.FileNameUtil
@@ -41,11 +42,18 @@ class CommonPdfActivity : BaseTitleActivity<BasePresenter<IView>>() {
             val path = File(cacheDir, pdfUrl!!)
             // Copies the asset into cacheDir under the same name before the pager opens it by that
             // name.
-            CopyAssetThreadImpl(this, Handler()).copy(pdfUrl, path.absolutePath)
-            val pdfViewPager: ViewPager = PDFViewPager(this, pdfUrl!!)
-            addView(pdfViewPager)
-            pagerAdapter = PdfPageAdapter.Builder(this).setPdfPath(pdfUrl!!).build()
-            pdfViewPager.adapter = pagerAdapter
+            CopyAssetThreadImpl(this, Handler(), object : CopyAsset.Listener {
+                override fun success(assetName: String?, destinationPath: String?) {
+                    val pdfViewPager: ViewPager = PDFViewPager(this@CommonPdfActivity, pdfUrl!!)
+                    addView(pdfViewPager)
+                    pagerAdapter = PdfPageAdapter.Builder(this@CommonPdfActivity).setPdfPath(pdfUrl!!).build()
+                    pdfViewPager.adapter = pagerAdapter
+                }
+
+                override fun failure(e: Exception?) {
+                    e?.printStackTrace()
+                }
+            }).copy(pdfUrl, path.absolutePath)
 
 
         }
