@@ -127,8 +127,9 @@ class CommonSearchActivity : BaseTitleActivity<BasePresenter<IView>>(),
      */
     private var spaceFilter: InputFilter =
         InputFilter { source, start, end, dest, dstart, dend ->
-            if (source == " ") {
-                return@InputFilter ""
+            val typed = source.subSequence(start, end).toString()
+            if (typed.contains(" ")) {
+                return@InputFilter typed.replace(" ", "")
             }
             null
         }
