@@ -48,9 +48,9 @@ public class TimeButton extends AppCompatButton implements View.OnClickListener 
                 TimeButton.this.setEnabled(true);
                 TimeButton.this.setText(defaultText);
                 cancelTimer();
-                // Only restoreCountdown assigns this listener; it must be set before a countdown
+                // Only restoreCountdown assigns this listener; it may still be null when a countdown
                 // ends.
-                timeOverListener.onTimeOver();
+                if (timeOverListener != null) timeOverListener.onTimeOver();
             }
         }
     };
