@@ -23,6 +23,9 @@ public class CityProvinceUtil {
 			ArrayList<City> cities = mGson.fromJson(CityPrefs.getCityDataId(),
 					new TypeToken<ArrayList<City>>() {
 					}.getType());
+			if (cities == null) {
+				return null;
+			}
 			for (City city : cities) {
 				if (city.getCity_Id() != null
 						&& city.getCity_Id().equals(cityId)) {
