@@ -55,10 +55,9 @@ public class EventCenter<T> {
         public static final String EVENT_FOR_STORE_EXTEND_SET_SUCCESS = "EVENT_FOR_STORE_EXTEND_SET_SUCCESS";
 
         /**
-         * Same string as EVENT_FOR_USED_CAR_CERTIFY_UPLOAD_SUCCESS, so an event-code comparison
-         * cannot tell these two apart.
+         * Has its own string, distinct from EVENT_FOR_USED_CAR_CERTIFY_UPLOAD_SUCCESS.
          */
-        public static final String EVENT_FOR_CAR_ORDER_RECHARGE_SUCCESS = "EVENT_FOR_USED_CAR_CERTIFY_UPLOAD_SUCCESS";
+        public static final String EVENT_FOR_CAR_ORDER_RECHARGE_SUCCESS = "EVENT_FOR_CAR_ORDER_RECHARGE_SUCCESS";
 
         //---------------------------------------C端--------------------------------------------
 
