@@ -215,7 +215,7 @@ class PayWebViewActivity : BaseTitleActivity<BasePresenter<IView>>() {
 
                     EventBus.getDefault()
                         .post(EventCenter<Any>("EVENT_FOR_MEMBER_OPEN_PLUS_SUCCESS"))
-                    handleRedirectDone()
+                    return handleRedirectDone()
                 }
                 return false
             }
@@ -223,7 +223,6 @@ class PayWebViewActivity : BaseTitleActivity<BasePresenter<IView>>() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         if (wvContent != null && wvContent.canGoBack()) {
             wvContent.goBack()
         } else {
