@@ -24,10 +24,10 @@ class BaseRecycleView : RecyclerView {
     var emptyView: View? = null
         set(value) {
             field = value
-            // The view is added to this list's parent, so it sits beside the list; each assignment
-            // adds it again.
-            parent.let {
-                (it as ViewGroup).addView(value)
+            // The view is added to this list's parent, so it sits beside the list, unless it
+            // already has a parent.
+            (parent as? ViewGroup)?.let {
+                if (value != null && value.parent == null) it.addView(value)
             }
         }
 
@@ -54,6 +54,7 @@ class BaseRecycleView : RecyclerView {
     }
 
     override fun setAdapter(adapter: Adapter<*>?) {
+        this.adapter?.unregisterAdapterDataObserver(observer)
         super.setAdapter(adapter)
         // A null adapter still reaches super, but no observer is registered.
         adapter ?: return
