@@ -332,6 +332,7 @@ class CommonNewDialog : DialogFragment() {
             negativeButtonTextColor = getInt("mNegativeButtonTextColor", negativeButtonTextColor)
             positiveButtonTextColor = getInt("mPositiveButtonTextColor", positiveButtonTextColor)
             messageTextSize = getFloat("mMessageTextSize", messageTextSize)
+            animRes = getInt("mAnimRes", animRes)
             // Unlike the other strings, this read falls back to the field's current value when the
             // key is absent.
             centerImgUrl =  getString("mCenterImgUrl", centerImgUrl)
@@ -379,7 +380,7 @@ class CommonNewDialog : DialogFragment() {
     }
 
     override fun onDestroy() {
-        // Receives true only if the positive_button branch of onButtonClick ran. The callbacks are
+        // Receives true only if a positive branch of onButtonClick ran. The callbacks are
         // cleared afterwards so a later destroy of the same instance does not report twice.
         if (dismissMethodAdded&&dismissCallback!=null) dismissCallback?.let { it(positiveClicked) }
         resumeCallback = null
@@ -730,8 +731,8 @@ class CommonNewDialog : DialogFragment() {
 
                 dialog.findCachedView(R.id.positive_button) -> {
                     // The positive button never dismisses on its own; the callback must do it if
-                    // wanted. positiveClicked becomes true only in this branch, and only when a
-                    // positive callback exists. It is the value passed to the dismiss callback.
+                    // wanted. positiveClicked becomes true only in the positive branches, and only
+                    // when a positive callback exists. It is the value passed to the dismiss callback.
                     if (dialog.positiveButtonCallBackAdded) dialog.positiveCallback?.let { it1 ->
                         dialog.positiveClicked =true
                         it1(
@@ -740,9 +741,10 @@ class CommonNewDialog : DialogFragment() {
                     }
                 }
 
-                // This button runs the same callback but leaves positiveClicked unchanged.
+                // This button runs the same callback and also sets positiveClicked.
                 dialog.findCachedView(R.id.positive_button2) -> {
                     if (dialog.positiveButtonCallBackAdded) dialog.positiveCallback?.let { it1 ->
+                        dialog.positiveClicked =true
                         it1(
                             dialog.dialog, dialog.getRootView()
                         )
