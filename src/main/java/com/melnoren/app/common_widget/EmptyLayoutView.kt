@@ -57,7 +57,10 @@ open class EmptyLayoutView @JvmOverloads constructor(
         val emptyContent = ta.getString(R.styleable.EmptyLayoutView_empty_text) ?: ""
         // A missing textSize attribute gives 16.
         val textSize =
-            ta.getDimensionPixelSize(R.styleable.EmptyLayoutView_textSize, 16)
+            if (ta.hasValue(R.styleable.EmptyLayoutView_textSize)) Math.round(
+                ta.getDimension(R.styleable.EmptyLayoutView_textSize, 0f) /
+                    context.resources.displayMetrics.scaledDensity
+            ) else 16
         val imgResId =
             ta.getResourceId(
                 R.styleable.EmptyLayoutView_empty_img,
