@@ -78,8 +78,8 @@ public class KVInputLabel extends LinearLayoutCompat {
         }
 
         valueEdit.setTextIsSelectable(isSelectEnable);
-        // The text class bit is always ORed in, so a bare password variation 0x80 becomes 0x81.
-        valueEdit.setInputType(InputType.TYPE_CLASS_TEXT | inputType);
+        // The text class bit is ORed in only when no class is given, so a bare password variation 0x80 becomes 0x81.
+        valueEdit.setInputType((inputType & InputType.TYPE_MASK_CLASS) == 0 ? InputType.TYPE_CLASS_TEXT | inputType : inputType);
 
     }
 
