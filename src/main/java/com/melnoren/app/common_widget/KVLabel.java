@@ -85,7 +85,7 @@ public class KVLabel extends LinearLayoutCompat {
         }
 
         if (isShowArrow) {
-            arrowView.setVisibility(GONE);
+            arrowView.setVisibility(VISIBLE);
         }
         valueView.setTextIsSelectable(isSelectEnable);
     }
