@@ -44,6 +44,7 @@ public class MaxHeightScrollView extends NestedScrollView {
 		// getLayoutDimension also accepts match_parent and wrap_content, which come back negative
 		// and so fall through to the screen-based cap.
 		maxHeight = typedArray.getLayoutDimension(R.styleable.MaxHeightScrollView_max_Height, 0);
+		typedArray.recycle();
 
 	}
 
