@@ -243,8 +243,9 @@ class DropdownFilter @JvmOverloads constructor(
                 KeyboardUtils.hideSoftInput(searchEditText)
                 val search = searchEditText.text.toString().trim()
                 // The search is stored as a single option whose key and display are both the
-                // trimmed text. An empty search still stores one option with empty text.
-                selectedConditions[searchFilterKey] = listOf(FilterOption(search, search))
+                // trimmed text. An empty search leaves the group with no options.
+                selectedConditions[searchFilterKey] =
+                    if (search.isEmpty()) emptyList() else listOf(FilterOption(search, search))
                 refreshFilterList()
                 onFilterSelectedCallback?.invoke(FilterSelection(selectedConditions))
                 true
