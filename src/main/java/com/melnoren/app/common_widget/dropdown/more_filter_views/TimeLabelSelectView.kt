@@ -63,7 +63,11 @@ class TimeLabelSelectView(private val activity: FragmentActivity)
             // 6 days ago and the range covers 7 days up to maxTimeLimit.
             val i = key.toInt() - 1
             startDate = getDateByOffset(i)
-            endDate = DateUtils2.formatTimestampWithPattern(timeRange.maxTimeLimit, "yyyy-MM-dd")
+            endDate = if (timeRange.maxTimeLimit > 0) {
+                DateUtils2.formatTimestampWithPattern(timeRange.maxTimeLimit, "yyyy-MM-dd")
+            } else {
+                getDateByOffset(0)
+            }
         } else {
             // Any non-numeric key, such as "all", clears both dates.
             startDate = null
@@ -137,8 +141,6 @@ class TimeLabelSelectView(private val activity: FragmentActivity)
                 }
                 refreshTimeTexts()
             }
-
-        picker = pickerBuilder?.show()
     }
 
     fun initView(context: Context) {
@@ -150,7 +152,8 @@ class TimeLabelSelectView(private val activity: FragmentActivity)
             override fun onThrottledClick(v: View?) {
                 timeKey = KEY_TIME_START
 
-                // With no minimum limit, the start picker's lower bound falls back to 1970-01-01.
+                // With no limits, the bounds fall back to 1970-01-01 and today, so an earlier tap's
+                // bounds do not carry over to this one.
                 if (timeRange.minTimeLimit > 0) {
                     val startDate = Calendar.getInstance()
                     startDate.timeInMillis = timeRange.minTimeLimit
@@ -165,6 +168,8 @@ class TimeLabelSelectView(private val activity: FragmentActivity)
                     val endDate = Calendar.getInstance()
                     endDate.timeInMillis = timeRange.maxTimeLimit
                     pickerBuilder?.setEndDate(endDate)
+                } else {
+                    pickerBuilder?.setEndDate(Calendar.getInstance())
                 }
 
                 // This runs after the maxTimeLimit bound so that a chosen end date replaces it.
@@ -194,6 +199,10 @@ class TimeLabelSelectView(private val activity: FragmentActivity)
                     val startDate = Calendar.getInstance()
                     startDate.timeInMillis = timeRange.minTimeLimit
                     pickerBuilder?.setStartDate(startDate)
+                } else {
+                    val minStartDate = Calendar.getInstance()
+                    minStartDate.set(1970, 0, 1)
+                    pickerBuilder?.setStartDate(minStartDate)
                 }
 
                 // This runs after the minTimeLimit bound so that a chosen start date replaces it
@@ -211,6 +220,8 @@ class TimeLabelSelectView(private val activity: FragmentActivity)
                     val maxEndDate = Calendar.getInstance()
                     maxEndDate.timeInMillis = timeRange.maxTimeLimit
                     pickerBuilder?.setEndDate(maxEndDate)
+                } else {
+                    pickerBuilder?.setEndDate(Calendar.getInstance())
                 }
 
                 picker = pickerBuilder?.show()
@@ -271,6 +282,15 @@ class TimeLabelSelectView(private val activity: FragmentActivity)
 
     fun refreshAdapter() {
         adapter.data.forEach { it.selected = false }
+
+        filterData?.filterData = adapter.data.map {
+            FilterOption(
+                key = it.key,
+                display = it.display,
+                selected = it.selected,
+                extra = it.extra,
+            )
+        }.toMutableList()
 
         // Re-submits the same list so the cleared selection is redrawn.
         adapter.replaceData(adapter.data)
