@@ -84,7 +84,7 @@ class CustomKeyboardView(context: Context, attrs: AttributeSet) : KeyboardView(c
                 } else {
                     var fieldKeyTextSize = 0
                     try {
-                        val field: Field = KeyboardView::class.java.getDeclaredField("mLabelTextSize")
+                        val field: Field = KeyboardView::class.java.getDeclaredField("mKeyTextSize")
                         field.isAccessible = true
                         fieldKeyTextSize = field.get(this) as Int
                     } catch (e: NoSuchFieldException) {
