@@ -318,9 +318,10 @@ class PopTimeSelectView : BasePopWindow, ISelectOption {
      */
     private fun applyDaysRange(days: String) {
         // Key "7" sets the start to 6 days ago, so both end days count and the window spans 7
-        // days. The end comes from maxDate, not from today.
+        // days. The end comes from maxDate when one is set, otherwise from today.
         timeRange.startTime = formatDaysAgo(days.toInt() - 1)
-        timeRange.endTime = DateUtils2.formatTimestampWithPattern(timeRange.maxTimeLimit,"yyyy-MM-dd")
+        timeRange.endTime = DateUtils2.formatTimestampWithPattern(
+            if (timeRange.maxTimeLimit > 0) timeRange.maxTimeLimit else System.currentTimeMillis(), "yyyy-MM-dd")
         setTextOrEmpty(startTextView, timeRange.startTime)
         setTextOrEmpty(endTextView, timeRange.endTime)
     }
