@@ -63,6 +63,7 @@ public class JSBridge {
             Uri jsUri = Uri.parse(url);
             typeId = jsUri.getQueryParameter(JSConstants.JS_PARAM_TYPE_ID);
             data = jsUri.getQueryParameter(JSConstants.JS_PARAM_DATA);
+            if (data == null) data = "{}";
             callback = jsUri.getQueryParameter(JSConstants.JS_PARAM_CALLBACK);
             String cmd = jsUri.getPath();
             if (!TextUtils.isEmpty(cmd)) methodName = cmd.replace("/", "");
@@ -77,8 +78,8 @@ public class JSBridge {
 
             if (m != null) {
                 // Handlers must be static and take a WebView, a JSONObject and a JSCallback. Any
-                // failure is printed and swallowed, including a missing or malformed data
-                // parameter.
+                // failure is printed and swallowed, including a malformed data parameter; a
+                // missing one is treated as an empty object.
                 m.invoke(null, body, new JSONObject(data), new JSCallback(body, callback));
             }
 
