@@ -200,7 +200,7 @@ public class JSWebView extends WebView {
         // The listener receives filePathCallback and is responsible for answering it.
         fileChooserListener.onShowFileChooser(filePathCallback);
       }
-      return true;
+      return fileChooserListener != null;
     }
 
     @Override
@@ -272,17 +272,13 @@ public class JSWebView extends WebView {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
       Logger.verbose("JSWebViewClient----shouldOverrideUrlLoading:" + request.getUrl().toString());
-      // Routing happens only when a listener is set; true is returned either way, so without one
-      // the navigation is dropped.
-      if (onOverrideUrlLoading != null) {
+      // Routing is the same with or without a listener; true is returned either way.
+      String url = request.getUrl().toString();
 
-        String url = request.getUrl().toString();
-
-        if (TextUtils.isEmpty(url)) {
-          loadUrlWithCookies(url);
-        } else {
-          JumpPageUtils.jsBridgeJump(view, url);
-        }
+      if (TextUtils.isEmpty(url)) {
+        loadUrlWithCookies(url);
+      } else {
+        JumpPageUtils.jsBridgeJump(view, url);
       }
       return true;
     }
