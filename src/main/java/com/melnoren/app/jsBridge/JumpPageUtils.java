@@ -40,7 +40,7 @@ public class JumpPageUtils {
         EmptyContextHelper.showNothing(webView.getContext(), "dytl_js_tel_pr_sms");
       }
       new TelStrategy().urlLoadingStrategy(webView, url);
-    } else if (canJumpNative(url)) {
+    } else if (webView != null && canJumpNative(url)) {
       jumpToNative(webView, url, null);
     } else if (webView instanceof JSWebView) {
       ((JSWebView) webView).loadUrlWithCookies(url);
