@@ -206,6 +206,7 @@ public class MyJSBridgeActivity extends BaseShareActivity implements OnOverrideU
 
     @Override
     public void onDestroy() {
+        hideLoading();
         MspcApplication.getInstance().popActivities(1);
         // 取消注册 EventBus
         EventBus.getDefault().unregister(this);
