@@ -58,6 +58,7 @@ public class LoginActivity extends BaseLoginActivity {
     private ImageView imageArgeeState;
     private boolean isArgeeLogin;
     private String userPhoneNumber;
+    private final Handler countdownHandler = new Handler();
 
     @Override
     public boolean isEventBusEnabled() {
@@ -254,7 +255,7 @@ public class LoginActivity extends BaseLoginActivity {
         String text = String.format(Locale.CHINA, "重新获取（%ds）", time);
         tv.setText(text);
         if (time > 0) {
-            new Handler().postDelayed(() -> tickCountdown(tv, time), 1000);
+            countdownHandler.postDelayed(() -> tickCountdown(tv, time), 1000);
         } else {
             resetObtainCode();
         }
@@ -340,5 +341,6 @@ public class LoginActivity extends BaseLoginActivity {
         super.onDestroy();
         // Pairs with the register call in onCreate.
         AppManager.INSTANCE.unregister();
+        countdownHandler.removeCallbacksAndMessages(null);
     }
 }
