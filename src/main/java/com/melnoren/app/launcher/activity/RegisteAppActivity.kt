@@ -28,6 +28,7 @@ class RegisteAppActivity : BaseTitleActivity<RegisterPresenter>(){
     private var phone: String = ""
     private var checkCode: String = ""
     private var imgCodeKey: String = ""
+    private val countdownHandler = Handler()
 
     companion object {
         fun start(context: Context) {
@@ -185,6 +186,11 @@ class RegisteAppActivity : BaseTitleActivity<RegisterPresenter>(){
         super.onCreate(savedInstanceState)
         inflateContent(R.layout.activity_register);
     }
+
+    override fun onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
     /**
      * Validation for requesting an SMS code: the phone must be exactly 11 characters and start
      * with "1", and an image code is required. Only the first failing rule shows a toast.
@@ -244,7 +250,7 @@ class RegisteAppActivity : BaseTitleActivity<RegisterPresenter>(){
         // Locale.CHINA fixes how %d is formatted, whatever the device locale is.
         tvCode.text = String.format(Locale.CHINA, "重新获取（%ds）", seconds)
         if (seconds > 0) {
-            Handler().postDelayed({
+            countdownHandler.postDelayed({
                 startCountdown(tvCode, seconds - 1)
             }, 1000)
         } else {
