@@ -32,11 +32,13 @@ public class ItemSettingAdapter
         .setGone(R.id.ll_text, item.isTextType())
         .setGone(R.id.switch_compat, !item.isTextType())
         .setGone(R.id.iv_arrow, item.isClickAble());
+    final SwitchCompat switchView = helper.getView(R.id.switch_compat);
+    switchView.setChecked(item.isValueCheck());
+    switchView.setOnClickListener(null);
+    helper.itemView.setOnClickListener(null);
     // Non-clickable rows get no click handling in this method.
     if (item.isClickAble()) {
       if (!item.isTextType()) {
-        final SwitchCompat switchView = helper.getView(R.id.switch_compat);
-        switchView.setChecked(item.isValueCheck());
         switchView.setOnClickListener(new ThrottledClickListener() {
           @Override public void onThrottledClick(View v) {
             if (listener != null) {
