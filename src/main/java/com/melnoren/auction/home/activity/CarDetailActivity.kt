@@ -3,6 +3,7 @@ package com.melnoren.auction.home.activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -120,7 +121,7 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
         val webView = findViewById<CustomWebView>(R.id.auction_detail_webview)
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         }
         webView.settings.defaultTextEncodingName = "utf-8"
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
@@ -189,12 +190,11 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         val webView = findViewById<CustomWebView>(R.id.auction_detail_webview)
         if (webView != null && webView.canGoBack()) {
             webView.goBack()
         } else {
-            finish()
+            super.onBackPressed()
         }
     }
 
