@@ -105,10 +105,10 @@ class VehicleReportActivity : BaseTitleActivity<VehicleReportPresenter>() {
         smartTab.setOnTabClickListener { index ->
             if (currentIndex != index) {
                 currentIndex = index
-                reports[index].pictures?.let {
+                reports[index].pictures?.firstOrNull()?.let {
                     // Scrolls to the category's first picture, using a larger offset than the
                     // initial positioning.
-                    scrollToCode(it[0].code ?: "", dpToPxInt(SCROLL_OFFSET_PICTURE))
+                    scrollToCode(it.code ?: "", dpToPxInt(SCROLL_OFFSET_PICTURE))
                 }
             }
         }
