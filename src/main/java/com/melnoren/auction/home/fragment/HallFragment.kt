@@ -100,7 +100,7 @@ class HallFragment :
         // loaded is set only in the success callback, so nothing is requested until a first load
         // has succeeded.
         if (!loaded) return
-        loadData(true)
+        refreshList(true)
     }
 
     /**
@@ -168,6 +168,7 @@ class HallFragment :
      */
     private fun onLoadFailed(msg: String?) {
         // A null message is shown as an empty string so the refresh state still ends.
+        if (loadType == LoadType.PullUpToLoad && pageIndex > 1) pageIndex--
         finishRefreshWithMessage(msg ?: "", loadType)
     }
 
