@@ -100,6 +100,7 @@ class CarDetailPresenter(view: IView) : BasePresenter<IView>(view) {
                     ToastUtil.show("关注成功")
                 }
                 requestSuccess.invoke(data)
+                view.hideLoading()
             })
     }
 
