@@ -224,6 +224,7 @@ class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), P
                 applyPage(it?.pageResult, it?.appListRestrictions)
             },
             requestFailure = {
+                if (refreshMode == AppManager.PullUpToLoad) pageIndex--
                 showError(it)
             }
         )
@@ -437,7 +438,7 @@ class IndexFragment : BaseTitleRefreshFragment<HallItemBean, HallPresenter>(), P
                     if (pos in 0..<mAdapter.itemCount-1){
                         mAdapter.data[pos].remainPriceDesc = map?.get("priceDesc") as String?
                         mAdapter.data[pos].topPrice = map?.get("price") as String?
-                        mAdapter.notifyItemChanged(pos)
+                        mAdapter.notifyItemChanged(pos + mAdapter.headerLayoutCount)
                     }
                 }
 
