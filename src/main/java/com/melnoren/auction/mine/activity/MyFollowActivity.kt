@@ -71,13 +71,15 @@ class MyFollowActivity : BaseRefreshActivity<MyFollowBean, MyFollowPresenter>(),
             params["aucCode"] = auctionCode
         if (unifyCode != null)
             params["unifiedNumber"] = unifyCode
+        val item = mAdapter.data.getOrNull(position)
         presenter.follow(params) {
-            // The list can change while the request is in flight. This bound check keeps removeAt
-            // from throwing if the list shrank in the meantime.
-            if (position < mAdapter.itemCount) {
+            // The list can change while the request is in flight. The clicked item is looked up
+            // again so its current row is removed, and nothing is removed if it is gone.
+            val index = mAdapter.data.indexOfFirst { it === item }
+            if (index >= 0) {
                 ToastUtil.show("取消成功")
-                mAdapter.data.removeAt(position)
-                mAdapter.notifyItemRemoved(position)
+                mAdapter.data.removeAt(index)
+                mAdapter.notifyItemRemoved(index)
             }
         }
     }
@@ -87,6 +89,7 @@ class MyFollowActivity : BaseRefreshActivity<MyFollowBean, MyFollowPresenter>(),
      * = true.
      */
     private fun loadList(show: Boolean) {
+        val requested = pageIndex
         val params = mapOf(
             "pageIndex" to pageIndex,
             "pageSize" to 20
@@ -95,6 +98,7 @@ class MyFollowActivity : BaseRefreshActivity<MyFollowBean, MyFollowPresenter>(),
             showPageData(it)
             startCountdown()
         }, {
+            if (requested > 1 && pageIndex == requested) pageIndex = requested - 1
             showErrorMessage(it ?: "获取数据失败，请重试！")
         })
     }
@@ -137,7 +141,7 @@ class MyFollowActivity : BaseRefreshActivity<MyFollowBean, MyFollowPresenter>(),
                 // after the last item reaches 0. For example, a single item at 2 becomes 1, then
                 // 0, then is counted as done and moves to -1, and the countdown stops on the third
                 // tick. An empty list stops it on the first tick.
-                remainingCount = mAdapter.data.filter { it.remainingTime!! < 1 }.size
+                remainingCount = mAdapter.data.filter { (it.remainingTime ?: 0) < 1 }.size
                 for (model in mAdapter.data) {
                     tickRemainingTime(model)
                 }
