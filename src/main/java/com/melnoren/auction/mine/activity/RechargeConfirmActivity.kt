@@ -79,6 +79,8 @@ class RechargeConfirmActivity : BaseTitleActivity<RechargePresenter>() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ToastUtil.show("请输入100的倍数")
+                    return
                 }
                 // The agreement box must be ticked before any request is sent.
                 if (!findViewById<AppCompatCheckBox>(R.id.cb_recharge).isChecked) {
