@@ -319,6 +319,7 @@ object MineDialogOperateHelper {
             dialog?.dismiss()
             requestSuccess.invoke(offerPrice)
         }, {
+            dialog?.dismiss()
 
             // On failure, fetch the latest top price and remaining price and reopen this dialog
             // with them, so the next bid is checked against fresh numbers. Here presenter is
