@@ -144,31 +144,32 @@ class UploadTransferPhotoActivity : BaseTitleActivity<UploadTransferPhotoPresent
         }
 
 
-        // Both callbacks read selectedIndex when they run, not when the upload started. They
+        // Both callbacks use the slot index captured when the upload started. They
         // bound-check it against the adapter before writing.
+        val uploadIndex = selectedIndex
         commonPresenter?.compressAndUpload(this, result[0], requestSuccess = { uploadResult ->
-            if (selectedIndex < (photoAdapter?.itemCount ?: 0)) {
+            if (uploadIndex < (photoAdapter?.itemCount ?: 0)) {
                 //上传完成，更新上传状态
-                photoAdapter?.getItem(selectedIndex)?.also {
+                photoAdapter?.getItem(uploadIndex)?.also {
                     it.upLoadState = 1 //上传成功
                     it.imgUrl = uploadResult?.cosPath //保存服务后返回的地址
                     it.url = uploadResult?.url
                 }
 
-                photoAdapter?.notifyItemChanged(selectedIndex)
+                photoAdapter?.notifyItemChanged(uploadIndex)
             }
-            selectedIndex = -1
+            if (selectedIndex == uploadIndex) selectedIndex = -1
 
         }, requestFailure = {
-            if (selectedIndex < (photoAdapter?.itemCount ?: 0)) {
+            if (uploadIndex < (photoAdapter?.itemCount ?: 0)) {
                 //上传失败，更新状态
-                photoAdapter?.getItem(selectedIndex)?.also {
+                photoAdapter?.getItem(uploadIndex)?.also {
                     it.upLoadState = 2
                 }
-                photoAdapter?.notifyItemChanged(selectedIndex)
+                photoAdapter?.notifyItemChanged(uploadIndex)
             }
 
-            selectedIndex = -1
+            if (selectedIndex == uploadIndex) selectedIndex = -1
         })
     }
 
