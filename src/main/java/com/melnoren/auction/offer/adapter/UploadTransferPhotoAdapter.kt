@@ -121,11 +121,12 @@ class UploadTransferPhotoAdapter(
                 }
             }
         }
-        // This runs after the state branches, so it decides the delete icon: shown only when
-        // compressPath or url is non-empty.
+        // This runs after the state branches and keeps their choice for the delete icon, shown
+        // only when compressPath or url is also non-empty.
         setViewGone(
             R.id.photo_img_delete,
-            !TextUtils.isEmpty(localMedia.compressPath) || !TextUtils.isEmpty(localMedia.url),
+            imgDelete.visibility == View.VISIBLE &&
+                (!TextUtils.isEmpty(localMedia.compressPath) || !TextUtils.isEmpty(localMedia.url)),
             helper
         )
 
