@@ -141,7 +141,7 @@ class OfferFragment : BaseRefreshFragment<MyOfferBean, MyOfferPresenter>(),
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 val filterList: List<MyOfferBean> =
-                    mAdapter.data.filter { data -> data.remainingTime!! < 1 }
+                    mAdapter.data.filter { data -> (data.remainingTime ?: 0) < 1 }
                 mExpiredCount = filterList.size
                 for (model in mAdapter.data) {
                     recalcRemaining(model)
