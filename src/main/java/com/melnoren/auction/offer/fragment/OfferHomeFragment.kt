@@ -87,6 +87,7 @@ class OfferHomeFragment: BaseTitleFragment<MyOfferPresenter>() {
         if (tabIndex < tabTitles.size) {
             auction_offer_tab?.currentTab = tabIndex
         }
+        pageLoaded[auction_vp_offer?.currentItem ?: 0] = true
         auction_offer_tab?.setOnTabSelectListener(object : OnTabSelectListener{
             override fun onTabSelect(position: Int) {
                 auction_vp_offer?.setCurrentItem(position, false)
