@@ -421,13 +421,15 @@ class PlateKeyboard(context: Context, parentView: View) {
                 plateEditText.setText("")
                 plateEditText.clearFocus()
             }
-            // This matches only exact inputType values. Combined flags such as a class plus a
-            // variation fall through to the province keyboard.
+            // This matches only the inputType values listed. Other combined flags such as a class
+            // plus a variation fall through to the province keyboard.
             when (editText.inputType) {
                 InputType.TYPE_CLASS_PHONE -> showNumberPanel()
                 InputType.TYPE_CLASS_NUMBER -> showNumberPanel()
                 InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS -> showVinPanel()
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS -> showVinPanel()
                 InputType.TYPE_NUMBER_FLAG_DECIMAL -> showNumberPanel()
+                InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL -> showNumberPanel()
                 else -> {
                     showProvincePanel()
                 }
