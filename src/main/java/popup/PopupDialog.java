@@ -133,13 +133,12 @@ public class PopupDialog extends Dialog
 		}
 		
 		/**
-		 * The resource must be plain text. getText returns a CharSequence, and a styled string is
-		 * not a String, so the cast throws ClassCastException. This holds for every resId setter
-		 * in this builder.
+		 * getText returns a CharSequence, styled or not; every resId setter in this builder keeps
+		 * its plain text.
 		 */
 		public Builder setTitle(int resId)
 		{
-			this.title = (String) mContext.getText(resId);
+			this.title = mContext.getText(resId).toString();
 			return this;
 		}
 		
@@ -175,7 +174,7 @@ public class PopupDialog extends Dialog
 		 */
 		public Builder setPositiveButton(int resId, final OnClickListener listener)
 		{
-			this.positiveText = (String) mContext.getText(resId);
+			this.positiveText = mContext.getText(resId).toString();
 			this.positiveListener = listener;
 			return this;
 		}
@@ -191,7 +190,7 @@ public class PopupDialog extends Dialog
 		 */
 		public Builder setNegativeButton(int resId, final OnClickListener listener)
 		{
-			this.negativeText = (String) mContext.getText(resId);
+			this.negativeText = mContext.getText(resId).toString();
 			this.negativeListener = listener;
 			return this;
 		}
@@ -226,7 +225,7 @@ public class PopupDialog extends Dialog
 		
 		public Builder setMessageTitle(int resId)
 		{
-			this.messageTitle = (String) mContext.getText(resId);
+			this.messageTitle = mContext.getText(resId).toString();
 			return this;
 		}
 		
