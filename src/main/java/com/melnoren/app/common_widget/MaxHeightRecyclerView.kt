@@ -43,6 +43,7 @@ class MaxHeightRecyclerView : RecyclerView {
         // The value is in pixels. A missing value gives 0, and match_parent or wrap_content give
         // negative values; all mean no cap.
         maxHeight = array.getLayoutDimension(R.styleable.MaxHeightRecyclerView_maxHeight, 0)
+        array.recycle()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
