@@ -15,7 +15,10 @@ import com.melnoren.app.testsupport.TestServer
 import com.melnoren.auction.R
 import com.melnoren.auction.home.fragment.HallFragment
 import com.melnoren.auction.home.fragment.HallHomeFragment
+import com.melnoren.auction.index.fragment.IndexFragment
 import com.melnoren.auction.widget.PayAndQualificationGuideDialog
+import com.orhanobut.hawk.Hawk
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import filter.model.FilterOption
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.TimeUnit
 
 /** The main screen: home tab with its cards and recommendations, the cross-tab switch, the mine tab. */
@@ -86,6 +90,21 @@ class MainScreenTest {
         val chips = quality.requireView().findViewById<RecyclerView>(R.id.rvFilter).adapter as BaseQuickAdapter<*, *>
         assertEquals(listOf("雅阁"), chips.data.map { (it as FilterOption).display })
         TestServer.await { quality.mAdapter.data.isNotEmpty() && quality.mAdapter.data.all { it.seriesName == "雅阁" } }
+    }
+
+    @Test
+    fun recommendationsPageAgainOnceThePersonalisationSwitchIsBackOn() {
+        Hawk.put("key_personalized_extend_switch", false)
+        val main = open(AuctionState.SEED_PHONE)
+        val index = main.supportFragmentManager.fragments.filterIsInstance<IndexFragment>().single()
+        val layout = index.requireView().findViewById<SmartRefreshLayout>(R.id.base_refresh_layout)
+        val loadMoreOn = { ReflectionHelpers.getField<Boolean>(layout, "mEnableLoadMore") }
+        TestServer.await { frames(); main.findViewById<TextView>(R.id.auction_tv_personal_car_count)?.text?.isNotEmpty() == true }
+        assertEquals(false, loadMoreOn())
+        Hawk.put("key_personalized_extend_switch", true)
+        index.onRefresh(layout)
+        TestServer.await { frames(); index.getAdapter().data.isNotEmpty() }
+        assertEquals(true, loadMoreOn())
     }
 
     @Test

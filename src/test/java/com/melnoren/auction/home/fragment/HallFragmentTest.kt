@@ -100,6 +100,10 @@ class HallFragmentTest {
         host.hall.onLoadMore(host.hall.smartRefreshLayout)
         host.reloaded { it.rows.size == minOf(total, 40) }
         assertEquals(host.rows.size, host.rows.map { it.aucCode }.toSet().size)
+        // showing the tab again (a home card) reloads page one instead of adding page two again
+        host.hall.refreshIfLoaded()
+        host.reloaded { it.rows.size == 20 }
+        assertEquals(20, host.rows.map { it.aucCode }.toSet().size)
     }
 
     private fun findTotal(host: HallHost) =
