@@ -1,8 +1,8 @@
 // Stand-in for the WheelView of the wheel picker library (com.contrarywind): a vertical wheel that
-// shows the items of a q2.a_2 adapter, five rows at a time, the selected one in the middle between
-// two divider lines. Dragging turns it and it settles on the nearest item; tapping a row selects that
-// row. A settled change is reported to the OnItemSelectedListener. Cyclic (the default) wraps past
-// the ends.
+// shows the items of an ArrayWheelAdapter, five rows at a time, the selected one in the middle
+// between two divider lines. Dragging turns it and it settles on the nearest item; tapping a row
+// selects that row. A settled change is reported to the OnItemSelectedListener. Cyclic (the
+// default) wraps past the ends.
 package com.contrarywind.view;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ import android.view.ViewConfiguration;
 
 import com.contrarywind.listener.OnItemSelectedListener;
 
-import q2.a_2;
+import com.contrarywind.adapter.ArrayWheelAdapter;
 
 public class WheelView extends View {
 
@@ -24,7 +24,7 @@ public class WheelView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int touchSlop;
-    private a_2<?> adapter;
+    private ArrayWheelAdapter<?> adapter;
     private OnItemSelectedListener onItemSelectedListener;
     private boolean cyclic = true;
     private int currentItem;
@@ -51,7 +51,7 @@ public class WheelView extends View {
         setTextSize(20f);
     }
 
-    public void setAdapter(a_2<?> adapter) {
+    public void setAdapter(ArrayWheelAdapter<?> adapter) {
         this.adapter = adapter;
         select(currentItem, false);
         requestLayout();

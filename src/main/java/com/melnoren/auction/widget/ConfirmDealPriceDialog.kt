@@ -14,7 +14,7 @@ import app.image.ScreenUtils
 import app.image2.DensityUtils
 import com.contrarywind.view.WheelView
 import com.melnoren.auction.R
-import q2.a_2
+import com.contrarywind.adapter.ArrayWheelAdapter
 
 class ConfirmDealPriceDialog(
     val mContext: Context,
@@ -27,7 +27,7 @@ class ConfirmDealPriceDialog(
     R.style.commonInputDialog
 ) {
     var wheelView: WheelView? = null
-    var options: a_2<String>? = null
+    var options: ArrayWheelAdapter<String>? = null
     private var selectedIndex = 0
 
     private var confirmClickListener: OnConfirmClickListener? = null
@@ -126,7 +126,7 @@ class ConfirmDealPriceDialog(
         // Keep this entry first, because index 0 is read as acceptance.
         list.add("接受")
         list.add("不接受")
-        options = a_2(list)
+        options = ArrayWheelAdapter(list)
     }
 
     fun setConfirmClickListener(listener: OnConfirmClickListener?) {

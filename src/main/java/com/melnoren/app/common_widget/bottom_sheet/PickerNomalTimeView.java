@@ -16,9 +16,8 @@ import app.image.DateUtils2;
 import java.util.Calendar;
 import java.util.Date;
 
-import r2.b_2;
 
-import u2.c_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 /**
  * Instances hold no state. Every call goes to the static picker, which is always the one built
@@ -26,13 +25,13 @@ import u2.c_2;
  */
 public class PickerNomalTimeView {
 
-    public static c_2 pickerView;
+    public static TimePickerView pickerView;
 
-    public static c_2 getPickerView() {
+    public static TimePickerView getPickerView() {
         return pickerView;
     }
 
-    public static c_2 setPickerView(c_2 pickerView) {
+    public static TimePickerView setPickerView(TimePickerView pickerView) {
         PickerNomalTimeView.pickerView = pickerView;
         return pickerView;
     }
@@ -42,11 +41,11 @@ public class PickerNomalTimeView {
      * setCancelable before that throws a NullPointerException.
      */
     public void setDate(Calendar date) {
-        getPickerView().I(date);
+        getPickerView().setDate(date);
     }
 
     public void setCancelable(boolean cancelable) {
-        getPickerView().A(cancelable);
+        getPickerView().show(cancelable);
     }
 
 
@@ -176,8 +175,8 @@ public class PickerNomalTimeView {
             // The returned object only gives access to the static picker.
             PickerNomalTimeView parent = new PickerNomalTimeView();
 
-            c_2 build = new b_2(context, (date, v) -> TimePickerBuilder.this.onTimeSelected(date, v))
-                    .l(selectedDate).x(startDate, endDate).m(decorView).f(dialog).s(R.layout.layout_pickerview_time_nomal, new com.bigkoo.pickerview.listener.CustomListener() {
+            TimePickerView build = new com.bigkoo.pickerview.builder.TimePickerBuilder(context, (date, v) -> TimePickerBuilder.this.onTimeSelected(date, v))
+                    .setDate(selectedDate).setRangDate(startDate, endDate).setDecorView(decorView).isDialog(dialog).setLayoutRes(R.layout.layout_pickerview_time_nomal, new com.bigkoo.pickerview.listener.CustomListener() {
                         @Override
                         public void customLayout(View v) {
 
@@ -194,14 +193,14 @@ public class PickerNomalTimeView {
                             getCancelView(TimePickerBuilder.this).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    getPickerView().f();
+                                    getPickerView().dismiss();
                                 }
                             });
                             getFinishView(TimePickerBuilder.this).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    getPickerView().H();
-                                    getPickerView().f();
+                                    getPickerView().returnData();
+                                    getPickerView().dismiss();
                                 }
                             });
 
@@ -215,29 +214,29 @@ public class PickerNomalTimeView {
 
                         }
                     })
-                    .k(18)
-                    .B(0xFF000000)
-                    .n(context.getResources().getColor(R.color.cD9DEEB))
-                    .t(1.8f)
-                    .J(new boolean[]{true, true, true, false, false, false})
-                    .r("年", "月", "日", "时", "分", "秒")
-                    .D(000, 000, 000, 40, 000, -40)
-                    .d(false)
-                    .b();
+                    .setContentTextSize(18)
+                    .setTextColorCenter(0xFF000000)
+                    .setDividerColor(context.getResources().getColor(R.color.cD9DEEB))
+                    .setLineSpacingMultiplier(1.8f)
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .setLabel("年", "月", "日", "时", "分", "秒")
+                    .setTextXOffset(000, 000, 000, 40, 000, -40)
+                    .isCenterLabel(false)
+                    .build();
             setPickerView(build);
 
             // The window can be null, so it is checked. The cast below throws ClassCastException
-            // if k() is not laid out with FrameLayout.LayoutParams.
+            // if getDialogContainerLayout() is not laid out with FrameLayout.LayoutParams.
             if (dialog) {
-                Window window = getPickerView().j().getWindow();
+                Window window = getPickerView().getDialog().getWindow();
                 if (window != null) {
                     window.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                     window.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
                 }
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getPickerView().k().getLayoutParams();
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getPickerView().getDialogContainerLayout().getLayoutParams();
                 params.leftMargin = 0;//去掉左边距
                 params.rightMargin = 0;//去掉右边距
-                getPickerView().k().setLayoutParams(params);
+                getPickerView().getDialogContainerLayout().setLayoutParams(params);
             }
             return parent;
 
@@ -250,10 +249,10 @@ public class PickerNomalTimeView {
 
             PickerNomalTimeView parent = new PickerNomalTimeView();
 
-            c_2 build =
-                    new b_2(context, (date, v) -> TimePickerBuilder.this.onTimeSelectedFiltered(date, v))
-                            .l(selectedDate).x(startDate, endDate).m(decorView).f(dialog)
-                            .s(R.layout.layout_pickerview_time_nomal, new com.bigkoo.pickerview.listener.CustomListener() {
+            TimePickerView build =
+                    new com.bigkoo.pickerview.builder.TimePickerBuilder(context, (date, v) -> TimePickerBuilder.this.onTimeSelectedFiltered(date, v))
+                            .setDate(selectedDate).setRangDate(startDate, endDate).setDecorView(decorView).isDialog(dialog)
+                            .setLayoutRes(R.layout.layout_pickerview_time_nomal, new com.bigkoo.pickerview.listener.CustomListener() {
                                 @Override
                                 public void customLayout(View v) {
 
@@ -264,14 +263,14 @@ public class PickerNomalTimeView {
                                     getCancelView(TimePickerBuilder.this).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            getPickerView().f();
+                                            getPickerView().dismiss();
                                         }
                                     });
                                     getFinishView(TimePickerBuilder.this).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            getPickerView().H();
-                                            getPickerView().f();
+                                            getPickerView().returnData();
+                                            getPickerView().dismiss();
                                         }
                                     });
                                     //防止点击空余处关闭
@@ -282,27 +281,27 @@ public class PickerNomalTimeView {
                                     });
                                 }
                             })
-                            .k(18)
-                            .B(0xFF000000)
-                            .n(context.getResources().getColor(R.color.cD9DEEB))
-                            .t(1.8f)
-                            .J(types)
-                            .r("年", "月", "日", "时", "分", "秒")
-                            .D(000, 000, 000, 40, 000, -40)
-                            .d(false)
-                            .b();
+                            .setContentTextSize(18)
+                            .setTextColorCenter(0xFF000000)
+                            .setDividerColor(context.getResources().getColor(R.color.cD9DEEB))
+                            .setLineSpacingMultiplier(1.8f)
+                            .setType(types)
+                            .setLabel("年", "月", "日", "时", "分", "秒")
+                            .setTextXOffset(000, 000, 000, 40, 000, -40)
+                            .isCenterLabel(false)
+                            .build();
             setPickerView(build);
 
             if (dialog) {
-                Window window = getPickerView().j().getWindow();
+                Window window = getPickerView().getDialog().getWindow();
                 if (window != null) {
                     window.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                     window.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
                 }
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getPickerView().k().getLayoutParams();
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getPickerView().getDialogContainerLayout().getLayoutParams();
                 params.leftMargin = 0;//去掉左边距
                 params.rightMargin = 0;//去掉右边距
-                getPickerView().k().setLayoutParams(params);
+                getPickerView().getDialogContainerLayout().setLayoutParams(params);
             }
 
             return parent;

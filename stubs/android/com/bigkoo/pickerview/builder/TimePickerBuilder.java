@@ -1,7 +1,7 @@
-// Stand-in for the picker library's TimePickerBuilder, under the scrambled name that the app imports
-// (r2.b_2): collects a time picker's settings; b() builds the u2.c_2 picker from them. The one-letter
-// methods are the ones the app calls. Its fields are the settings, read by u2.c_2.
-package r2;
+// Stand-in for the picker library's TimePickerBuilder: collects a time picker's settings; build()
+// makes the TimePickerView from them. Only the methods the app calls. Its fields are the settings,
+// read by TimePickerView.
+package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
+import com.bigkoo.pickerview.view.TimePickerView;
+
 import java.util.Calendar;
 
-import u2.c_2;
-
-public class b_2 {
+public class TimePickerBuilder {
 
     public final Context context;
     public final OnTimeSelectListener timeSelectListener;
@@ -39,91 +39,91 @@ public class b_2 {
     /** True shows a wheel's label after its centre item only; false after every item. */
     public boolean centerLabel = true;
 
-    public b_2(Context context, OnTimeSelectListener listener) {
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
         this.timeSelectListener = listener;
     }
 
     /** The date the wheels open on. */
-    public b_2 l(Calendar date) {
+    public TimePickerBuilder setDate(Calendar date) {
         this.date = date;
         return this;
     }
 
     /** The range the wheels offer. */
-    public b_2 x(Calendar startDate, Calendar endDate) {
+    public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
         this.startDate = startDate;
         this.endDate = endDate;
         return this;
     }
 
     /** Where the picker is shown when it is no dialog. */
-    public b_2 m(ViewGroup decorView) {
+    public TimePickerBuilder setDecorView(ViewGroup decorView) {
         this.decorView = decorView;
         return this;
     }
 
     /** Shows the picker as a dialog. */
-    public b_2 f(boolean dialog) {
+    public TimePickerBuilder isDialog(boolean dialog) {
         this.dialog = dialog;
         return this;
     }
 
     /** The caller's own layout for the picker, handed to listener once inflated. */
-    public b_2 s(int layoutRes, CustomListener listener) {
+    public TimePickerBuilder setLayoutRes(int layoutRes, CustomListener listener) {
         this.layoutRes = layoutRes;
         this.customListener = listener;
         return this;
     }
 
     /** Text size in sp. */
-    public b_2 k(int textSize) {
+    public TimePickerBuilder setContentTextSize(int textSize) {
         this.textSize = textSize;
         return this;
     }
 
     /** Colour of the selected item's text. */
-    public b_2 B(int color) {
+    public TimePickerBuilder setTextColorCenter(int color) {
         this.textColorCenter = color;
         return this;
     }
 
-    public b_2 n(int dividerColor) {
+    public TimePickerBuilder setDividerColor(int dividerColor) {
         this.dividerColor = dividerColor;
         return this;
     }
 
     /** Row height as a multiple of the text size. */
-    public b_2 t(float lineSpacingMultiplier) {
+    public TimePickerBuilder setLineSpacingMultiplier(float lineSpacingMultiplier) {
         this.lineSpacingMultiplier = lineSpacingMultiplier;
         return this;
     }
 
     /** Which of the year, month, day, hour, minute and second wheels show. */
-    public b_2 J(boolean[] type) {
+    public TimePickerBuilder setType(boolean[] type) {
         this.type = type;
         return this;
     }
 
     /** The labels of the year, month, day, hour, minute and second wheels. */
-    public b_2 r(String year, String month, String day, String hours, String mins, String seconds) {
+    public TimePickerBuilder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
         this.labels = new String[]{year, month, day, hours, mins, seconds};
         return this;
     }
 
     /** Horizontal text offsets of the six wheels, in pixels. */
-    public b_2 D(int year, int month, int day, int hours, int mins, int seconds) {
+    public TimePickerBuilder setTextXOffset(int year, int month, int day, int hours, int mins, int seconds) {
         this.textXOffsets = new int[]{year, month, day, hours, mins, seconds};
         return this;
     }
 
     /** True shows each label after the centre item only. */
-    public b_2 d(boolean centerLabel) {
+    public TimePickerBuilder isCenterLabel(boolean centerLabel) {
         this.centerLabel = centerLabel;
         return this;
     }
 
-    public c_2 b() {
-        return new c_2(this);
+    public TimePickerView build() {
+        return new TimePickerView(this);
     }
 }

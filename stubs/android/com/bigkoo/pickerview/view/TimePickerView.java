@@ -1,12 +1,10 @@
-// Stand-in for the picker library's TimePickerView, under the scrambled name that the app imports
-// (u2.c_2): a date and time picker built by r2.b_2. It inflates the caller's layout into its content
+// Stand-in for the picker library's TimePickerView: a date and time picker built by
+// TimePickerBuilder. It inflates the caller's layout into its content
 // container and fills six com.contrarywind.view.WheelView wheels (year, month, day, hour, minute,
 // second): the layout's own, found by the ids "year", "month", "day", "hour", "min" and "second"
 // inside the one named "timepicker", or new ones where the layout has none. Each wheel offers only
-// the values that keep the date inside the builder's range. The one-letter methods are the ones the
-// app calls: A shows, f dismisses, H returns the wheels' date to the listener, I sets the date, j is
-// the dialog and k the content container.
-package u2;
+// the values that keep the date inside the builder's range. Only the methods the app calls.
+package com.bigkoo.pickerview.view;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,22 +20,21 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.contrarywind.adapter.ArrayWheelAdapter;
 import com.contrarywind.view.WheelView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import q2.a_2;
-import r2.b_2;
-
-public class c_2 {
+public class TimePickerView {
 
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
     private static final String[] WHEEL_IDS = {"year", "month", "day", "hour", "min", "second"};
 
-    private final b_2 options;
+    private final TimePickerBuilder options;
     private final FrameLayout rootView;
     private final FrameLayout contentContainer;
     private final WheelView[] wheels = new WheelView[6];
@@ -45,7 +42,7 @@ public class c_2 {
     private final int[] values = new int[6];
     private Dialog dialog;
 
-    public c_2(b_2 options) {
+    public TimePickerView(TimePickerBuilder options) {
         this.options = options;
         Context context = options.context;
         rootView = new FrameLayout(context);
@@ -55,7 +52,7 @@ public class c_2 {
         rootView.addView(contentContainer, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         // a tap beside the content (which takes its own taps) closes the picker
-        rootView.setOnClickListener(v -> f());
+        rootView.setOnClickListener(v -> dismiss());
 
         View content = options.layoutRes != 0
                 ? LayoutInflater.from(context).inflate(options.layoutRes, contentContainer, false)
@@ -78,7 +75,7 @@ public class c_2 {
         } else {
             rootView.setBackgroundColor(0x60000000);
         }
-        I(options.date);
+        setDate(options.date);
     }
 
     private void initWheels(View content) {
@@ -179,13 +176,13 @@ public class c_2 {
             for (int value = low; value <= high; value++) {
                 items.add((field == 1 ? value + 1 : value) + (options.centerLabel ? "" : label(field)));
             }
-            wheels[field].setAdapter(new a_2<>(items));
+            wheels[field].setAdapter(new ArrayWheelAdapter<>(items));
             wheels[field].setCurrentItem(values[field] - low);
         }
     }
 
     /** Sets the wheels to date (now when null), kept inside the range. */
-    public void I(Calendar date) {
+    public void setDate(Calendar date) {
         Calendar source = date != null ? date : Calendar.getInstance();
         for (int i = 0; i < 6; i++) {
             values[i] = source.get(FIELDS[i]);
@@ -197,7 +194,7 @@ public class c_2 {
      * Shows the picker; a dialog, or over decorView (the activity's content when none is given). It
      * appears at once, animate or not.
      */
-    public void A(boolean animate) {
+    public void show(boolean animate) {
         if (dialog != null) {
             dialog.show();
         } else if (rootView.getParent() == null) {
@@ -210,7 +207,7 @@ public class c_2 {
         }
     }
 
-    public void f() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         } else if (rootView.getParent() != null) {
@@ -219,18 +216,18 @@ public class c_2 {
     }
 
     /** Hands the wheels' date to the builder's listener. */
-    public void H() {
+    public void returnData() {
         Calendar date = Calendar.getInstance();
         date.clear();
         date.set(values[0], values[1], values[2], values[3], values[4], values[5]);
         options.timeSelectListener.onTimeSelect(date.getTime(), null);
     }
 
-    public Dialog j() {
+    public Dialog getDialog() {
         return dialog;
     }
 
-    public ViewGroup k() {
+    public ViewGroup getDialogContainerLayout() {
         return contentContainer;
     }
 
