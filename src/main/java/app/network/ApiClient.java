@@ -6,6 +6,8 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.melnoren.common_net.net.entity.BaseBean;
+import com.ihsanbal.logging.Level;
+import com.ihsanbal.logging.LoggingInterceptor;
 import com.melnoren.common_net.net.entity.CRMResponseJsonForJava;
 
 import io.reactivex.Observable;
@@ -83,13 +85,13 @@ public class ApiClient {
      * three.
      */
     public ApiClient() {
-        a5.c_2 buildConfig = new a5.c_2.e_2()
-                .u(false)
-                .y(a5.b_2.BASIC)
-                .t(4)
-                .w("Request")
-                .x("Response")
-                .h();
+        LoggingInterceptor buildConfig = new LoggingInterceptor.Builder()
+                .loggable(false)
+                .setLevel(Level.BASIC)
+                .log(Log.INFO)
+                .request("Request")
+                .response("Response")
+                .build();
         // ApiClientBuilder.build attaches the interceptors in a fixed order: logging, cache,
         // header. The order of these setter calls does not change that.
         retrofit = new ApiClientBuilder()

@@ -1,9 +1,8 @@
 /*
- * Stand-in for the HTTP logging interceptor library's interceptor and its builder, under the names
- * ApiClient uses (a5.c_2, a5.c_2.e_2). The library is not served here. Only the members the app
- * calls.
+ * Stand-in for the HTTP logging interceptor library's interceptor and its builder. The library is
+ * not served here. Only the members the app calls.
  */
-package a5;
+package com.ihsanbal.logging;
 
 import android.util.Log;
 
@@ -16,14 +15,14 @@ import okhttp3.Response;
 /**
  * Logs each call through android.util.Log when it is loggable; otherwise it only passes the call on.
  */
-public class c_2 implements Interceptor {
+public class LoggingInterceptor implements Interceptor {
 
     private final boolean loggable;
     private final int priority;
     private final String requestTag;
     private final String responseTag;
 
-    c_2(e_2 builder) {
+    LoggingInterceptor(Builder builder) {
         this.loggable = builder.loggable;
         this.priority = builder.priority;
         this.requestTag = builder.requestTag;
@@ -46,43 +45,43 @@ public class c_2 implements Interceptor {
     }
 
     /** Builds the interceptor. */
-    public static class e_2 {
+    public static class Builder {
         boolean loggable = true;
         int priority = Log.INFO;
         String requestTag = "Request";
         String responseTag = "Response";
 
         /** Whether calls are logged at all. */
-        public e_2 u(boolean loggable) {
+        public Builder loggable(boolean loggable) {
             this.loggable = loggable;
             return this;
         }
 
         /** The level of detail; BASIC, the only level, logs the request line and response status. */
-        public e_2 y(b_2 level) {
+        public Builder setLevel(Level level) {
             return this;
         }
 
         /** The android.util.Log priority of the lines, e.g. 4 for INFO. */
-        public e_2 t(int priority) {
+        public Builder log(int priority) {
             this.priority = priority;
             return this;
         }
 
         /** The log tag of request lines. */
-        public e_2 w(String tag) {
+        public Builder request(String tag) {
             this.requestTag = tag;
             return this;
         }
 
         /** The log tag of response lines. */
-        public e_2 x(String tag) {
+        public Builder response(String tag) {
             this.responseTag = tag;
             return this;
         }
 
-        public c_2 h() {
-            return new c_2(this);
+        public LoggingInterceptor build() {
+            return new LoggingInterceptor(this);
         }
     }
 }
