@@ -170,8 +170,8 @@ public class GlideImageLoader {
     }
 
     /**
-     * This matches loadCircleWithPlaceholder except that a new j_2 instance is the transformation
-     * instead of CircleTransformation.
+     * This matches loadCircleWithPlaceholder except that a new CenterCrop instance is the
+     * transformation instead of CircleTransformation.
      */
     public void loadCropped(String url, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error) {
         GlideUtil.getRequestManagerFromContext(imageView.getContext())
@@ -182,7 +182,7 @@ public class GlideImageLoader {
                 .into(imageView);
     }
     /**
-     * The transformation used is CircleTransformation, not j_2 as in loadCropped. The result is
+     * The transformation used is CircleTransformation, not CenterCrop as in loadCropped. The result is
      * loadResizedCircle with the placeholder and error ids added.
      */
     public void loadResizedCropped(String url, int width, int height, ImageView imageView, @DrawableRes int placeholder, @DrawableRes int error) {
@@ -546,8 +546,8 @@ public class GlideImageLoader {
 
     /**
      * strokeWidth, converted from dp, is the only argument given to RoundedCornerTransformation.
-     * F0 receives j_2 first and the rounded-corner transformation second, and every fade variant
-     * keeps that order.
+     * transform receives CenterCrop first and the rounded-corner transformation second, and every
+     * fade variant keeps that order.
      */
     public void loadWithFadeAndColor(String url, ImageView imageView, int strokeWidth){
         GlideUtil.getRequestManagerFromContext(imageView.getContext())

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** The auction hall (J7) against the stand-in server: list, paging, sort, more filters, keyword, brand. */
+/** The auction hall against the stand-in server: list, paging, sort, more filters, keyword, brand. */
 @RunWith(RobolectricTestRunner::class)
 class HallFragmentTest {
     private val server = TestServer.start()
