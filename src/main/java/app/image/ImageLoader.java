@@ -43,7 +43,7 @@ public class ImageLoader {
         if(urlRes == 0){
             loadUrlIfNotEmpty(context,url,img);
         }else{
-            RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(new RoundedCornerCrop(context,urlRes));
+            RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCornerCrop(context,urlRes));
             // Resumes the manager first so this request runs even if requests were paused.
             GlideUtil.getRequestManagerFromContext(context).resumeRequests();
             GlideUtil.getRequestManagerFromContext(context).load(url)
@@ -58,7 +58,7 @@ public class ImageLoader {
     public static void loadUrlWithCorners(Context context,String url,ImageView imageView,int radius,boolean cornerTopLeft,boolean cornerTopRight,boolean cornerBottomLeft,boolean cornerBottomRight){
         RoundedCornerTransform transform = new RoundedCornerTransform(context, radius);
         transform.setCorners(cornerTopLeft,cornerTopRight,cornerBottomLeft,cornerBottomRight);
-        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(transform);
+        RequestOptions options = new RequestOptions().centerCrop().transform(transform);
         GlideUtil.getRequestManagerFromContext(context)
                 .load(url)
                 .apply(options)
@@ -71,7 +71,7 @@ public class ImageLoader {
     }
 
     public static void loadUrlScaledWidth(Context context,String url, int defaultImg, ImageView img, int urlRes,int targetWidth){
-        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(new RoundedCornerCrop(context,urlRes));
+        RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCornerCrop(context,urlRes));
         RequestBuilder<Bitmap> builder = GlideUtil.getRequestManagerFromContext(context).asBitmap().load(url).apply(options);
         builder.into(new BitmapImageViewTarget(img){
                     @Override
@@ -157,7 +157,7 @@ public class ImageLoader {
     }
 
     public static void loadResourceRounded(Context context, int res, ImageView img){
-        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(new RoundedCornerCrop(context,4));
+        RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCornerCrop(context,4));
         GlideUtil.getRequestManagerFromContext(context)
                 .load(res)
                 .apply(options)
@@ -174,7 +174,7 @@ public class ImageLoader {
     public static void loadResourceWithFade(Context context, int res, ImageView img,int duration,int radius){
 
         // Applied in order: center crop, then blur, then 6 dp rounding.
-        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop())
+        RequestOptions options = new RequestOptions().centerCrop()
                 .transforms(
                         new BlurTransform(context,duration,radius),
                         new RoundedCornerCrop(context,6)
@@ -202,7 +202,7 @@ public class ImageLoader {
     }
 
     public static void loadUrlWithErrorRounded(Context context,String url,int defaultImg,int errRes, ImageView img){
-        RequestOptions options = ((RequestOptions) new RequestOptions().centerCrop()).transform(new RoundedCornerCrop(context,4));
+        RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCornerCrop(context,4));
         GlideUtil.getRequestManagerFromContext(context)
                 .load(url)
                 .placeholder(defaultImg)
