@@ -154,7 +154,7 @@ constructor(val context: Context, keyboard: BaseKeyboard, val canDelete: Boolean
 
     //禁用系统键盘，不弹出
     private fun suppressSoftInput(editText: EditText) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 // setShowSoftInputOnFocus(false) is called by reflection; any failure is only
                 // printed, so the system keyboard is then not suppressed.

@@ -234,7 +234,7 @@ class KeyboardManager2 @JvmOverloads constructor(
     private fun disableSoftInput(editText: EditText) {
         // Stops the system input method from opening while the field has focus. A reflection
         // failure is only logged.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 val cls: Class<EditText> = EditText::class.java
                 // 设置不显示软键盘

@@ -162,7 +162,7 @@ class VinKeyboardUtil constructor(
 
     fun disableSoftInput(editText: EditText) {
         // Reflection failures are only logged, so the system keyboard may still appear on focus.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 val method =
                     EditText::class.java.getMethod("setShowSoftInputOnFocus", Boolean::class.java)

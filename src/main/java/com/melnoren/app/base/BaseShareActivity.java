@@ -41,7 +41,7 @@ public class BaseShareActivity extends Activity {
         // Request code 1 is the one showAlertDialog uses with flag 1.
         if (requestCode == 1) {
             // Runtime permissions exist only from API 23, so older versions skip all handling.
-            if (Build.VERSION.SDK_INT >= 23 && grantResults.length > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 0) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // After a denial, a false rationale means the user chose not to be asked
                     // again, so only app settings can grant it. Otherwise the screen closes.

@@ -120,7 +120,7 @@ class CarDetailActivity : BaseTitleActivity<CarDetailPresenter>(), OfferPriceDia
     private fun initWebView() {
         val webView = findViewById<CustomWebView>(R.id.auction_detail_webview)
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         }
         webView.settings.defaultTextEncodingName = "utf-8"
