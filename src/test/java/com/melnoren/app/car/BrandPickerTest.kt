@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Brand → series → style, and the choice handed back on EventBus as the hall reads it. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,11 +41,17 @@ class BrandPickerTest {
 
     private val hall = Hall().also { EventBus.getDefault().register(it) }
 
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
+    /** Closes the screens too, so no answer still on its way reaches their windows in the next test. */
     @After
-    fun leave() = EventBus.getDefault().unregister(hall)
+    fun leave() {
+        EventBus.getDefault().unregister(hall)
+        screens.forEach { it.pause().stop().destroy() }
+    }
 
     private inline fun <reified T : Activity> open(intent: Intent = Intent()) =
-        Robolectric.buildActivity(T::class.java, intent).setup().visible().get()
+        Robolectric.buildActivity(T::class.java, intent).also { screens += it }.setup().visible().get()
 
     /** Taps the row showing [name] once the list has it; returns the screen started next, if any. */
     private fun pick(list: () -> RecyclerView?, name: String): Intent? {
