@@ -308,11 +308,12 @@ class CommonEditView @JvmOverloads constructor(
                 // 处理非法输入 ...
 
                 if (!isValid) {
-                    // Restores the previous text with the cursor one before its end. For example,
-                    // restored "1381" puts the cursor at 3.
+                    // Restores the previous text with the cursor at its end. setText re-enters the
+                    // watcher, which overwrites inputText with the refused text, so it is kept here.
                     if (inputText.isNotEmpty()) {
-                        setText(inputText)
-                        setSelection(inputText.length - 1)
+                        val previousText = inputText
+                        setText(previousText)
+                        setSelection(previousText.length)
                     } else {
                         setText(inputText)
                     }
@@ -570,6 +571,8 @@ class CommonEditView @JvmOverloads constructor(
      */
     fun setMyEditable(editable:Boolean) {
         this.isFocusable = editable
+        // setFocusable(false) also clears focusable-in-touch-mode, so it is set back here.
+        this.isFocusableInTouchMode = editable
 
         this.isCursorVisible = editable
     }
@@ -585,9 +588,13 @@ class CommonEditView @JvmOverloads constructor(
      * 设置是否显示眼睛图标
      */
     fun setPasswordVisible(passwordVisible: Boolean) {
-        // Only the flag changes here. Eye icons must already be loaded from XML or via
-        // setEyeOpenResId/setEyeCloseResId, and those setters themselves require this flag.
+        // Icons not loaded from XML get the default ones; setEyeOpenResId/setEyeCloseResId, which
+        // require this flag, can replace them.
         showEye = passwordVisible
+        if (showEye && eyeOpenBitmap == null) {
+            eyeOpenBitmap = loadIcon(context, 0, R.drawable.view)
+            eyeCloseBitmap = loadIcon(context, 0, R.drawable.view_off)
+        }
     }
 
 }

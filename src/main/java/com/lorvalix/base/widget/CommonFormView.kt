@@ -4,8 +4,11 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.os.Bundle
 import android.os.CountDownTimer
+import android.os.Parcelable
 import android.util.AttributeSet
+import android.util.SparseArray
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.MotionEvent
@@ -16,6 +19,7 @@ import android.widget.TextView
 
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.children
 
 import com.lorvalix.base.R
 
@@ -284,7 +288,7 @@ class CommonFormView : ConstraintLayout {
             it.mRightPadding = 0f
             it.setHintTextColor(hintTextColor)
             it.paint.textSize = rightTextSize.toFloat()
-            it.setTextColor(rightTextColor)
+            it.setTextColor(editTextColor)
             it.gravity = rightGravity
             it.setTextSize(TypedValue.COMPLEX_UNIT_PX, editTextSize.toFloat())
             // An arrow row is never editable, whatever the editable attribute says. The 10dp
@@ -422,5 +426,24 @@ class CommonFormView : ConstraintLayout {
             return true
         }
         return super.onInterceptTouchEvent(ev)
+    }
+
+    /**
+     * Every row's edit view has the id common_edit, so each row keeps its children's state in its
+     * own state rather than in the screen's shared container.
+     */
+    override fun dispatchSaveInstanceState(container: SparseArray<Parcelable>) = dispatchFreezeSelfOnly(container)
+
+    override fun dispatchRestoreInstanceState(container: SparseArray<Parcelable>) = dispatchThawSelfOnly(container)
+
+    override fun onSaveInstanceState(): Parcelable = Bundle().apply {
+        putParcelable("super", super.onSaveInstanceState())
+        putSparseParcelableArray("children", SparseArray<Parcelable>().also { states -> children.forEach { it.saveHierarchyState(states) } })
+    }
+
+    override fun onRestoreInstanceState(state: Parcelable?) {
+        val bundle = state as Bundle
+        super.onRestoreInstanceState(bundle.getParcelable("super"))
+        bundle.getSparseParcelableArray<Parcelable>("children")?.let { states -> children.forEach { it.restoreHierarchyState(states) } }
     }
 }

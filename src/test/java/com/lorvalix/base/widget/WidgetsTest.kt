@@ -3,8 +3,11 @@ package com.lorvalix.base.widget
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Parcelable
 import android.text.InputType
 import android.text.method.PasswordTransformationMethod
+import android.util.SparseArray
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -66,7 +69,7 @@ class WidgetsTest {
     }
 
     @Test
-    fun phoneFieldRefusesAnotherFirstDigitAndAnIdCardFieldUppercasesItsX() {
+    fun phoneFieldRefusesAnotherFirstDigitAndAnIdCardFieldUppercasesItsXAndRefusesPastedLetters() {
         val phone = show(CommonEditView(activity)).apply { setType(1) }
         phone.setText("23")
         assertEquals("", phone.text.toString())
@@ -77,6 +80,9 @@ class WidgetsTest {
         val idCard = show(CommonEditView(activity)).apply { setType(2) }
         idCard.setText("11010519491231002x")
         assertEquals("11010519491231002X", idCard.text.toString())
+        idCard.setText("110105")
+        idCard.text!!.append("ab")
+        assertEquals("110105", idCard.text.toString())
     }
 
     @Test
@@ -89,6 +95,23 @@ class WidgetsTest {
         root.removeView(password)
         show(password)
         draw(password)
+        draw(show(CommonEditView(activity)).apply { setPasswordVisible(true) })
+    }
+
+    @Test
+    fun aFieldTurnedEditableAgainTakesTouchFocus() {
+        val field = show(CommonEditView(activity)).apply { setMyEditable(false); setMyEditable(true) }
+        assertTrue(field.isFocusableInTouchMode)
+    }
+
+    @Test
+    fun formRowsKeepTheirOwnTextOverARestoreAndShowItInTheEditColour() {
+        val forms = { listOf(R.id.auction_kv_personal_user_name, R.id.auction_kv_personal_address).map { id -> show(CommonFormView(activity).apply { this.id = id }) } }
+        val saved = SparseArray<Parcelable>()
+        forms().zip(listOf("李资质", "东三环北路2号")).forEach { (form, text) -> form.text = text; form.saveHierarchyState(saved) }
+        val restored = forms().onEach { it.restoreHierarchyState(saved) }
+        assertEquals(listOf("李资质", "东三环北路2号"), restored.map { it.text })
+        assertEquals(Color.parseColor("#111111"), restored[0].findViewById<TextView>(R.id.common_edit).currentTextColor)
     }
 
     @Test
