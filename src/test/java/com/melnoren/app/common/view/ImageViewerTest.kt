@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** The full-screen viewer: pages through the images it was given. */
@@ -51,5 +52,7 @@ class ImageViewerTest {
         val several = open(images(2), 5, ImagesEnlargeScanActivity.TYPE_INDICATOR)
         assertEquals(View.VISIBLE, several.viewPageSelect.visibility)
         assertEquals(0, several.viewPager.currentItem)
+        several.viewPageSelect.setPosition(0)
+        assertEquals(R.drawable.main_view_grey, shadowOf(several.viewPageSelect.indicators[0].drawable).createdFromResId)
     }
 }

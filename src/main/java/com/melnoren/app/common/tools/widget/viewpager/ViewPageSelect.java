@@ -76,8 +76,9 @@ public class ViewPageSelect extends LinearLayout {
     public void setPosition(int pagePosition) {
         // buildIndicators must have run and pagePosition must lie in 0..pageCount-1, or
         // indicators.get throws.
-        indicators.get(pagePosition).setImageResource(selectedResId);
+        // The old dot is cleared first, so selecting the current page again keeps it selected.
         indicators.get(position).setImageResource(normalResId);
+        indicators.get(pagePosition).setImageResource(selectedResId);
         position = pagePosition;
     }
 
