@@ -12,9 +12,12 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.Utils;
+
 /**
- * Text built piece by piece; each setter styles the piece appended last (colours are resource ids), and a
- * clickable piece reports its text, its SpanItem and the TextView that shows it.
+ * Text built piece by piece; each setter styles the piece appended last (colours are resource ids, and a
+ * colour set after the click listener still wins), and a clickable piece reports its text, its SpanItem and
+ * the TextView that shows it.
  */
 public class SpanBuilder extends SpannableStringBuilder {
 
@@ -43,6 +46,7 @@ public class SpanBuilder extends SpannableStringBuilder {
 
     public SpanBuilder setTextColor(int colorRes) {
         last.textColor = colorRes;
+        setSpan(new ForegroundColorSpan(ContextCompat.getColor(Utils.getApp(), colorRes)), last.start, last.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
 
@@ -54,9 +58,6 @@ public class SpanBuilder extends SpannableStringBuilder {
     public SpanBuilder setClickListener(final TextView textView, final OnClickListener listener) {
         final SpanItem item = last;
         final int color = item.textColor == 0 ? Color.BLUE : ContextCompat.getColor(textView.getContext(), item.textColor);
-        if (item.textColor != 0) {
-            setSpan(new ForegroundColorSpan(color), item.start, item.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
         setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
